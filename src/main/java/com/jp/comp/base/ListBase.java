@@ -1,0 +1,7 @@
+package com.jp.comp.base;
+
+import dev.gui.locale.CountryComboBox;
+
+public class ListBase extends CountryComboBox {
+
+}

@@ -1,0 +1,14 @@
+package com.jp.comp.base;
+
+import dev.gui.locale.LocalizedPanel;
+
+public class PanelBase extends LocalizedPanel {
+
+	public PanelBase(final boolean option) {
+		super(option);
+	}
+
+	public PanelBase() {
+		super();
+	}
+}

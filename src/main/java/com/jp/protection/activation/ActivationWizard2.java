@@ -1,0 +1,511 @@
+package com.jp.protection.activation;
+
+import com.jp.protection.activation.panel.ActivationStep;
+import com.jp.protection.activation.panel.ChoicePage;
+import com.jp.protection.activation.panel.ServerSelectPage;
+import com.jp.protection.dialog.LicensingWizard;
+import com.jp.protection.pub.OutputTarget;
+import com.jp.protection.pub.ProductInfo;
+import com.jp.protection.pub.license.LicenseChecker;
+import com.jp.protection.pub.license.LicensingClient;
+import com.jp.protection.pub.pro.lserver.LicenseResponse;
+import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
+
+import dev.gui.DialogTools;
+import dev.gui.ImageLoader;
+import dev.gui.actions.BasicAction;
+import dev.gui.wizard.CredentialsPage;
+import dev.gui.wizard.InfoPage;
+import dev.gui.wizard.ValidatingPage;
+import dev.gui.wizard.WizardPage;
+import dev.lang.BitTools;
+
+import java.awt.Component;
+import java.util.ResourceBundle;
+import java.util.prefs.Preferences;
+
+import javax.swing.Icon;
+import javax.swing.JPanel;
+
+public class ActivationWizard2 extends LicensingWizard {
+	static ResourceBundle bundle;
+	protected ChoicePage licensePanel;
+	protected CredentialsPage wizardPanel;
+	protected InfoPage finishPanel;
+	protected ServerSelectPage navigator;
+	protected ActivationStep progressPanel;
+	protected static final Icon wizardIcon;
+	protected ValidatingPage.Step stepConnect;
+	protected ValidatingPage.Step stepCheck;
+	protected ValidatingPage.Step stepValidate;
+	protected ValidatingPage.Step stepActivate;
+	protected ValidatingPage.Step stepCountdown;
+	protected LicenseChecker licensingProduct;
+	protected WizardPage returnPage;
+	public static final int STATE_READY = 1;
+	public static final int STATE_PENDING = 2;
+	public static final int STATE_FAILED = 4;
+	public static final int STATE_DONE = 3;
+	protected boolean activated;
+	public static final int RETRY_DELAY_MS = 700;
+	public static final int COUNTDOWN_MS = 25000;
+	public static final int MILLIS_PER_SECOND = 1000;
+	static Class cachedClass;
+	private static final String[] stringTable;
+
+	static {
+		bundle = ResourceBundle.getBundle(decodeString(prepareChars("")));
+		wizardIcon = ImageLoader.getIcon(cachedClass == null ? (cachedClass = loadClass(decodeString(prepareChars("")))) : cachedClass, decodeString(prepareChars("")));
+		stringTable = new String[] {decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars("")),
+				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars("")),
+				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars("")),
+				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars("")),
+				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars("")),
+				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars(""))};
+	}
+
+	public ActivationWizard2(Component component) {
+		super(component);
+		initComponents();
+		((JPanel) getContentPane()).putClientProperty(stringTable[5], stringTable[3]);
+		if (BasicAction.switchFlag) ++ActivationWizard.toggleFlag;
+	}
+
+	public ActivationWizard2() {
+		this(null);
+	}
+
+	protected Preferences getPreferences() {
+		String s = this.getProductInfo().getProductName();
+		if (s == null) {
+			s = this.getProductInfo().getProductId();
+		}
+		return Preferences.userRoot().node(s);
+	}
+
+	public void setProductInfo(ProductInfo info) {
+		super.setProductInfo(info);
+		if (this.productInfo != null) {
+			this.setTitle(this.productInfo.getProductName() + stringTable[0] + bundle.getString(stringTable[2]));
+			this.wizardPanel.setPreferences(this.getPreferences().node(stringTable[1]));
+		}
+	}
+
+	public CredentialsPage getWizardPanel() {
+		return this.wizardPanel;
+	}
+
+	public ChoicePage getLicensePanel() {
+		return this.licensePanel;
+	}
+
+	public ActivationStep getProgressPanel() {
+		return this.progressPanel;
+	}
+
+	private void initComponents() {
+		this.stepConnect = new ValidatingPage.Step(bundle.getString(stringTable[9]), bundle.getString(stringTable[7]));
+		this.stepCheck = new ValidatingPage.Step(bundle.getString(stringTable[8]), bundle.getString(stringTable[4]));
+		this.stepValidate = new ValidatingPage.Step(bundle.getString(stringTable[10]), bundle.getString(stringTable[14]));
+		this.stepActivate = new ValidatingPage.Step(bundle.getString(stringTable[11]), bundle.getString(stringTable[6]));
+		this.stepCountdown = new ValidatingPage.Step(bundle.getString(stringTable[12]), bundle.getString(stringTable[13]));
+		this.activated = false;
+		this.setTitle(bundle.getString(stringTable[2]));
+		this.setIcon(wizardIcon);
+		this.licensePanel = new ChoicePage();
+		this.addPage(this.licensePanel);
+		this.navigator = new ServerSelectPage() {
+			private static final String marker;
+
+			// decodes the page name constant
+			static {
+				char[] chars = "".toCharArray();
+				int index = 0;
+				int length = chars.length;
+				int checking;
+				if (length <= 1) {
+					checking = 0;
+				} else {
+					checking = 1;
+				}
+				while (true) {
+					if (checking == 0) {
+						int position = index;
+						while (true) {
+							char c = chars[position];
+							int key;
+							switch (index % 5) {
+							case 0: {
+								key = 96;
+								break;
+							}
+							case 1: {
+								key = 20;
+								break;
+							}
+							case 2: {
+								key = 82;
+								break;
+							}
+							case 3: {
+								key = 2;
+								break;
+							}
+							default:
+								key = 111;
+								break;
+							}
+							chars[position] = (char) (c ^ key);
+							index++;
+							if (length != 0) break;
+							position = length;
+						}
+						checking = 1;
+						continue;
+					}
+					if (length <= index) {
+						marker = new String(chars).intern();
+						break;
+					}
+					checking = 0;
+				}
+			}
+
+			public int getResult() {
+				int result = super.getResult();
+				if (result == 1) {
+					ActivationWizard2.this.licensingProduct.getClient().setServer(this.getSelectedServer());
+				}
+				return result;
+			}
+
+			public String getNextPageName() {
+				String nextPageName = super.getNextPageName();
+				if (nextPageName != marker) {
+					ActivationWizard2.this.licensingProduct.getClient().setServer(this.getSelectedServer());
+				}
+				return nextPageName;
+			}
+
+		};
+		this.addPage(this.navigator);
+		this.wizardPanel = new CredentialsPage();
+		this.addPage(this.wizardPanel);
+		this.finishPanel = new InfoPage();
+		this.addPage(this.finishPanel);
+		this.progressPanel = new ActivationStep();
+		this.progressPanel.addStep(this.stepConnect);
+		this.progressPanel.addStep(this.stepCheck);
+		this.progressPanel.addStep(this.stepValidate);
+		this.progressPanel.addStep(this.stepActivate);
+		this.progressPanel.addStep(this.stepCountdown);
+		this.addPage(this.progressPanel);
+		DialogTools.prepare(this);
+	}
+
+	public LicenseChecker getLicensingProduct() {
+		return this.licensingProduct;
+	}
+
+	public void setLicensingProduct(LicenseChecker licensingProduct) {
+		this.licensingProduct = licensingProduct;
+	}
+
+	public OutputTarget getLicenseInfo() {
+		return this.licensingProduct != null ? this.licensingProduct.getLicenseInfo() : super.getLicenseInfo();
+	}
+
+	public boolean showWizard() {
+		this.activated = false;
+		this.showPage(this.licensePanel);
+		this.navigator.setSelectedServer(this.licensingProduct.getClient().getServer());
+		return super.showWizard();
+	}
+
+	public int getFlags() {
+		return this.licensePanel.getMode();
+	}
+
+	public void setFlags(int flags) {
+		this.licensePanel.setMode(flags);
+	}
+
+	public String getUserName() {
+		return this.licensePanel.getTitle();
+	}
+
+	public void setUserName(String userName) {
+		this.licensePanel.setTitle(userName);
+	}
+
+	public String getOrganization() {
+		return this.licensePanel.getDescription();
+	}
+
+	public void setOrganization(String organization) {
+		this.licensePanel.setDescription(organization);
+	}
+
+	protected int getResult() {
+		int flag = ActivationWizard.toggleFlag;
+		int accepted;
+		if (this.currentPage instanceof ChoicePage || this.currentPage instanceof CredentialsPage || this.currentPage instanceof ServerSelectPage) {
+			accepted = this.currentPage.getResult() == 1 ? 1 : 0;
+			if (accepted != 0) {
+				this.returnPage = this.currentPage;
+
+				switch (this.licensePanel.getChoice()) {
+				case 1: {
+					this.stepCountdown.setVisible(false);
+					this.stepValidate.setVisible(false);
+					if (flag == 0) break;
+				}
+				case 2: {
+					this.stepCountdown.setVisible(false);
+					this.stepValidate.setVisible(true);
+					break;
+				}
+				}
+
+				this.activated = false;
+				this.progressPanel.setPreviousPageName(this.currentPage.getName());
+				this.showPage(this.progressPanel);
+				accepted = 0;
+				if (flag != 0) {
+					accepted = (super.getResult() == 1 ? 1 : 0);
+				}
+			}
+		} else {
+			accepted = (super.getResult() == 1 ? 1 : 0);
+		}
+		return accepted != 0 ? 1 : 0;
+	}
+
+	public void returnToPage() {
+		if (this.activated) {
+			this.setExitCode(1);
+			this.setVisible(false);
+			if (ActivationWizard.toggleFlag == 0) return;
+		}
+		if (this.returnPage != null) {
+			this.showPage(this.returnPage);
+		}
+	}
+
+	protected void activateOnline() {
+		this.stepConnect.setState(2);
+		LicensingClient client = this.licensingProduct.getClient();
+		this.stepConnect.setState(3);
+		this.stepCheck.setState(2);
+		LicenseResponse response = null;
+		try {
+			client.connect();
+			response = client.fetchResponse();
+		} catch (RuntimeException e) {
+			this.stepCheck.setState(4);
+			client.setLastResult(LicensingClient.fromException(e));
+			this.showServiceError(client.getLastResult());
+		}
+		if (response != null) {
+			this.stepCheck.setState(3);
+			this.stepActivate.setState(2);
+			if (client.activate(false)) {
+				this.stepActivate.setState(3);
+				this.activated = true;
+				if (ActivationWizard.toggleFlag == 0) return;
+			}
+			this.stepActivate.setState(4);
+			this.showServiceError(client.getLastResult());
+		}
+	}
+
+	protected void showServiceError(LicensingServiceResult licensingServiceResult) {
+		this.showError(this.getServiceErrorMessage(licensingServiceResult));
+	}
+
+	protected String getServiceErrorMessage(LicensingServiceResult licensingServiceResult) {
+		return licensingServiceResult.getCode() == 3 ? bundle.getString(stringTable[16]) + " " + bundle.getString(stringTable[15]) : licensingServiceResult.getMessage();
+	}
+
+	protected void retryActivation() {
+		int flag = ActivationWizard.toggleFlag;
+		this.stepConnect.setState(2);
+		LicensingClient client = this.licensingProduct.getClient();
+		this.stepConnect.setState(3);
+		String string = bundle.getString(stringTable[17]);
+		try {
+			do {
+				this.stepCheck.setState(2);
+				LicenseResponse response = null;
+				try {
+					client.connect();
+					response = client.fetchResponse();
+				} catch (RuntimeException e) {
+					this.stepCheck.setState(4);
+					client.setLastResult(LicensingClient.fromException(e));
+				}
+				boolean checkFailed = true;
+				if (response != null) {
+					this.stepCheck.setState(3);
+					this.stepValidate.setState(2);
+					LicensingServiceResult result = client.validateLicense();
+					boolean validateFailed = true;
+					if (result.getCode() == 1) {
+						this.stepValidate.setState(3);
+						this.stepActivate.setState(2);
+						if (client.activate(false)) {
+							this.stepActivate.setState(3);
+							this.activated = true;
+							if (flag == 0) return;
+						}
+						Thread.currentThread();
+						Thread.sleep(RETRY_DELAY_MS);
+						this.stepActivate.setState(4);
+						this.stepActivate.setMessage(this.getServiceErrorMessage(client.getLastResult()));
+						validateFailed = flag != 0;
+					}
+					if (validateFailed) {
+						Thread.currentThread();
+						Thread.sleep(RETRY_DELAY_MS);
+						this.stepValidate.setState(4);
+						this.stepValidate.setMessage(this.getServiceErrorMessage(result));
+						this.stepActivate.setState(4);
+					}
+					checkFailed = flag != 0;
+				}
+				if (checkFailed) {
+					this.stepCheck.setState(4);
+					this.stepCheck.setMessage(this.getServiceErrorMessage(client.getLastResult()));
+					this.stepValidate.setState(4);
+					this.stepActivate.setState(4);
+				}
+				// wait before the next attempt, showing the remaining seconds
+				this.stepCountdown.setVisible(true);
+				this.stepCountdown.setState(2);
+				int ticks = 25;
+				int tick = 0;
+				while (tick < ticks) {
+					this.stepCountdown.setMessage(25000 / ticks * (ticks - tick) / MILLIS_PER_SECOND + " " + string);
+					Thread.currentThread();
+					Thread.sleep(25000 / ticks);
+					++tick;
+					if (flag != 0) break;
+				}
+				this.stepCountdown.setState(1);
+				this.stepCountdown.setVisible(false);
+				this.stepCheck.setState(1);
+				this.stepCheck.setMessage(null);
+				this.stepValidate.setState(1);
+				this.stepValidate.setMessage(null);
+				this.stepActivate.setState(1);
+				this.stepActivate.setMessage(null);
+			} while (true);
+		} catch (Exception e) {}
+	}
+
+	public boolean isOnlineAvailable() {
+		return this.licensingProduct.getClient().isAvailable();
+	}
+
+	public void advance() {
+		int flag = ActivationWizard.toggleFlag;
+
+		switch (this.licensePanel.getChoice()) {
+		case 1: {
+			this.activateOnline();
+			if (flag == 0) break;
+		}
+		case 2: {
+			this.retryActivation();
+			break;
+		}
+		}
+
+		if (this.isOnlineAvailable() || !BitTools.checkBit(this.getFlags(), 4)) {
+			this.returnPage = this.licensePanel;
+			if (flag == 0) return;
+		}
+		this.returnPage = this.navigator;
+	}
+
+	static Class loadClass(java.lang.String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	// first stage of decoding a string constant
+	private static char[] prepareChars(String string) {
+		char[] chars;
+		char[] result = string.toCharArray();
+		do {
+			chars = result;
+			if (chars.length >= 2) {
+				return chars;
+			}
+			result = chars;
+		} while (chars.length == 0);
+		result[0] = (char) (result[0] ^ 31);
+		return result;
+	}
+
+	// second stage of decoding a string constant
+	private static String decodeString(char[] chars) {
+		int index = 0;
+		int length = chars.length;
+		char[] buffer = chars;
+		int checking;
+		if (length <= 1) {
+			checking = 0;
+		} else {
+			checking = 1;
+		}
+		while (true) {
+			if (checking != 0) {
+				if (length <= index) {
+					return new String(buffer).intern();
+				}
+				checking = 0;
+				continue;
+			}
+			char[] target = buffer;
+			int position = index;
+			while (true) {
+				char c = target[position];
+				char key;
+				switch (index % 5) {
+				case 0: {
+					key = 'e';
+					break;
+				}
+				case 1: {
+					key = '<';
+					break;
+				}
+				case 2: {
+					key = '-';
+					break;
+				}
+				case 3: {
+					key = '6';
+					break;
+				}
+				default:
+					key = '\u001f';
+					break;
+				}
+				target[position] = (char) (c ^ key);
+				++index;
+				if (length != 0) {
+					checking = 1;
+					break;
+				}
+				target = buffer;
+				position = length;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,169 @@
+package dev.gui.wizard;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.LayoutManager;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+public abstract class WizardPage extends JPanel implements
+        PropertyChangeListener {
+    public static final String titleKey;
+    protected WizardDialog wizard;
+    protected String pageName;
+    protected String helpTopic;
+    public static boolean continueFlag;
+    private static final String defaultTitle;
+
+    static {
+        // Decode the string constants
+        char[] cs = "".toCharArray();
+        int length = (cs.length);
+        for (int index = 0; length > index; index++) {
+            int ch = cs[index];
+            //noinspection SwitchStatementWithoutDefaultBranch
+            switch (index % 5) {
+                case 0:
+                    ch ^= 120;
+                    break;
+                case 1:
+                    ch ^= 6;
+                    break;
+                case 2:
+                    ch ^= 78;
+                    break;
+                case 3:
+                    ch ^= 97;
+                    break;
+                case 4:
+                    ch ^= 57;
+                    break;
+            }
+            cs[index] = (char) ch;
+        }
+        defaultTitle = new String(cs).intern();
+        cs = "".toCharArray();
+        length = (cs.length);
+        for (int index = 0; length > index; index++) {
+            int ch = cs[index];
+            //noinspection SwitchStatementWithoutDefaultBranch
+            switch (index % 5) {
+                case 0:
+                    ch ^= 120;
+                    break;
+                case 1:
+                    ch ^= 6;
+                    break;
+                case 2:
+                    ch ^= 78;
+                    break;
+                case 3:
+                    ch ^= 97;
+                    break;
+                case 4:
+                    ch ^= 57;
+                    break;
+            }
+            cs[index] = (char) ch;
+        }
+        titleKey = new String(cs).intern();
+    }
+
+    public WizardPage(LayoutManager layoutManager, boolean bool) {
+        super(layoutManager, bool);
+    }
+
+    public WizardPage(LayoutManager layoutManager) {
+        super(layoutManager);
+    }
+
+    public WizardPage(boolean bool) {
+        super(bool);
+    }
+
+    public WizardPage() {
+        super();
+    }
+
+    public WizardDialog getWizard() {
+        return this.wizard;
+    }
+
+    public void setWizard(WizardDialog wizardDialog) {
+        this.wizard = wizardDialog;
+    }
+
+    protected void refreshWizard() {
+        if (null != this.wizard)
+            this.wizard.updateButtons();
+    }
+
+    public String getPageName() {
+        return this.pageName;
+    }
+
+    public void setPageName(String string) {
+        this.pageName = string;
+    }
+
+    public void setPageNameIfNotNull(String string) {
+        if (string != null)
+            this.pageName = string;
+    }
+
+    public boolean allowsNext() {
+        return true;
+    }
+
+    public String getNextPageName() {
+        return null;
+    }
+
+    public boolean allowsPrevious() {
+        return true;
+    }
+
+    public String getPreviousPageName() {
+        return this.pageName;
+    }
+
+    public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
+    }
+
+    public abstract boolean canFinish();
+
+    public abstract int getResult();
+
+    protected String getParentTitle() {
+        boolean bool = WizardPage.continueFlag;
+        String string = WizardPage.defaultTitle;
+        Component component = getParent();
+        //noinspection ControlFlowStatementWithoutBraces
+        while (null != component) {
+            if (component instanceof Dialog) {
+                string = ((Dialog) component).getTitle();
+                if (!bool)
+                    return string;
+            }
+            component = component.getParent();
+            if (bool)
+                break;
+        }
+        return string;
+    }
+
+    protected void showMessage(String string) {
+        JOptionPane.showMessageDialog(this, string, getParentTitle(), 0);
+    }
+
+    public String getHelpTopic() {
+        return this.helpTopic;
+    }
+
+    public void setHelpTopic(String string) {
+        this.helpTopic = string;
+    }
+}

@@ -1,0 +1,186 @@
+package dev.gui.wizard.field;
+
+import dev.gui.HintTextField;
+import dev.gui.JTextFieldEx;
+import dev.gui.wizard.field.spec.FieldDefinition;
+import dev.gui.wizard.field.spec.FieldSpec;
+import dev.util.StringUtils;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Objects;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+public class ComboBoxField implements FieldControl, ActionListener {
+	protected JLabel label;
+	protected JComboBox comboBox;
+	protected JTextComponent otherField;
+	protected String[] values;
+	protected String[] labels;
+
+	protected FieldSpec spec;
+
+	public ComboBoxField(FieldDefinition spec) {
+		this.spec = (FieldSpec) spec;
+	}
+
+	public String getValue() {
+		return isOtherSelected()
+			? TextField.getText(otherField)
+			: comboBox.getSelectedIndex() != -1 ? values[comboBox.getSelectedIndex()] : null;
+	}
+
+	public void setValue(String value) {
+		String v = "".equals(value) ? null : value;
+		comboBox.setSelectedItem(v);
+		if (!Objects.equals(comboBox.getSelectedItem(), v) && spec.hasOther() && !StringUtils.isBlank(v)) {
+			selectOther();
+			TextField.setText(otherField, value);
+		} else if (isOtherSelected()) {
+			TextField.setText(otherField, value);
+		}
+	}
+
+	public boolean isValid() {
+		return !spec.isRequired() || !StringUtils.isBlank(getValue());
+	}
+
+	@Override
+	public boolean requestFocus() {
+		if (isOtherSelected()) {
+			otherField.requestFocus();
+		} else {
+		comboBox.requestFocus();
+		}
+		return true;
+	}
+
+	public int addToPanel(PageBuilder builder, int row) {
+		// Label
+		String labelText = builder.localize(spec.getLabelKey());
+		if (!StringUtils.isBlank(labelText)) {
+			labelText += ":";
+		}
+		label = new JLabel(labelText);
+
+		// Options
+		String[] options = spec.getOptions();
+		String[] a = options != null ? FieldSpec.parseOptions(builder.localizeAll(options)) : null;
+		if (a != null) {
+			values = FieldSpec.getValues(a);
+			labels = FieldSpec.getLabels(a);
+		}
+
+		// Combo box
+		comboBox = new JComboBox(new DefaultComboBoxModel() {
+			@Override
+			public Object getElementAt(int index) {
+				return labels[index];
+			}
+			@Override
+			public int getSize() {
+				return labels.length;
+			}
+		});
+		comboBox.setRenderer(new DefaultListCellRenderer() {
+        	@Override
+			public Component getListCellRendererComponent(JList list, Object value, int index,
+					boolean isSelected, boolean cellHasFocus) {
+				return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+			}
+        });
+
+		comboBox.addActionListener(this);
+		comboBox.setEditable(false);
+		String tooltip = builder.localize(spec.getTooltipKey());
+		comboBox.setToolTipText(!StringUtils.isBlank(tooltip) ? tooltip : null);
+
+		Insets insets = (Insets) spec.getInsets().clone();
+		insets.top += 5;
+		builder.getPanel().add(label,
+				new GridBagConstraints(0, row, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+						new Insets(insets.top, insets.left, insets.bottom, 0), 0, 0));
+		builder.getPanel().add(comboBox,
+				new GridBagConstraints(1, row, 10, 1, 1, 0, GridBagConstraints.WEST,
+						GridBagConstraints.HORIZONTAL, new Insets(insets.top, 5, insets.bottom, insets.right), 0, 0));
+
+		// Other
+		int rows = 1;
+		if (spec.hasOther()) {
+			otherField = !StringUtils.isBlank(spec.getOtherHint()) ? new HintTextField(spec.getOtherHint())
+						: new JTextFieldEx();
+			otherField.setVisible(false);
+			builder.getPanel().add(otherField,
+					new GridBagConstraints(1, row + 1, 10, 1, 1, 0, GridBagConstraints.WEST,
+							GridBagConstraints.HORIZONTAL, new Insets(insets.top, 5, insets.bottom, insets.right), 0, 0));
+			rows = 2;
+		}
+
+		// Set value
+		setValue(builder.localize(spec.getDefaultValue()));
+
+		return rows;
+	}
+
+	// Access
+
+	public boolean isOtherSelected() {
+		return spec.hasOther() && comboBox.getSelectedIndex() == comboBox.getItemCount() - 1;
+	}
+
+	public void selectOther() {
+		if (spec.hasOther()) {
+			comboBox.setSelectedIndex(comboBox.getItemCount() - 1);
+		}
+	}
+
+	public void removeFromPanel(PageBuilder builder) {
+		builder.getPanel().remove(label);
+		label = null;
+
+		builder.getPanel().remove(comboBox);
+		comboBox.removeActionListener(this);
+		comboBox = null;
+
+		if (otherField != null) {
+			builder.getPanel().remove(otherField);
+            otherField = null;
+		}
+
+		values = null;
+		labels = null;
+	}
+
+	public FieldDefinition getSpec() {
+		return spec;
+	}
+
+	// ActionListener implementation
+
+	public void actionPerformed(ActionEvent e) {
+		if (otherField != null) {
+			boolean visible = otherField.isVisible();
+			otherField.setEnabled(isOtherSelected());
+			otherField.setVisible(isOtherSelected());
+			if (visible != otherField.isVisible()) {
+				JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, otherField);
+				if (pane != null) {
+					pane.revalidate();
+				} else {
+					otherField.getParent().validate();
+				}
+			}
+		}
+	}
+}

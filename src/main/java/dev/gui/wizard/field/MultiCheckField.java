@@ -1,0 +1,216 @@
+package dev.gui.wizard.field;
+
+import dev.gui.HintTextField;
+import dev.gui.JTextFieldEx;
+import dev.gui.wizard.field.spec.FieldDefinition;
+import dev.gui.wizard.field.spec.FieldSpec;
+import dev.util.StringUtils;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.text.JTextComponent;
+
+public class MultiCheckField implements FieldControl, ActionListener {
+	protected JLabel label;
+	protected JCheckBox[] checkBoxes;
+	protected JTextComponent otherField;
+	protected String[] values;
+	protected String[] labels;
+
+	protected FieldSpec spec;
+
+	public MultiCheckField(FieldDefinition spec) {
+		this.spec = (FieldSpec) spec;
+	}
+
+	public String getValue() {
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; checkBoxes != null && i < checkBoxes.length; ++i) {
+			if (!checkBoxes[i].isSelected()) {
+				continue;
+			}
+			if (b.length() > 0) {
+				b.append(";");
+			}
+			if (spec.hasOther() && i == checkBoxes.length - 1) {
+				b.append(TextField.getText(otherField));
+			} else {
+				b.append(values[i]);
+			}
+		}
+		return b.length() > 0 ? b.toString() : null;
+	}
+
+	public void setValue(String value) {
+		String other = null;
+		if (value != null) {
+			String[] a = value.split(";");
+			for (String v : a) {
+				boolean found = false;
+				for (int i = 0; checkBoxes != null && i < checkBoxes.length; ++i) {
+					if (values[i].equals(v)) {
+						checkBoxes[i].setSelected(true);
+						found = true;
+						break;
+					}
+				}
+				if (!found) {
+					other = v;
+				}
+			}
+		}
+
+		if ((!StringUtils.isBlank(other) && spec.hasOther()) || isOtherSelected()) {
+			selectOther();
+			TextField.setText(otherField, other);
+			updateOtherField();
+		}
+	}
+
+	public boolean isOtherSelected() {
+		return spec.hasOther() && checkBoxes[checkBoxes.length - 1].isSelected();
+	}
+
+	public void selectOther() {
+		if (spec.hasOther()) {
+			checkBoxes[checkBoxes.length - 1].setSelected(true);
+		}
+	}
+
+	public boolean isValid() {
+		return !spec.isRequired() || !StringUtils.isBlank(getValue());
+	}
+
+	@Override
+	public boolean requestFocus() {
+		if (checkBoxes != null && checkBoxes.length > 0) {
+			if (spec.hasOther() && checkBoxes[checkBoxes.length - 1].isSelected()) {
+				otherField.requestFocus();
+			} else {
+			checkBoxes[0].requestFocus();
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public int addToPanel(PageBuilder builder, int row) {
+		String labelText = builder.localize(spec.getLabelKey());
+		if (!StringUtils.isBlank(labelText)) {
+			labelText += ":";
+		}
+		label = new JLabel(labelText);
+
+		// Options
+		String[] options = spec.getOptions();
+		String[] a = options != null ? FieldSpec.parseOptions(builder.localizeAll(options)) : null;
+		if (a != null) {
+			values = FieldSpec.getValues(a);
+			labels = FieldSpec.getLabels(a);
+		}
+
+		// Check boxes
+		String tooltip = builder.localize(spec.getTooltipKey());
+		if (a != null) {
+			checkBoxes = new JCheckBox[values.length];
+			for (int i = 0; i < checkBoxes.length; ++i) {
+				checkBoxes[i] = new JCheckBox(labels[i]);
+				checkBoxes[i].addActionListener(this);
+				checkBoxes[i].setToolTipText(!StringUtils.isBlank(tooltip) ? tooltip : null);
+			}
+
+			// Other
+			if (spec.hasOther()) {
+				otherField = !StringUtils.isBlank(spec.getOtherHint()) ? new HintTextField(spec.getOtherHint())
+						: new JTextFieldEx();
+				otherField.setEnabled(checkBoxes[checkBoxes.length - 1].isSelected());
+			}
+		}
+
+		// Add to panel
+		Insets insets = (Insets) spec.getInsets().clone();
+		insets.top += 5;
+		int y = row;
+		builder.getPanel().add(label,
+				new GridBagConstraints(0, y, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+						new Insets(insets.top, insets.left, checkBoxes != null && checkBoxes.length == 1 ? insets.bottom : 0, 0), 0, 0));
+		int x = 1;
+		for (int i = 0; checkBoxes != null && i < checkBoxes.length; ++i) {
+			if (spec.isInline()) {
+				int colspan = i == checkBoxes.length - 1 && spec.hasOther() ? 1 : 2;
+				builder.getPanel().add(checkBoxes[i],
+						new GridBagConstraints(1, y, colspan, 1, 0.0, 0.0, GridBagConstraints.WEST,
+								GridBagConstraints.NONE,
+								new Insets(i == 0 ? insets.top : 0, 5, i == checkBoxes.length - 1 ? insets.bottom : 0, insets.right), 0, 0));
+				if (i == checkBoxes.length - 1 && spec.hasOther()) {
+					builder.getPanel().add(otherField,
+							new GridBagConstraints(2, y, 1, 1, 1, 0, GridBagConstraints.WEST,
+									GridBagConstraints.HORIZONTAL, new Insets(i == 0 ? insets.top : 0, 5,
+											i == checkBoxes.length - 1 ? insets.bottom : 0, insets.right),
+									0, 0));
+				}
+				++y;
+			} else {
+				builder.getPanel().add(checkBoxes[i],
+						new GridBagConstraints(x++, y, 1, 1, 0, 0, GridBagConstraints.WEST,
+								GridBagConstraints.NONE, new Insets(insets.top, 5, insets.bottom, insets.right), 0, 0));
+				if (i == checkBoxes.length - 1 && spec.hasOther()) {
+						builder.getPanel().add(otherField,
+								new GridBagConstraints(x, y, 1, 1, 1, 0, GridBagConstraints.WEST,
+										GridBagConstraints.HORIZONTAL,
+										new Insets(insets.top, 5, insets.bottom, insets.right), 0, 0));
+				}
+			}
+		}
+
+		// Set value
+		setValue(builder.localize(spec.getDefaultValue()));
+
+		return y - row + 1;
+	}
+
+	public void removeFromPanel(PageBuilder builder) {
+		builder.getPanel().remove(label);
+		label = null;
+
+        for (int i = 0; checkBoxes != null && i < checkBoxes.length; ++i) {
+			builder.getPanel().remove(checkBoxes[i]);
+			checkBoxes[i].removeActionListener(this);
+        }
+		checkBoxes = null;
+
+		if (otherField != null) {
+			builder.getPanel().remove(otherField);
+			otherField = null;
+		}
+
+		values = null;
+		labels = null;
+	}
+
+	// Access
+
+	public FieldDefinition getSpec() {
+		return spec;
+	}
+
+	// Implementation
+
+	protected void updateOtherField() {
+		if (spec.hasOther()) {
+			otherField.setEnabled(checkBoxes[checkBoxes.length - 1].isSelected());
+		}
+	}
+
+	// ActionListener implementation
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		updateOtherField();
+	}
+}
