@@ -47,6 +47,10 @@ public class StringUtils {
         return !isBlank(value);
     }
 
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+
     public static boolean equalsEmptyAsNull(String s1,  String s2) {
         if ("".equals(s1)) s1 = null;
         if ("".equals(s2)) s2 = null;
