@@ -23,7 +23,7 @@ import javax.swing.JPanel;
  * Panel used to enter login data for a database connection.
  * Allows setting of <code>DBConnectionPreferences</code>.
  */
-public class DbConnectionPanel extends JPanel implements JCDialog.DialogPane
+public class DbConnectionPanel extends JPanel implements JCDialog.Page
 {
     public static final String DRIVER_I;
    static {
@@ -159,8 +159,8 @@ public class DbConnectionPanel extends JPanel implements JCDialog.DialogPane
         confirmField.setMinimumWidth(150);
         confirmField.setToolTipText("");
         confirmField.setSelectAllOnFocus(true);
-        loginDivider.setStyle(4);
-        driverDivider.setStyle(4);
+        loginDivider.setDividerAlignment(4);
+        driverDivider.setDividerAlignment(4);
       
       this.add(
             driverDivider,

@@ -1,0 +1,166 @@
+package dev.gui.table;
+
+import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.table.AbstractTableModel;
+
+import dev.beans.presentation.BeanPresentation;
+import dev.beans.presentation.BeanRegistry;
+import dev.beans.presentation.ContextPropertyAccessor;
+import dev.beans.presentation.PropertyAccessor;
+import dev.util.collections.BoundList;
+
+/**
+ * Table model with one row per bean and one column per {@link TableColumnEx} (by model
+ * index). A cell shows the column's property of the row's bean, read through the column's
+ * accessor class, else the accessor registered with {@link BeanRegistry}, else the getter;
+ * editable columns write back the same way. The context is handed to the accessors.
+ */
+public class BeanTableModel extends AbstractTableModel {
+
+    protected TableColumnEx[] columns;
+    protected Class beanClass;
+    protected Object context;
+    protected BeanPresentation presentation;
+    protected BoundList rows;
+    /** column to the accessor made from its own accessor class */
+    protected Map columnAccessors = new HashMap();
+
+    public BeanTableModel(TableColumnEx[] columns, Class beanClass) {
+        this(columns, beanClass, null, null);
+    }
+
+    /**
+     * @param rows    the initial rows, or null for none
+     * @param context the object handed to the accessors
+     */
+    public BeanTableModel(TableColumnEx[] columns, Class beanClass, List rows, Object context) {
+        this.columns = columns;
+        this.beanClass = beanClass;
+        this.context = context;
+        this.presentation = BeanRegistry.getInstance().getPresentation(beanClass, context);
+        this.rows = toBoundList(rows != null ? rows : new ArrayList());
+    }
+
+    private static BoundList toBoundList(List list) {
+        return list instanceof BoundList ? (BoundList) list : new BoundList(list);
+    }
+
+    /** The rows (beans), as a bound list around the list given to {@link #setRows(List)}. */
+    public List getRows() {
+        return rows;
+    }
+
+    public void setRows(List rows) {
+        this.rows = toBoundList(rows != null ? rows : new ArrayList());
+        fireTableDataChanged();
+    }
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    public int getColumnCount() {
+        return columns.length;
+    }
+
+    protected TableColumnEx getColumn(int column) {
+        for (int i = 0; i < columns.length; i++)
+            if (columns[i].getModelIndex() == column)
+                return columns[i];
+        return columns[column];
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        Object title = getColumn(column).getHeaderValue();
+        return title != null ? title.toString() : super.getColumnName(column);
+    }
+
+    @Override
+    public Class getColumnClass(int column) {
+        TableColumnEx col = getColumn(column);
+        if (col.getValueClass() != null)
+            return col.getValueClass();
+        if (col.getPropertyName() != null && getAccessor(col) == null) {
+            PropertyDescriptor descriptor = presentation.getDescriptor(col.getPropertyName());
+            if (descriptor != null && descriptor.getPropertyType() != null)
+                return boxed(descriptor.getPropertyType());
+        }
+        return Object.class;
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        TableColumnEx col = getColumn(column);
+        return col.isEditable() && col.getPropertyName() != null;
+    }
+
+    public Object getValueAt(int row, int column) {
+        TableColumnEx col = getColumn(column);
+        Object bean = rows.get(row);
+        if (col.getPropertyName() == null)
+            return null;
+        PropertyAccessor accessor = getAccessor(col);
+        return accessor != null ? accessor.getValue(bean) : presentation.getValue(bean, col.getPropertyName());
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int column) {
+        TableColumnEx col = getColumn(column);
+        Object bean = rows.get(row);
+        PropertyAccessor accessor = getAccessor(col);
+        if (accessor != null)
+            accessor.setValue(bean, value);
+        else
+            presentation.setValue(bean, col.getPropertyName(), value);
+        fireTableCellUpdated(row, column);
+    }
+
+    /**
+     * The accessor of the column: made from the column's own accessor class, else the one
+     * registered for the property; null for the getter and setter.
+     */
+    protected PropertyAccessor getAccessor(TableColumnEx col) {
+        Class accessorClass = col.getRendererClass();
+        if (accessorClass == null || !PropertyAccessor.class.isAssignableFrom(accessorClass))
+            return presentation.getAccessor(col.getPropertyName());
+        PropertyAccessor accessor = (PropertyAccessor) columnAccessors.get(col);
+        if (accessor == null || accessor.getClass() != accessorClass) {
+            try {
+                accessor = (PropertyAccessor) accessorClass.getDeclaredConstructor().newInstance();
+            } catch (Exception ex) {
+                throw new IllegalStateException(accessorClass.getName(), ex);
+            }
+            if (accessor instanceof ContextPropertyAccessor)
+                ((ContextPropertyAccessor) accessor).setContext(context);
+            accessor.setDescriptor(context, presentation.getDescriptor(col.getPropertyName()));
+            columnAccessors.put(col, accessor);
+        }
+        return accessor;
+    }
+
+    private static Class boxed(Class type) {
+        if (!type.isPrimitive())
+            return type;
+        if (type == Boolean.TYPE)
+            return Boolean.class;
+        if (type == Integer.TYPE)
+            return Integer.class;
+        if (type == Long.TYPE)
+            return Long.class;
+        if (type == Double.TYPE)
+            return Double.class;
+        if (type == Float.TYPE)
+            return Float.class;
+        if (type == Short.TYPE)
+            return Short.class;
+        if (type == Byte.TYPE)
+            return Byte.class;
+        return Character.class;
+    }
+}
