@@ -382,7 +382,7 @@ public abstract class BasicAppScreenManager extends AbstractAppModule
 				screen.addComponentListener(fComponentListener);
 				AppScreen appScreen = (AppScreen)element;
 				if(BitTools.checkBit(appScreen.getFlags(),1)) {
-					fScreenSelectorActionGroup.addAction
+					fScreenSelectorActionGroup.add
 							(new SelectScreenAction((AppScreen)screen));
 				}
 				fireScreenAdded(BasicAppScreenManager.this,appScreen);

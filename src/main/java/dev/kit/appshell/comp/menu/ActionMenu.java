@@ -1,7 +1,7 @@
 package dev.kit.appshell.comp.menu;
 
 import dev.gui.actions.BasicAction;
-import dev.gui.actions.ComponentActionBinder;
+import dev.kit.appshell.comp.ActionBinder;
 import dev.kit.appshell.AppFrame;
 import dev.kit.appshell.actions.ActionGroup;
 import dev.kit.appshell.actions.ContextualAction;
@@ -16,13 +16,13 @@ import javax.swing.event.MenuListener;
 
 public class ActionMenu extends JMenu implements MenuListener {
 
-  protected ComponentActionBinder actionBinder;
+  protected ActionBinder actionBinder;
 
   protected ActionMenuSupport support;
 
   public ActionMenu() {
     super();
-    actionBinder = new ComponentActionBinder(this);
+    actionBinder = new ActionBinder(this);
     support = new ActionMenuSupport(this);
     addMenuListener(this);
 
@@ -37,7 +37,7 @@ public class ActionMenu extends JMenu implements MenuListener {
   }
 
   public void setAction(Action action) {
-    actionBinder.bind(getAction(), action);
+    actionBinder.bind(action, getAction());
     super.setAction(action);
     support.setAction(action);
   }
@@ -71,11 +71,11 @@ public class ActionMenu extends JMenu implements MenuListener {
 	public void menuSelected(MenuEvent event) {
 		Action action = getAction();
 		if (action instanceof ActionGroup) {
-			((ActionGroup)action).update(AppFrame.getActiveFrame());
+			((ActionGroup)action).update(AppFrame.getInstance());
       if(!ActionPopupMenu.loopBreak) return;
     }
 		if (action instanceof ContextualAction) {
-			((ContextualAction)action).update(AppFrame.getActiveFrame());
+			((ContextualAction)action).update(AppFrame.getInstance());
     }
   }
 
