@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class WizardDialog extends OkCancelHelpDialog {
     static ResourceBundle res;
@@ -266,6 +267,18 @@ public class WizardDialog extends OkCancelHelpDialog {
         JOptionPane.showMessageDialog(this, string, getParentTitle(), 0);
     }
 
+    /**
+     * Asks a yes/no question over the given component; 0 means the user agreed.
+     */
+    public static int confirm(Component parent, String message) {
+        Window window = parent instanceof Window ? (Window) parent
+                : SwingUtilities.getWindowAncestor(parent);
+        String title = window instanceof Dialog ? ((Dialog) window).getTitle()
+                : defaultTitle;
+        return JOptionPane.showConfirmDialog(parent, message, title,
+                JOptionPane.YES_NO_OPTION);
+    }
+
     protected int getResult() {
         return this.currentPage.getResult();
     }
@@ -402,7 +415,7 @@ public class WizardDialog extends OkCancelHelpDialog {
         if (!this.isAnyPageVisible())
             this.goFirst();
         this.pack();
-        this.positionDialog();
+        this.centerDialog();
         this.setVisible(true);
         return this.getDialogResult() == 1;
     }
@@ -424,7 +437,7 @@ public class WizardDialog extends OkCancelHelpDialog {
         if (window instanceof WizardHostWindow
                 && !window.isVisible() && bool) {
             WizardHostWindow wizardHostWindow = (WizardHostWindow) window;
-            wizardHostWindow.showWithTitle(getTitle());
+            wizardHostWindow.showHost(getTitle());
         }
         super.setVisible(bool);
         if (window instanceof WizardHostWindow && window.isVisible() && !bool) {

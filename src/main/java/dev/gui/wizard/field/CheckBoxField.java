@@ -1,7 +1,7 @@
 package dev.gui.wizard.field;
 
-import dev.gui.wizard.field.spec.CheckBoxSpec;
-import dev.gui.wizard.field.spec.FieldDefinition;
+import dev.gui.wizard.field.model.CheckBoxSpec;
+import dev.gui.wizard.field.model.FieldDefinition;
 import dev.util.StringUtils;
 
 import java.awt.GridBagConstraints;
@@ -23,7 +23,7 @@ public class CheckBoxField implements FieldControl {
 
 	// Access
 
-	public FieldDefinition getSpec() {
+	public FieldDefinition getModel() {
 		return spec;
 	}
 
@@ -39,15 +39,15 @@ public class CheckBoxField implements FieldControl {
 		return true;
 	}
 
-	public boolean requestFocus() {
+	public boolean focus() {
 		checkBox.requestFocus();
 		return true;
 	}
 
-	public int addToPanel(PageBuilder builder, int row) {
+	public int build(PageBuilder builder, int row) {
 		// Check box
-		checkBox = new JCheckBox(builder.localize(spec.getLabelKey()));
-		String tooltip = builder.localize(spec.getTooltipKey());
+		checkBox = new JCheckBox(builder.translate(spec.getLabelKey()));
+		String tooltip = builder.translate(spec.getTooltipKey());
 		checkBox.setToolTipText(!StringUtils.isBlank(tooltip) ? tooltip : null);
 		checkBox.setSelected(selectedValue.equals(spec.getDefaultValue()));
 
@@ -61,7 +61,7 @@ public class CheckBoxField implements FieldControl {
 		return 1;
 	}
 
-	public void removeFromPanel(PageBuilder builder) {
+	public void dispose(PageBuilder builder) {
 		builder.getPanel().remove(checkBox);
 		checkBox = null;
 	}

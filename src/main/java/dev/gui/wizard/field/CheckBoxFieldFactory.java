@@ -1,6 +1,6 @@
 package dev.gui.wizard.field;
 
-import dev.gui.wizard.field.spec.FieldDefinition;
+import dev.gui.wizard.field.model.FieldDefinition;
 
 import javax.swing.Icon;
 
@@ -9,7 +9,7 @@ import dev.gui.wizard.field.icons.FieldIcons;
 public class CheckBoxFieldFactory implements FieldControl.FieldFactory {
 	private static final String typeName = decode("");
 
-	public FieldControl createField(FieldDefinition spec) {
+	public FieldControl createHandler(FieldDefinition spec) {
 		return new CheckBoxField(spec);
 	}
 
@@ -17,7 +17,7 @@ public class CheckBoxFieldFactory implements FieldControl.FieldFactory {
 		return FieldIcons.checkBoxIcon;
 	}
 
-	public String getTypeName(FieldDefinition spec) {
+	public String getLabel(FieldDefinition spec) {
 		return typeName;
 	}
 

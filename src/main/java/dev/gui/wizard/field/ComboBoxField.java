@@ -2,8 +2,8 @@ package dev.gui.wizard.field;
 
 import dev.gui.HintTextField;
 import dev.gui.JTextFieldEx;
-import dev.gui.wizard.field.spec.FieldDefinition;
-import dev.gui.wizard.field.spec.FieldSpec;
+import dev.gui.wizard.field.model.FieldDefinition;
+import dev.gui.wizard.field.model.FieldSpec;
 import dev.util.StringUtils;
 
 import java.awt.Component;
@@ -44,7 +44,7 @@ public class ComboBoxField implements FieldControl, ActionListener {
 	public void setValue(String value) {
 		String v = "".equals(value) ? null : value;
 		comboBox.setSelectedItem(v);
-		if (!Objects.equals(comboBox.getSelectedItem(), v) && spec.hasOther() && !StringUtils.isBlank(v)) {
+		if (!Objects.equals(comboBox.getSelectedItem(), v) && spec.hasExtra() && !StringUtils.isBlank(v)) {
 			selectOther();
 			TextField.setText(otherField, value);
 		} else if (isOtherSelected()) {
@@ -57,7 +57,7 @@ public class ComboBoxField implements FieldControl, ActionListener {
 	}
 
 	@Override
-	public boolean requestFocus() {
+	public boolean focus() {
 		if (isOtherSelected()) {
 			otherField.requestFocus();
 		} else {
@@ -66,9 +66,9 @@ public class ComboBoxField implements FieldControl, ActionListener {
 		return true;
 	}
 
-	public int addToPanel(PageBuilder builder, int row) {
+	public int build(PageBuilder builder, int row) {
 		// Label
-		String labelText = builder.localize(spec.getLabelKey());
+		String labelText = builder.translate(spec.getLabelKey());
 		if (!StringUtils.isBlank(labelText)) {
 			labelText += ":";
 		}
@@ -76,9 +76,9 @@ public class ComboBoxField implements FieldControl, ActionListener {
 
 		// Options
 		String[] options = spec.getOptions();
-		String[] a = options != null ? FieldSpec.parseOptions(builder.localizeAll(options)) : null;
+		String[] a = options != null ? FieldSpec.parseOptions(builder.translateAll(options)) : null;
 		if (a != null) {
-			values = FieldSpec.getValues(a);
+			values = FieldSpec.getKeys(a);
 			labels = FieldSpec.getLabels(a);
 		}
 
@@ -103,7 +103,7 @@ public class ComboBoxField implements FieldControl, ActionListener {
 
 		comboBox.addActionListener(this);
 		comboBox.setEditable(false);
-		String tooltip = builder.localize(spec.getTooltipKey());
+		String tooltip = builder.translate(spec.getTooltipKey());
 		comboBox.setToolTipText(!StringUtils.isBlank(tooltip) ? tooltip : null);
 
 		Insets insets = (Insets) spec.getInsets().clone();
@@ -117,8 +117,8 @@ public class ComboBoxField implements FieldControl, ActionListener {
 
 		// Other
 		int rows = 1;
-		if (spec.hasOther()) {
-			otherField = !StringUtils.isBlank(spec.getOtherHint()) ? new HintTextField(spec.getOtherHint())
+		if (spec.hasExtra()) {
+			otherField = !StringUtils.isBlank(spec.getExtraHint()) ? new HintTextField(spec.getExtraHint())
 						: new JTextFieldEx();
 			otherField.setVisible(false);
 			builder.getPanel().add(otherField,
@@ -128,7 +128,7 @@ public class ComboBoxField implements FieldControl, ActionListener {
 		}
 
 		// Set value
-		setValue(builder.localize(spec.getDefaultValue()));
+		setValue(builder.translate(spec.getDefaultValue()));
 
 		return rows;
 	}
@@ -136,16 +136,16 @@ public class ComboBoxField implements FieldControl, ActionListener {
 	// Access
 
 	public boolean isOtherSelected() {
-		return spec.hasOther() && comboBox.getSelectedIndex() == comboBox.getItemCount() - 1;
+		return spec.hasExtra() && comboBox.getSelectedIndex() == comboBox.getItemCount() - 1;
 	}
 
 	public void selectOther() {
-		if (spec.hasOther()) {
+		if (spec.hasExtra()) {
 			comboBox.setSelectedIndex(comboBox.getItemCount() - 1);
 		}
 	}
 
-	public void removeFromPanel(PageBuilder builder) {
+	public void dispose(PageBuilder builder) {
 		builder.getPanel().remove(label);
 		label = null;
 
@@ -162,7 +162,7 @@ public class ComboBoxField implements FieldControl, ActionListener {
 		labels = null;
 	}
 
-	public FieldDefinition getSpec() {
+	public FieldDefinition getModel() {
 		return spec;
 	}
 

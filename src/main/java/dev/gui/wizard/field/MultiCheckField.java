@@ -2,8 +2,8 @@ package dev.gui.wizard.field;
 
 import dev.gui.HintTextField;
 import dev.gui.JTextFieldEx;
-import dev.gui.wizard.field.spec.FieldDefinition;
-import dev.gui.wizard.field.spec.FieldSpec;
+import dev.gui.wizard.field.model.FieldDefinition;
+import dev.gui.wizard.field.model.FieldSpec;
 import dev.util.StringUtils;
 
 import java.awt.GridBagConstraints;
@@ -37,7 +37,7 @@ public class MultiCheckField implements FieldControl, ActionListener {
 			if (b.length() > 0) {
 				b.append(";");
 			}
-			if (spec.hasOther() && i == checkBoxes.length - 1) {
+			if (spec.hasExtra() && i == checkBoxes.length - 1) {
 				b.append(TextField.getText(otherField));
 			} else {
 				b.append(values[i]);
@@ -65,7 +65,7 @@ public class MultiCheckField implements FieldControl, ActionListener {
 			}
 		}
 
-		if ((!StringUtils.isBlank(other) && spec.hasOther()) || isOtherSelected()) {
+		if ((!StringUtils.isBlank(other) && spec.hasExtra()) || isOtherSelected()) {
 			selectOther();
 			TextField.setText(otherField, other);
 			updateOtherField();
@@ -73,11 +73,11 @@ public class MultiCheckField implements FieldControl, ActionListener {
 	}
 
 	public boolean isOtherSelected() {
-		return spec.hasOther() && checkBoxes[checkBoxes.length - 1].isSelected();
+		return spec.hasExtra() && checkBoxes[checkBoxes.length - 1].isSelected();
 	}
 
 	public void selectOther() {
-		if (spec.hasOther()) {
+		if (spec.hasExtra()) {
 			checkBoxes[checkBoxes.length - 1].setSelected(true);
 		}
 	}
@@ -87,9 +87,9 @@ public class MultiCheckField implements FieldControl, ActionListener {
 	}
 
 	@Override
-	public boolean requestFocus() {
+	public boolean focus() {
 		if (checkBoxes != null && checkBoxes.length > 0) {
-			if (spec.hasOther() && checkBoxes[checkBoxes.length - 1].isSelected()) {
+			if (spec.hasExtra() && checkBoxes[checkBoxes.length - 1].isSelected()) {
 				otherField.requestFocus();
 			} else {
 			checkBoxes[0].requestFocus();
@@ -99,8 +99,8 @@ public class MultiCheckField implements FieldControl, ActionListener {
 		return false;
 	}
 
-	public int addToPanel(PageBuilder builder, int row) {
-		String labelText = builder.localize(spec.getLabelKey());
+	public int build(PageBuilder builder, int row) {
+		String labelText = builder.translate(spec.getLabelKey());
 		if (!StringUtils.isBlank(labelText)) {
 			labelText += ":";
 		}
@@ -108,14 +108,14 @@ public class MultiCheckField implements FieldControl, ActionListener {
 
 		// Options
 		String[] options = spec.getOptions();
-		String[] a = options != null ? FieldSpec.parseOptions(builder.localizeAll(options)) : null;
+		String[] a = options != null ? FieldSpec.parseOptions(builder.translateAll(options)) : null;
 		if (a != null) {
-			values = FieldSpec.getValues(a);
+			values = FieldSpec.getKeys(a);
 			labels = FieldSpec.getLabels(a);
 		}
 
 		// Check boxes
-		String tooltip = builder.localize(spec.getTooltipKey());
+		String tooltip = builder.translate(spec.getTooltipKey());
 		if (a != null) {
 			checkBoxes = new JCheckBox[values.length];
 			for (int i = 0; i < checkBoxes.length; ++i) {
@@ -125,8 +125,8 @@ public class MultiCheckField implements FieldControl, ActionListener {
 			}
 
 			// Other
-			if (spec.hasOther()) {
-				otherField = !StringUtils.isBlank(spec.getOtherHint()) ? new HintTextField(spec.getOtherHint())
+			if (spec.hasExtra()) {
+				otherField = !StringUtils.isBlank(spec.getExtraHint()) ? new HintTextField(spec.getExtraHint())
 						: new JTextFieldEx();
 				otherField.setEnabled(checkBoxes[checkBoxes.length - 1].isSelected());
 			}
@@ -142,12 +142,12 @@ public class MultiCheckField implements FieldControl, ActionListener {
 		int x = 1;
 		for (int i = 0; checkBoxes != null && i < checkBoxes.length; ++i) {
 			if (spec.isInline()) {
-				int colspan = i == checkBoxes.length - 1 && spec.hasOther() ? 1 : 2;
+				int colspan = i == checkBoxes.length - 1 && spec.hasExtra() ? 1 : 2;
 				builder.getPanel().add(checkBoxes[i],
 						new GridBagConstraints(1, y, colspan, 1, 0.0, 0.0, GridBagConstraints.WEST,
 								GridBagConstraints.NONE,
 								new Insets(i == 0 ? insets.top : 0, 5, i == checkBoxes.length - 1 ? insets.bottom : 0, insets.right), 0, 0));
-				if (i == checkBoxes.length - 1 && spec.hasOther()) {
+				if (i == checkBoxes.length - 1 && spec.hasExtra()) {
 					builder.getPanel().add(otherField,
 							new GridBagConstraints(2, y, 1, 1, 1, 0, GridBagConstraints.WEST,
 									GridBagConstraints.HORIZONTAL, new Insets(i == 0 ? insets.top : 0, 5,
@@ -159,7 +159,7 @@ public class MultiCheckField implements FieldControl, ActionListener {
 				builder.getPanel().add(checkBoxes[i],
 						new GridBagConstraints(x++, y, 1, 1, 0, 0, GridBagConstraints.WEST,
 								GridBagConstraints.NONE, new Insets(insets.top, 5, insets.bottom, insets.right), 0, 0));
-				if (i == checkBoxes.length - 1 && spec.hasOther()) {
+				if (i == checkBoxes.length - 1 && spec.hasExtra()) {
 						builder.getPanel().add(otherField,
 								new GridBagConstraints(x, y, 1, 1, 1, 0, GridBagConstraints.WEST,
 										GridBagConstraints.HORIZONTAL,
@@ -169,12 +169,12 @@ public class MultiCheckField implements FieldControl, ActionListener {
 		}
 
 		// Set value
-		setValue(builder.localize(spec.getDefaultValue()));
+		setValue(builder.translate(spec.getDefaultValue()));
 
 		return y - row + 1;
 	}
 
-	public void removeFromPanel(PageBuilder builder) {
+	public void dispose(PageBuilder builder) {
 		builder.getPanel().remove(label);
 		label = null;
 
@@ -195,14 +195,14 @@ public class MultiCheckField implements FieldControl, ActionListener {
 
 	// Access
 
-	public FieldDefinition getSpec() {
+	public FieldDefinition getModel() {
 		return spec;
 	}
 
 	// Implementation
 
 	protected void updateOtherField() {
-		if (spec.hasOther()) {
+		if (spec.hasExtra()) {
 			otherField.setEnabled(checkBoxes[checkBoxes.length - 1].isSelected());
 		}
 	}

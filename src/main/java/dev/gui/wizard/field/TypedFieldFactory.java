@@ -1,7 +1,7 @@
 package dev.gui.wizard.field;
 
-import dev.gui.wizard.field.spec.FieldDefinition;
-import dev.gui.wizard.field.spec.FieldSpec;
+import dev.gui.wizard.field.model.FieldDefinition;
+import dev.gui.wizard.field.model.FieldSpec;
 
 import javax.swing.Icon;
 
@@ -15,7 +15,7 @@ public class TypedFieldFactory implements FieldControl.FieldFactory {
 			decode("")
 	};
 
-	public FieldControl createField(FieldDefinition spec) {
+	public FieldControl createHandler(FieldDefinition spec) {
 		FieldControl field;
 		int type = ((FieldSpec) spec).getType();
 		switch (type) {
@@ -59,7 +59,7 @@ public class TypedFieldFactory implements FieldControl.FieldFactory {
 		return icon;
 	}
 
-    public String getTypeName(FieldDefinition spec) {
+    public String getLabel(FieldDefinition spec) {
     	return typeNameOf(((FieldSpec) spec).getType());
     }
 
