@@ -1,7 +1,7 @@
 package com.jp.dialog;
 
 import dev.gui.OkCancelHelpDialog;
-import dev.gui.DialogSupport;
+import dev.gui.WindowHelper;
 import dev.gui.HeaderPanel;
 
 import java.awt.Component;
@@ -233,7 +233,7 @@ public class AgreementDialog extends OkCancelHelpDialog
 		radioGroup.add(acceptButton);
 		radioGroup.add(declineButton);
 
-		DialogSupport.configure(this);
+		WindowHelper.register(this);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class AgreementDialog extends OkCancelHelpDialog
 	void onOk(ActionEvent ae)
 	{
 		// mark as okay
-		setResult(1);
+		setDialogResult(1);
 
 		// hide the dialog
 		this.setVisible(false);
@@ -260,7 +260,7 @@ public class AgreementDialog extends OkCancelHelpDialog
 	void onCancel(ActionEvent ae)
 	{
 		// mark as cancelled
-		setResult(JOptionPane.CANCEL_OPTION);
+		setDialogResult(JOptionPane.CANCEL_OPTION);
 
 		// hide the dialog
 		this.setVisible(false);
@@ -355,7 +355,7 @@ public class AgreementDialog extends OkCancelHelpDialog
 			// show the dialog
 			dlg.setVisible(true);
 
-			return (dlg.getResult() == 1);
+			return (dlg.getDialogResult() == 1);
 		}
 		finally
 		{

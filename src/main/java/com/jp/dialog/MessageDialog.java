@@ -504,7 +504,7 @@ public class MessageDialog extends JCDialog
     void onOk(ActionEvent ae)
     {
         // mark as okay
-        setResult(1);
+        setDialogResult(1);
 
         // hide the dialog
         this.setVisible(false);

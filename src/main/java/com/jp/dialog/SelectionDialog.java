@@ -7,7 +7,7 @@ import java.awt.Component;
 import javax.swing.BorderFactory;
 import javax.swing.JOptionPane;
 
-import com.jp.db.config.ConnectionConfig;
+import com.jp.database.model.ConnectionConfig;
 import com.jp.comp.dbconnect.DatabaseConnectionPanel;
 
 /**
@@ -111,7 +111,7 @@ public class SelectionDialog extends OkCancelHelpDialog
 		dlg.centerDialog();
 		dlg.setVisible(true);
 
-		if (dlg.getResult() == 1)
+		if (dlg.getDialogResult() == 1)
 		{
 			dlg.commitPanel();
 			ret = dlg.getValue();

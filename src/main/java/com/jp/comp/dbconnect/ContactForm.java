@@ -1,6 +1,6 @@
 package com.jp.comp.dbconnect;
 
-import dev.b.Customer;
+import dev.model.Customer;
 import dev.gui.EditableComponent;
 import dev.gui.JTextFieldEx;
 import dev.gui.actions.BasicAction;
@@ -235,6 +235,16 @@ public class ContactForm extends JPanel implements DocumentListener, ActionListe
 	protected boolean isFilled( String value ) {
 		if(value!=null){value=value.trim();}
 		return !StringUtils.isBlank(value);
+	}
+
+	// determine whether every field validateInput requires has a value, without messages
+	//
+	public boolean isFilled() {
+		return isFilled(firstName.getText()) && isFilled(lastName.getText()) && isFilled(company.getText())
+			&& isFilled(phone.getText()) && isFilled(email.getText())
+			&& (!isConfirmVisible() || isFilled(confirmEmail.getText()))
+			&& isFilled(address.getText()) && isFilled(city.getText()) && isFilled(zip.getText())
+			&& (!state.isEnabled() || state.getSelectedItem() != null) && country.getSelectedItem() != null;
 	}
 
 	// give focus back to the stored component

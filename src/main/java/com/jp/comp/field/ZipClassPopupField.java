@@ -157,7 +157,7 @@ extends PopupField {
         return buffer.toString();
     }
 
-    protected void openZipFiles() {
+    protected void preparePopup() {
         int runFlag = runCount;
         ArrayList files = new ArrayList();
 

@@ -141,8 +141,8 @@ public class ColumnFilterAction extends ColumnGridAction {
     protected List collectValues() {
         // check to see if cached values were allready collected
         // if so there is no sense in doing all this again
-        if (values.size() == 0 && grid.getDataModel().getRowCount() > 0) {
-            TableModel model = grid.getDataModel();
+        if (values.size() == 0 && grid.getModel().getRowCount() > 0) {
+            TableModel model = grid.getModel();
             int rowCount = model.getRowCount();
             List collector = new ArrayList();
             for (int i = 0; i < rowCount; i++) {
@@ -268,7 +268,7 @@ public class ColumnFilterAction extends ColumnGridAction {
 
         if (grid.getSelectedRow() == -1) {
             grid.setRowSelectionInterval(0, 0);
-            grid.scrollRectToVisible(grid.getCellBounds(0, 0, true));
+            grid.scrollRectToVisible(grid.getCellRect(0, 0, true));
         }
     }
 
@@ -373,7 +373,7 @@ public class ColumnFilterAction extends ColumnGridAction {
     static {
         name = decodeString(toXorChars(""));
         allLabel = decodeString(toXorChars(""));
-        enabledIcon = ImageLoader.load(cachedClass == null ? (cachedClass = loadClass(decodeString(toXorChars("")))) : cachedClass, decodeString(toXorChars("")));
-        disabledIcon = ImageLoader.load(cachedClass == null ? (cachedClass = loadClass(decodeString(toXorChars("")))) : cachedClass, decodeString(toXorChars("")));
+        enabledIcon = ImageLoader.loadIcon(cachedClass == null ? (cachedClass = loadClass(decodeString(toXorChars("")))) : cachedClass, decodeString(toXorChars("")));
+        disabledIcon = ImageLoader.loadIcon(cachedClass == null ? (cachedClass = loadClass(decodeString(toXorChars("")))) : cachedClass, decodeString(toXorChars("")));
     }
 }

@@ -29,7 +29,7 @@ class ColumnCellRenderer extends DefaultListCellRenderer {
             JGrid.ColumnSettings colSet = (JGrid.ColumnSettings) value;
             // Shows the grid's header value for this column key, so the list matches the grid's
             // headers.
-            setText(grid.columnModel.getColumn(colSet.getKey()).getHeaderValue().toString());
+            setText(grid.getColumnByModelIndex(colSet.getKey()).getHeaderValue().toString());
         }
         // For a null value the default renderer's text is kept as is.
         return this;

@@ -28,7 +28,7 @@ class ColumnListLabels extends ListTextProvider {
             JGrid.ColumnSettings colSet = (JGrid.ColumnSettings) elm;
             // The text shown is the column header from the grid's column model, looked up by the
             // settings key, not the element's own toString.
-            return grid.columnModel.getColumn(colSet.getKey()).getHeaderValue().toString();
+            return grid.getColumnByModelIndex(colSet.getKey()).getHeaderValue().toString();
         } else {
             // A null element yields null text instead of throwing.
             return null;

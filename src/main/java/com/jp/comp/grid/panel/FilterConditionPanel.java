@@ -9,7 +9,7 @@ import com.jp.comp.grid.filter.FilterValueViewer;
 import dev.beans.presentation.BeanRegistry;
 import dev.beans.presentation.ContextPropertyAccessor;
 import dev.beans.presentation.PropertyAccessor;
-import dev.gui.TableViewport;
+import dev.gui.ViewportEx;
 import dev.gui.actions.BasicAction;
 import dev.gui.table.BeanTableModel;
 import dev.gui.table.TableColumnEx;
@@ -87,7 +87,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
 
     void initComponents() throws Exception {
         this.setLayout(new BorderLayout());
-        tableScroll.setViewport(new TableViewport());
+        tableScroll.setViewport(new ViewportEx());
         tableScroll.getViewport().add(table, null);
         tableScroll.getViewport().addMouseListener(new MouseAdapter() {
                     public void mouseClicked(MouseEvent evt) {
@@ -250,9 +250,9 @@ public class FilterConditionPanel extends BaseFilterPanel {
     protected void moveRow(int direction) {
         int s = table.getSelectedRow();
         int t = (direction == MOVE_UP) ? s - 1 : s + 1;
-        FilterCondition tmp = (FilterCondition)model.getData().get(s);
-        model.getData().set(s, model.getData().get(t));
-        model.getData().set(t, tmp);
+        FilterCondition tmp = (FilterCondition)model.getRows().get(s);
+        model.getRows().set(s, model.getRows().get(t));
+        model.getRows().set(t, tmp);
         model.fireTableRowsUpdated(s, s);
         model.fireTableRowsUpdated(t, t);
         table.setRowSelectionInterval(t, t);
@@ -263,8 +263,8 @@ public class FilterConditionPanel extends BaseFilterPanel {
     protected void addCondition() {
         FilterCondition filterCondition = FilterConditionDialog.showDialog(this, null, STRINGS[15], grid, dialogContext);
         if (filterCondition != null) {
-            model.getData().add(filterCondition);
-            int index = model.getData().size() - 1;
+            model.getRows().add(filterCondition);
+            int index = model.getRows().size() - 1;
             model.fireTableRowsInserted(index, index);
             table.setRowSelectionInterval(index, index);
             table.scrollRectToVisible(table.getCellRect(index, 0, true));
@@ -276,7 +276,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
         if (editButton.isEnabled()) {
             int s = table.getSelectedRow();
             FilterCondition filterCondition =
-                (FilterCondition)model.getData().get(s);
+                (FilterCondition)model.getRows().get(s);
             filterCondition = FilterConditionDialog.showDialog(this, filterCondition, STRINGS[12], grid, dialogContext);
             if (filterCondition != null) {
                 model.fireTableRowsUpdated(s, s);
@@ -295,9 +295,9 @@ public class FilterConditionPanel extends BaseFilterPanel {
                     JOptionPane.YES_NO_OPTION);
             if (option == JOptionPane.YES_OPTION) {
                 int index = table.getSelectedRow();
-                model.getData().remove(index);
+                model.getRows().remove(index);
                 model.fireTableRowsDeleted(index, index);
-                if (index >= model.getData().size()) {
+                if (index >= model.getRows().size()) {
                     index--;
                 }
                 if (index >= 0) {
@@ -317,10 +317,10 @@ public class FilterConditionPanel extends BaseFilterPanel {
     }
 
     protected void updateMoveButtons() {
-        upButton.setEnabled((model.getData().size() > 0)
+        upButton.setEnabled((model.getRows().size() > 0)
             && (table.getSelectedRow() > 0));
-        downButton.setEnabled((model.getData().size() > 0)
-            && (table.getSelectedRow() < (model.getData().size() - 1)));
+        downButton.setEnabled((model.getRows().size() > 0)
+            && (table.getSelectedRow() < (model.getRows().size() - 1)));
     }
 
     protected Object getDisplayValue(FilterCondition filterCondition) {
@@ -339,7 +339,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
                 .getColumnModelIndex());
         if (type == null) {
             type = grid.getFilterManager()
-                .getDataTypeByColumnType(grid.getGridModel()
+                .getDataTypeByColumnType(grid.getModel()
                     .getColumnClass(filterCondition.getColumnModelIndex()));
         }
         FilterValueViewer result =
@@ -351,7 +351,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
     public void loadConditions() {
         table.setModel(model = new BeanTableModel(
                     columns, beanClass == null ? (beanClass = classForName(STRINGS[14])) : beanClass, null, this));
-        model.setData(new ArrayList(filterSource.getFilter().getConditions()));
+        model.setRows(new ArrayList(filterSource.getFilter().getConditions()));
         if (filterSource.getFilter().isMatchAll()) {
             matchAllButton.setSelected(true);
             if (BaseFilterPanel.flowFlag) {
@@ -368,13 +368,13 @@ public class FilterConditionPanel extends BaseFilterPanel {
 
     public void saveConditions() {
         filterSource.getFilter()
-            .setConditions(((BoundList)model.getData())
+            .setConditions(((BoundList)model.getRows())
                         .getContainedList());
         filterSource.getFilter().setMatchAll(matchAllButton.isSelected());
     }
 
     public void resetConditions() {
-        model.setData(new ArrayList());
+        model.setRows(new ArrayList());
         matchAllButton.setSelected(true);
         updateButtonState();
     }
@@ -443,7 +443,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
         public void setValue(Object bean, Object value) {
         }
 
-        public void setPropertyDescriptor(Object bean, PropertyDescriptor property) {
+        public void setDescriptor(Object bean, PropertyDescriptor property) {
         }
     }
 
@@ -458,7 +458,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
         public void setValue(Object bean, Object value) {
         }
 
-        public void setPropertyDescriptor(Object bean, PropertyDescriptor property) {
+        public void setDescriptor(Object bean, PropertyDescriptor property) {
         }
 
         public void setContext(Object container) {
@@ -478,7 +478,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
         public void setValue(Object bean, Object value) {
         }
 
-        public void setPropertyDescriptor(Object bean, PropertyDescriptor property) {
+        public void setDescriptor(Object bean, PropertyDescriptor property) {
         }
 
         public void setContext(Object container) {
