@@ -83,7 +83,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 
 		AboutDialog dialog = LicensingUiFactory.createAboutDialog(fOwner, prodInfo);
 		ProtectionLauncherConfig cfg = getLauncherConfig();
-		dialog.setLogo(
+		dialog.setIcon(
 				loadIcon(cfg.getCompanyLogo(), cfg.getCompanyLogoRes())
 		);
 
@@ -92,7 +92,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 			String productName = prodInfo.getProductName();
 			if (license.getProductEdition() != null)
 				productName += " " + getProductEditionName(license);
-			dialog.setProductName(productName);
+			dialog.setCaption(productName);
 		}
 
 		AboutDialog.showDialog(dialog, fLicenseHost);
@@ -161,7 +161,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 
 		if (fLicenseReader.getIssueResolver() instanceof LicensePanel)
 			((LicensePanel) fLicenseReader.getIssueResolver())
-					.setLicenseChecker((LicenseChecker) fLicenseHost);
+					.setEdition((LicenseChecker) fLicenseHost);
 
 		if (fLicenseHost.getIssueResolver() instanceof LicenseController)
 			((LicenseController) fLicenseHost.getIssueResolver())
@@ -179,7 +179,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 					fOwner, getProductInfo());
 			if (resolver instanceof LicenseController)
 				((LicenseController) resolver)
-						.setSilentActivation(getLauncherConfig().isSilentActivation());
+						.setActive(getLauncherConfig().isSilentActivation());
 		}
 		return resolver;
 	}
@@ -413,11 +413,11 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 		ProductWizard editions = createLicensingWizard(owner);
 		editions.setPanelIndex(fLicensingWizardOptions);
 		if (fLicensingWizardLogo != null)
-			editions.setLogo(fLicensingWizardLogo);
+			editions.setIcon(fLicensingWizardLogo);
 		((ActivationWizard) editions)
 				.setProtectionService((LicenseChecker) fLicenseHost);
 
-		if (editions.runWizard()) {
+		if (editions.showWizard()) {
 			((LicenseChecker) fLicenseHost).setPending(true);
 			result = checkLicense(true);
 		}
@@ -440,7 +440,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 				dialog.setProductInfo(getProductInfo());
 				dialog.setMode(fDeactivationWizardOptions);
 				if (fDeactivationWizardLogo != null)
-					dialog.setLogo(fDeactivationWizardLogo);
+					dialog.setIcon(fDeactivationWizardLogo);
 				result = dialog.checkDeactivation();
 			} finally {
 				dialog.dispose();

@@ -627,6 +627,52 @@ public class LicenseChecker extends BaseLicenseChecker
     }
 
     /**
+     * Returns the token sent with a licence key: the key's hash, not bound to this machine.
+     *
+     * @param key the licence key.
+     * @return the encoded hash.
+     */
+    public String getKeyToken(String key){
+        return encodeNumber(key);
+    }
+
+    /**
+     * Returns the id of this machine for a licence key; an empty key gives the machine's own id.
+     *
+     * @param key the licence key.
+     * @return the machine-bound key.
+     */
+    public String getClientId(String key){
+        return getKeyForNumber(key);
+    }
+
+    /**
+     * @return a description of this machine, identified by the key provider's value.
+     */
+    public HardwareInfo getHardwareInfo(){
+        return new HardwareInfo(encodeDefault(getProviderValue()),getProvider());
+    }
+
+    /**
+     * @return whether a licence lock can be requested for the current licence.
+     */
+    public EditionInfo getEditionInfo(){
+        return new EditionInfo();
+    }
+
+    /**
+     * Tells whether the current licence is locked through a licensing server (models 4 and 5)
+     * and a licensing server is available.
+     */
+    public class EditionInfo {
+        public boolean isValid(){
+            License l = currentLicense();
+            return l != null && (l.getUserLicensingModel() == 4 || l.getUserLicensingModel() == 5)
+                && client.isAvailable();
+        }
+    }
+
+    /**
      * Returns the result of the licensing client's check.
      *
      * @return true if the client check passed.
@@ -1539,6 +1585,20 @@ public class LicenseChecker extends BaseLicenseChecker
 
     protected void setStoredActivationKey(License license,String key){
         writeValue(storedKeyName(license),key);
+    }
+
+    /**
+     * @return the name of the licence property that holds the activation key.
+     */
+    public static String getActivationKeyProperty(){
+        return messages[2];
+    }
+
+    /**
+     * @return the name of the licence property that holds the usage limit.
+     */
+    public static String getUsageLimitProperty(){
+        return messages[14];
     }
 
     static{

@@ -6,13 +6,13 @@ import com.jp.protection.pub.License;
 import com.jp.protection.pub.LicenseBase;
 import com.jp.protection.pub.LicenseImpl;
 
-import dev.b.Customer;
+import dev.model.Customer;
 import dev.beans.presentation.BeanRegistry;
 import dev.beans.presentation.PropertyAccessor;
 import dev.beans.presentation.freemarker.BeanPresentationTemplateHashModel;
 import dev.beans.presentation.freemarker.MessageHash;
 
-import freemarker.template.ParseException;
+import freemarker.core.ParseException;
 import freemarker.template.SimpleHash;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -43,7 +43,7 @@ public class LicenseTemplateRenderer {
         public void setValue(Object bean, Object value) {
         }
 
-        public void setBean(Object bean, PropertyDescriptor property) {
+        public void setDescriptor(Object bean, PropertyDescriptor property) {
         }
     }
 
@@ -56,7 +56,7 @@ public class LicenseTemplateRenderer {
         public void setValue(Object bean, Object value) {
         }
 
-        public void setBean(Object bean, PropertyDescriptor property) {
+        public void setDescriptor(Object bean, PropertyDescriptor property) {
         }
     }
 
@@ -78,7 +78,7 @@ public class LicenseTemplateRenderer {
         public void setValue(Object bean, Object value) {
         }
 
-        public void setBean(Object bean, PropertyDescriptor property) {
+        public void setDescriptor(Object bean, PropertyDescriptor property) {
             product = (Product) bean;
         }
     }
@@ -94,7 +94,7 @@ public class LicenseTemplateRenderer {
         public void setValue(Object bean, Object value) {
         }
 
-        public void setBean(Object bean, PropertyDescriptor property) {
+        public void setDescriptor(Object bean, PropertyDescriptor property) {
             product = (Product) bean;
         }
     }

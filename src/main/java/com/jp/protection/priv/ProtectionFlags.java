@@ -1,0 +1,6 @@
+package com.jp.protection.priv;
+
+public class ProtectionFlags
+{
+    public static int mode;
+}
