@@ -22,11 +22,11 @@ import com.jp.protection.pub.pro.lserver.ServerResponse;
 
 import dev.model.Customer;
 import dev.gui.actions.BasicAction;
-import dev.gui.WindowSupport;
+import dev.gui.WindowHelper;
 import dev.gui.wizard.CredentialsPage;
-import dev.gui.wizard.MessagePage;
+import dev.gui.wizard.InfoPage;
 import dev.gui.wizard.WizardPage;
-import dev.gui.wizard.progress.TaskStep;
+import dev.gui.wizard.ValidatingPage;
 import dev.lang.BitTools;
 import dev.lang.WrappedException;
 
@@ -40,7 +40,7 @@ import java.util.prefs.Preferences;
 
 public class ActivationWizard extends ProductWizard{
     static ResourceBundle resourceBundle;
-    protected MessagePage errorPage;
+    protected InfoPage errorPage;
     protected HelpPanel customerPage;
     protected CredentialsPage storagePage;
     protected KeyPage keyPage;
@@ -49,7 +49,7 @@ public class ActivationWizard extends ProductWizard{
     protected ServerSelectPage hardwarePage;
     protected OptionsPage optionsPage;
 
-    protected TaskStep progress = new TaskStep(
+    protected ValidatingPage.Step progress = new ValidatingPage.Step(
         resourceBundle.getString(messages[10]),
         resourceBundle.getString(messages[11])
     );
@@ -90,7 +90,7 @@ public class ActivationWizard extends ProductWizard{
         customerPage.setHelpTopic(messages[9]);
         addPage(customerPage);
 
-        storagePage = createCredentialsPage();
+        storagePage = createCallback();
         addPage(storagePage);
 
         keyPage = new KeyPage();
@@ -100,24 +100,24 @@ public class ActivationWizard extends ProductWizard{
         hardwarePage = new ServerSelectPage();
         addPage(hardwarePage);
 
-        errorPage = new MessagePage();
+        errorPage = new InfoPage();
         addPage(errorPage);
 
-        settingsPanel.setFormEnabled(true);
-        settingsPanel.setPanelHidden(true);
+        customerPage.setFormEnabled(true);
+        setPanelHidden(true);
 
         modePage = new NoticePanel();
         addPage(modePage);
 
         summaryPage= new RegistrationStep();
         addPage(summaryPage);
-        summaryPage.addStep(connectStep);
+        summaryPage.addStep(licenseStep);
         summaryPage.addStep(progress);
-        summaryPage.addStep(finishStep);
+        summaryPage.addStep(saveStep);
 
         optionsPage = new OptionsPage();
         addPage(optionsPage);
-        WindowSupport.install(this);
+        WindowHelper.register(this);
         if (n != 0) {
             BasicAction.checkState = !BasicAction.checkState;
         }
@@ -161,7 +161,7 @@ public class ActivationWizard extends ProductWizard{
     }
 
     protected boolean isRemoteLicensing(){
-        return isOfflineMode() && isRemoteMode(getModeSelector().getSelectedMode());
+        return isOfflineMode() && isRemoteMode(getSettingsPanel().getSelectedChoice());
     }
 
     protected String getNextPageName(){
@@ -215,7 +215,7 @@ public class ActivationWizard extends ProductWizard{
         descr.setProductMinorVersion(productInfo.getMinorVersion());
         descr.setProduct(productInfo.getProduct());
         descr.setProductEdition(productInfo.getEdition());
-        descr.setLicenseType(isTrialRequested() ? 2 : 1);
+        descr.setLicenseType(isTrialEnabled() ? 2 : 1);
         return descr;
     }
 
@@ -271,27 +271,27 @@ public class ActivationWizard extends ProductWizard{
                 if(licenseResult.getResult() == 1) {
                     license = licenseResult.getLicenseBytes();
                 }else{
-                    showError(errorTitle+"\n"+licenseResult.getMessage());
+                    showMessage(errorTitle+"\n"+licenseResult.getMessage());
                     if (n != 0) {
-                        showError(errorMessage);
+                        showMessage(errorMessage);
                     }
                 }
             }else{
-                showError(errorMessage);
+                showMessage(errorMessage);
             }
         } catch (WrappedException e) {
-            logError(e);
+            handleError(e);
             if(e.getOriginalCause() instanceof ConnectException || e.getOriginalCause() instanceof java.rmi.ConnectException){
-                showError(errorTitle+"\n"+e.getMessage() + "\n" +supportText);
+                showMessage(errorTitle+"\n"+e.getMessage() + "\n" +supportText);
                 if (n != 0) {
-                    showError(errorMessage);
+                    showMessage(errorMessage);
                 }
             }else{
-                showError(errorMessage);
+                showMessage(errorMessage);
             }
         }catch(Throwable th){
-            logError(th);
-            showError(errorMessage);
+            handleError(th);
+            showMessage(errorMessage);
         }
         if(license != null){
             writeBytes(license);
@@ -342,34 +342,34 @@ public class ActivationWizard extends ProductWizard{
                         license = licenseResult.getLicenseBytes();
                         allow = license != null;
                     }else{
-                        showError(warningTitle+"\n"+licenseResult.getMessage());
+                        showMessage(warningTitle+"\n"+licenseResult.getMessage());
                         if (n != 0) {
-                            showError(warningMessage);
+                            showMessage(warningMessage);
                         }
                     }
                 }else{
-                    showError(warningMessage);
+                    showMessage(warningMessage);
                 }
             } catch (WrappedException e) {
-                logError(e);
+                handleError(e);
                 if(e.getMessage().indexOf(messages[0]) != -1){
-                    showError(retryMessage);
+                    showMessage(retryMessage);
                     currentPage2 = keyPage;
                     if (n == 0) {
                         break handled;
                     }
                 }
                 if(e.getOriginalCause() instanceof ConnectException || e.getOriginalCause() instanceof java.rmi.ConnectException){
-                    showError(warningTitle+"\n"+e.getMessage() + "\n" +supportText);
+                    showMessage(warningTitle+"\n"+e.getMessage() + "\n" +supportText);
                     if (n != 0) {
-                        showError(warningMessage);
+                        showMessage(warningMessage);
                     }
                 }else{
-                    showError(warningMessage);
+                    showMessage(warningMessage);
                 }
             }catch(Throwable th){
-                logError(th);
-                showError(warningMessage);
+                handleError(th);
+                showMessage(warningMessage);
             }
         }
         if(license != null){
@@ -387,10 +387,10 @@ public class ActivationWizard extends ProductWizard{
             currentPage instanceof NoticePanel ||
             currentPage instanceof ServerSelectPage ||
             currentPage instanceof OptionsPage){
-            result = currentPage.getAction() == 1 ? 1 : 0;
+            result = currentPage.getResult() == 1 ? 1 : 0;
             if(result != 0){
                 currentPage2 = currentPage;
-                summaryPage.setReturnPageName(currentPage.getName());
+                summaryPage.setPageName(currentPage.getName());
                 showPage(summaryPage);
                 result = 0;
                 if (n != 0) {
@@ -407,8 +407,8 @@ public class ActivationWizard extends ProductWizard{
         int n = toggleFlag;
         byte[] license = null;
         boolean success = false;
-        if(getModeSelector().getSelectedMode() == 5){
-            LicensingServiceResult result = protectionService.getLicensingClient().getLastResult();
+        if(getSettingsPanel().getSelectedChoice() == 5){
+            LicensingServiceResult result = protectionService.getClient().getLastResult();
             if(result != null && result.getStatus() == 1){
                 success = true;
                 if(result instanceof LicensingServiceResult.LicenseResult){
@@ -425,14 +425,14 @@ public class ActivationWizard extends ProductWizard{
         LicensingFacadeResult result = getLicensingResult();
         if(success){
             if(license == null){
-                fillResultPage(errorPage, result);
-                errorPage.setPageName(currentPage.getPageTitle());
+                populatePage(errorPage, result);
+                errorPage.setPageName(currentPage.getPageName());
                 showPage(errorPage);
                 if (n == 0) {
                     return;
                 }
             }
-            setResult(1);
+            setDialogResult(1);
             setVisible(false);
             if (n == 0) {
                 return;
@@ -444,27 +444,27 @@ public class ActivationWizard extends ProductWizard{
     }
 
     public boolean isTrialEnabled() {
-        return BitTools.checkBit(getCustomPreferencesFlags(), 1);
+        return BitTools.checkBit(getPanelIndex(), 1);
     }
 
     public void setTrialEnabled(boolean flag) {
-        setCustomPreferencesFlags(BitTools.toggleBit(
-            getCustomPreferencesFlags(),
+        setPanelIndex(BitTools.toggleBit(
+            getPanelIndex(),
             1, flag));
-        refreshControls();
+        updateButtons();
     }
 
     public void requestServerLicense(){
-        connectStep.setState(2);
-        LicensingClient facade = protectionService.getLicensingClient();
+        licenseStep.setState(2);
+        LicensingClient facade = protectionService.getClient();
         ServerConnection request = facade.openConnection(hardwarePage.getSelectedServer());
         try{
             ServerResponse response = facade.sendRequest(request);
             try{
-                connectStep.setState(3);
+                licenseStep.setState(3);
             }catch(RuntimeException e){
-                connectStep.setState(4);
-                showServiceError(LicensingClient.describeFailure(e));
+                licenseStep.setState(4);
+                showServiceError(LicensingClient.fromException(e));
             }
             if (response != null) {
                 progress.setState(2);
@@ -482,7 +482,7 @@ public class ActivationWizard extends ProductWizard{
                 showServiceError(facade.getLastResult());
             }
         } catch (Throwable th) {
-            showError(LicensingClient.describeFailure(th));
+            showServiceError(LicensingClient.fromException(th));
         }finally{
             if(request != null){
                 request.close();
@@ -492,16 +492,16 @@ public class ActivationWizard extends ProductWizard{
 
     protected void showServiceError(LicensingServiceResult serviceResult){
         String messageString = getServiceErrorMessage(serviceResult);
-        showError(messageString != null ? messageString : resourceBundle.getString(messages[5]));
+        showMessage(messageString != null ? messageString : resourceBundle.getString(messages[5]));
     }
 
     protected String getServiceErrorMessage(LicensingServiceResult serviceResult){
-        return serviceResult.getStatus() == 3 ? (resourceBundle.getString(messages[2]) + " " +resourceBundle.getString(messages[1])) : serviceResult.getErrorText();
+        return serviceResult.getStatus() == 3 ? (resourceBundle.getString(messages[2]) + " " +resourceBundle.getString(messages[1])) : serviceResult.getMessage();
     }
 
     public void processStep(){
         int n = toggleFlag;
-        switch(getModeSelector().getSelectedMode()){
+        switch(getSettingsPanel().getSelectedChoice()){
             case 2:
                 requestLicense();
                 if (n != 0) {
@@ -527,9 +527,6 @@ public class ActivationWizard extends ProductWizard{
     }
 
     public boolean showWizard(){
-        if(protectionService != null){
-            hardwarePage.setServers(protectionService.getLicensingClient().getServers());
-        }
         return super.showWizard();
     }
 
@@ -548,7 +545,7 @@ public class ActivationWizard extends ProductWizard{
             properties.put(JAVA_VERSION_KEY, System.getProperty(JAVA_VERSION_KEY));
             properties.put(CPU_INFO_KEY, hardwareIds.getCpuInfo());
             properties.put(NETWORK_INFO_KEY, hardwareIds.getNetworkInfo());
-            properties.put(DISK_INFO_KEY, LicenseProperties.format(hardwareIds.getDiskInfo()));
+            properties.put(DISK_INFO_KEY, LicenseProperties.longsToHexString(hardwareIds.getDiskInfo()));
             properties.put(CLIENT_ID_KEY, protectionService.getClientId(""));
         }catch(Error e){
         }catch(Exception e){

@@ -11,7 +11,7 @@ import com.jp.protection.pub.license.LicensingClient;
 import com.jp.protection.pub.pro.lserver.LicenseResponse;
 import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
 
-import dev.gui.DialogTools;
+import dev.gui.WindowHelper;
 import dev.gui.ImageLoader;
 import dev.gui.actions.BasicAction;
 import dev.gui.wizard.CredentialsPage;
@@ -55,7 +55,7 @@ public class ActivationWizard2 extends LicensingWizard {
 
 	static {
 		bundle = ResourceBundle.getBundle(decodeString(prepareChars("")));
-		wizardIcon = ImageLoader.getIcon(cachedClass == null ? (cachedClass = loadClass(decodeString(prepareChars("")))) : cachedClass, decodeString(prepareChars("")));
+		wizardIcon = ImageLoader.loadIcon(cachedClass == null ? (cachedClass = loadClass(decodeString(prepareChars("")))) : cachedClass, decodeString(prepareChars("")));
 		stringTable = new String[] {decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars("")),
 				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars("")),
 				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars("")),
@@ -200,7 +200,7 @@ public class ActivationWizard2 extends LicensingWizard {
 		this.progressPanel.addStep(this.stepActivate);
 		this.progressPanel.addStep(this.stepCountdown);
 		this.addPage(this.progressPanel);
-		DialogTools.prepare(this);
+		WindowHelper.register(this);
 	}
 
 	public LicenseChecker getLicensingProduct() {
@@ -212,7 +212,7 @@ public class ActivationWizard2 extends LicensingWizard {
 	}
 
 	public OutputTarget getLicenseInfo() {
-		return this.licensingProduct != null ? this.licensingProduct.getLicenseInfo() : super.getLicenseInfo();
+		return this.licensingProduct != null ? this.licensingProduct.getOutputTarget() : super.getLicenseInfo();
 	}
 
 	public boolean showWizard() {
@@ -268,7 +268,7 @@ public class ActivationWizard2 extends LicensingWizard {
 				}
 
 				this.activated = false;
-				this.progressPanel.setPreviousPageName(this.currentPage.getName());
+				this.progressPanel.setPageName(this.currentPage.getName());
 				this.showPage(this.progressPanel);
 				accepted = 0;
 				if (flag != 0) {
@@ -283,7 +283,7 @@ public class ActivationWizard2 extends LicensingWizard {
 
 	public void returnToPage() {
 		if (this.activated) {
-			this.setExitCode(1);
+			this.setDialogResult(1);
 			this.setVisible(false);
 			if (ActivationWizard.toggleFlag == 0) return;
 		}
@@ -320,11 +320,11 @@ public class ActivationWizard2 extends LicensingWizard {
 	}
 
 	protected void showServiceError(LicensingServiceResult licensingServiceResult) {
-		this.showError(this.getServiceErrorMessage(licensingServiceResult));
+		this.showMessage(this.getServiceErrorMessage(licensingServiceResult));
 	}
 
 	protected String getServiceErrorMessage(LicensingServiceResult licensingServiceResult) {
-		return licensingServiceResult.getCode() == 3 ? bundle.getString(stringTable[16]) + " " + bundle.getString(stringTable[15]) : licensingServiceResult.getMessage();
+		return licensingServiceResult.getStatus() == 3 ? bundle.getString(stringTable[16]) + " " + bundle.getString(stringTable[15]) : licensingServiceResult.getMessage();
 	}
 
 	protected void retryActivation() {
@@ -350,7 +350,7 @@ public class ActivationWizard2 extends LicensingWizard {
 					this.stepValidate.setState(2);
 					LicensingServiceResult result = client.validateLicense();
 					boolean validateFailed = true;
-					if (result.getCode() == 1) {
+					if (result.getStatus() == 1) {
 						this.stepValidate.setState(3);
 						this.stepActivate.setState(2);
 						if (client.activate(false)) {

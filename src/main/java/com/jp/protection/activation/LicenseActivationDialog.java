@@ -34,7 +34,7 @@ public class LicenseActivationDialog extends LicensingWizard {
   protected RegistrationPanel customerPanel;
   protected CredentialsPage wizardPage;
   protected InfoPage wizardForm;
-  protected ValidatingPage.ProgressTracker progressTracker = new ValidatingPage.ProgressTracker(
+  protected ValidatingPage.Step progressTracker = new ValidatingPage.Step(
       bundle.getString(strings[2]),
       bundle.getString(strings[3]));
   protected ProgressPanel progressPanel;
@@ -166,14 +166,14 @@ public class LicenseActivationDialog extends LicensingWizard {
     try {
       Customer customer = customerPanel.getCustomer();
       LicensingFacade facade = connectFacade();
-      progressTracker.setStep(2);
+      progressTracker.setState(2);
       try {
         licensingResult = facade.activateLicense(getProtectionBytes(),
             customer, getProtectionLicense().buildActivationCode(), userName,
             organization, null);
-        progressTracker.setStep(3);
+        progressTracker.setState(3);
       } catch (Throwable e) {
-        progressTracker.setStep(4);
+        progressTracker.setState(4);
         throw e;
       }
       if (licensingResult != null) {
@@ -229,7 +229,7 @@ public class LicenseActivationDialog extends LicensingWizard {
       result = currentPage.getResult() == 1;
       if (result) {
         currentStep = currentPage;
-        progressPanel.setTitle(currentPage.getName());
+        progressPanel.setPageName(currentPage.getName());
         showPage(progressPanel);
         result = false;
         if (ActivationWizard.toggleFlag != 0) {
@@ -254,7 +254,7 @@ public class LicenseActivationDialog extends LicensingWizard {
           return;
         }
       }
-      setResultCode(1);
+      setDialogResult(1);
       setVisible(false);
       if (f == 0) {
         return;
@@ -279,7 +279,7 @@ public class LicenseActivationDialog extends LicensingWizard {
   }
 
   public String getSerial() {
-    return keyPanel.getTitle();
+    return keyPanel.getTitle4();
   }
 
   public void setSerial(String text) {
@@ -304,7 +304,7 @@ public class LicenseActivationDialog extends LicensingWizard {
 
   static {
     bundle = ResourceBundle.getBundle(decodeString(prepareChars("")));
-    icon = ImageLoader.load(panelClass == null ? (panelClass = loadClass(decodeString(prepareChars(""))))
+    icon = ImageLoader.loadIcon(panelClass == null ? (panelClass = loadClass(decodeString(prepareChars(""))))
         : panelClass, decodeString(prepareChars("")));
     messageText = bundle.getString(decodeString(prepareChars("")));
     supportText = bundle.getString(decodeString(prepareChars("")));

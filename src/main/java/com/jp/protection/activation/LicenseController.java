@@ -40,7 +40,7 @@ public class LicenseController
         {
             this.dialog = createDialog();
             this.dialog.setProductInfo(productInfo);
-            this.dialog.setLicenseActive(this.license.isActivated());
+            this.dialog.setPanelActive(this.license.isActivated());
             this.dialog.setProductCode(getName());
             this.dialog.setEdition(getCompany());
             this.dialog.setProtectionService((LicenseChecker) this.license);
@@ -65,7 +65,6 @@ public class LicenseController
         {
             this.registrationDialog = createRegistrationDialog();
             this.registrationDialog.setProductInfo(this.productInfo);
-            this.registrationDialog.setLicenseActive(this.license.isActivated());
             this.registrationDialog.setLicensingProduct((LicenseChecker) this.license);
         }
         return this.registrationDialog;
@@ -180,12 +179,12 @@ public class LicenseController
 
     public String getTitle()
     {
-        return this.getDialog().getText();
+        return this.getDialog().getPanelTitle();
     }
 
     public void setTitle(String text)
     {
-        this.getDialog().setPanelName(text);
+        this.getDialog().setPanelTitle(text);
     }
 
     public int getEditionLimit()
@@ -210,7 +209,7 @@ public class LicenseController
 
     public String getEditionTitle()
     {
-        return this.getEditDialog().getText();
+        return this.getEditDialog().getTitle();
     }
 
     public void setEditionTitle(String text)

@@ -33,7 +33,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   protected CredentialsPage wizardPage;
   protected SummaryPanel summaryPanel;
   protected ValidationStep confirmPanel;
-  protected ValidatingPage.ProgressTracker progressTracker = new ValidatingPage.ProgressTracker(
+  protected ValidatingPage.Step progressTracker = new ValidatingPage.Step(
       bundle.getString(strings[4]),
       bundle.getString(strings[3]));
   protected LicenseChecker protectionLicense;
@@ -131,7 +131,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
 
   public void setMode(int mode) {
     currentMode = mode;
-    keyPanel.setMode(currentMode);
+    keyPanel.setFlags(currentMode);
     infoPanel.setMode(currentMode);
   }
 
@@ -186,7 +186,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     LicensingFacadeResult result = getDeactivationResult();
     if ((result != null)
         && (result.getResult() == 1)) {
-      setResultCode(RESULT_SUCCESS);
+      setDialogResult(RESULT_SUCCESS);
       setVisible(false);
       if (ActivationWizard.toggleFlag == 0) {
         return;
@@ -202,14 +202,14 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     try {
       LicensingFacade facade = connectFacade();
       License license = getProtectionLicense().getLicense();
-      progressTracker.setStep(2);
+      progressTracker.setState(2);
       try {
         deactivationResult = facade.deactivateLicense(protectionLicense
             .getOutputTarget().getBytes(), getMessageText(), licenseKey,
             licenseEmail, buildParameters(license));
-        progressTracker.setStep(3);
+        progressTracker.setState(3);
       } catch (Throwable e) {
-        progressTracker.setStep(4);
+        progressTracker.setState(4);
         throw e;
       }
       if (deactivationResult != null) {
@@ -252,9 +252,9 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   public int checkDeactivation() {
     int f = ActivationWizard.toggleFlag;
     int status = 0;
-    if (protectionLicense.hasActiveKey()) {
+    if (protectionLicense.canRelease()) {
       boolean pass = showWizard();
-      boolean ok = protectionLicense.fetchLicense(false).getLicenseState() == 5;
+      boolean ok = protectionLicense.getLicense(false).getLicenseState() == 5;
       checks: {
         if (pass && ok) {
           status = 2;
@@ -270,7 +270,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
         return status;
       }
     }
-    showError(this, bundle.getString(strings[6]));
+    showMessage(bundle.getString(strings[6]));
     return status;
   }
 
@@ -284,7 +284,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
 
   static {
     bundle = ResourceBundle.getBundle(decodeString(prepareChars("")));
-    icon = ImageLoader.load(panelClass == null ? (panelClass = loadClass(decodeString(prepareChars("")))) : panelClass, 
+    icon = ImageLoader.loadIcon(panelClass == null ? (panelClass = loadClass(decodeString(prepareChars("")))) : panelClass, 
         decodeString(prepareChars("")));
     titleText = bundle.getString(decodeString(prepareChars("")));
     supportText = bundle.getString(decodeString(prepareChars("")));

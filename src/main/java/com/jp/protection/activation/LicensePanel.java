@@ -75,7 +75,7 @@ public class LicensePanel
      */
     public String getSerial()
     {
-        return getDialog().getText();
+        return getDialog().getPanelTitle();
     }    
     /**
      * Gets the registration name.
@@ -90,7 +90,7 @@ public class LicensePanel
     
     public void setSerial(String text)
     {
-        getDialog().setPanelName(text);
+        getDialog().setPanelTitle(text);
     }
     /**
      * Sets the registration name

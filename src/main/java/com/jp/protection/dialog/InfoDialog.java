@@ -128,7 +128,7 @@ public class InfoDialog extends JCDialog
     void onOkClicked(ActionEvent e)
     {
         
-        setResult(1);
+        setDialogResult(1);
         setVisible(false);
     }
 
@@ -245,7 +245,7 @@ public class InfoDialog extends JCDialog
     {
         
         dialog.pack();
-        dialog.center();
+        dialog.centerDialog();
         dialog.setVisible(true);
     }
 

@@ -126,7 +126,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public String getVersion()
     {
-        return this.dialog.getSecondaryLinkText();
+        return this.dialog.getErrorText();
     }
 
     /**
@@ -148,7 +148,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public String getCompany()
     {
-        return this.dialog.getSecondaryLinkToolTip();
+        return this.dialog.getSecondaryLinkText();
     }
 
     /**
@@ -170,7 +170,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public String getLicensee()
     {
-        return this.dialog.getSecondaryLinkUrl();
+        return this.dialog.getSecondaryLinkToolTip();
     }
 
     /**
@@ -192,7 +192,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public String getLicenseKey()
     {
-        return this.dialog.getLinkText();
+        return this.dialog.getSecondaryLinkUrl();
     }
 
     /**
@@ -214,7 +214,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public String getContact()
     {
-        return this.dialog.getLinkToolTip();
+        return this.dialog.getLinkText();
     }
 
     /**
@@ -236,7 +236,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public String getNotes()
     {
-        return this.dialog.getLinkUrl();
+        return this.dialog.getLinkToolTip();
     }
 
     /**

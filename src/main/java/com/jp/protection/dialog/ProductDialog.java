@@ -112,7 +112,7 @@ public class ProductDialog implements ProductPanel
         {
             this.dialog = createDialog();
             this.dialog.setProductInfo(product);
-            this.dialog.setOutputTarget(context);
+            this.dialog.setLicenseInfo(context);
         }
 
         return dialog;

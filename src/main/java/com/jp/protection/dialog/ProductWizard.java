@@ -6,7 +6,7 @@ import com.jp.protection.activation.base.LicenseModePage;
 import com.jp.protection.pub.OutputTarget;
 import com.jp.protection.pub.ProductInfo;
 
-import dev.gui.ComponentStyler;
+import dev.gui.WindowHelper;
 import dev.gui.ImageLoader;
 
 import java.awt.Component;
@@ -121,7 +121,7 @@ public class ProductWizard extends LicensingWizard
         infoPanel.setProductInfo(getProductInfo());
         infoPanel.setHelpTopic(properties[7]);
         addPage(infoPanel);
-        ComponentStyler.apply(this);
+        WindowHelper.register(this);
     }
 
     public void setProductInfo(ProductInfo productInfo)

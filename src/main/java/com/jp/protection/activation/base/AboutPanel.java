@@ -233,7 +233,7 @@ public class AboutPanel
         if (ret != null && getWizard() instanceof ProductWizard)
         {
 
-            ret = StringUtils.substitute(ret, ((ProductWizard) getWizard()).getProperties());
+            ret = StringUtils.substitute(ret, ((ProductWizard) getWizard()).createProperties());
         }
 
         return ret;

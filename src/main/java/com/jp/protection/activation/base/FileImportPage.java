@@ -6,7 +6,7 @@ import com.jp.protection.pub.OutputTarget;
 import dev.gui.GenericFileFilter;
 import dev.gui.wizard.PageHeader;
 import dev.gui.wizard.WizardPage;
-import dev.util.StreamUtil;
+import dev.util.StreamUtils;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -81,7 +81,7 @@ public class FileImportPage extends WizardPage
     setLayout(layout);
 
     header.setTitle(bundle.getString(STRINGS[13]));
-    header.setDescription(bundle.getString(STRINGS[12]));
+    header.setSubtitle(bundle.getString(STRINGS[12]));
 
     label.setDisplayedMnemonic(bundle.getString(STRINGS[10]).charAt(0));
     label.setLabelFor(pathField);
@@ -176,14 +176,14 @@ public class FileImportPage extends WizardPage
 
       try
       {
-        buf = StreamUtil.readAll(fromStream);
+        buf = StreamUtils.readBytes(fromStream);
       }
       finally
       {
         fromStream.close();
       }
 
-      OutputStream out = target.getOutputStream();
+      OutputStream out = target.openStream();
       try
       {
         out.write(buf);

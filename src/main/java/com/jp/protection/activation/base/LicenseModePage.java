@@ -196,12 +196,12 @@ public class LicenseModePage extends WizardPage
 
   public String getHeaderDescription()
   {
-    return header.getDescription();
+    return header.getSubtitle();
   }
 
   public void setHeaderDescription(String description)
   {
-    header.setDescription(description);
+    header.setSubtitle(description);
   }
 
   public boolean isOption2Set()
@@ -233,7 +233,7 @@ public class LicenseModePage extends WizardPage
     this.setLayout(this.layout);
 
     header.setTitle(bundle.getString(STRINGS[12]));
-    header.setDescription(bundle.getString(STRINGS[11]));
+    header.setSubtitle(bundle.getString(STRINGS[11]));
 
     serverRadio.setText(bundle.getString(STRINGS[9]));
     serverRadio.setVisible(false);

@@ -27,7 +27,7 @@ public class ActivationStep extends ValidatingPage {
 		super.startWork();
 		worker = new Thread(){
 			public void run(){
-				ActivationWizard2 wizard = (ActivationWizard2)getDialog(); 
+				ActivationWizard2 wizard = (ActivationWizard2)getWizard(); 
 				try{
 					wizard.advance();
 				}finally{

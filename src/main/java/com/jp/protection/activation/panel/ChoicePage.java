@@ -47,7 +47,7 @@ public class ChoicePage extends WizardPage implements ActionListener
 	{
 		setLayout(new GridBagLayout());
 		header.setTitle(bundle.getString(strings[5]));
-		header.setDescription(bundle.getString(strings[4]));
+		header.setSubtitle(bundle.getString(strings[4]));
 		primaryRadio.setSelected(true);
 		primaryRadio.setText(bundle.getString(strings[6]));
 		primaryRadio.addActionListener(this);
@@ -148,12 +148,12 @@ public class ChoicePage extends WizardPage implements ActionListener
 
 	public String getDescription()
 	{
-		return header.getDescription();
+		return header.getSubtitle();
 	}
 
 	public void setDescription(String s)
 	{
-		header.setDescription(s);
+		header.setSubtitle(s);
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -5,7 +5,7 @@ import com.jp.protection.license.LicenseProperties;
 import com.jp.protection.pub.ProductInfo;
 import com.jp.protection.dialog.LicensingWizard;
 
-import dev.data.Customer;
+import dev.model.Customer;
 import dev.gui.wizard.PageHeader;
 import dev.gui.wizard.WizardPage;
 
@@ -40,7 +40,6 @@ public class CustomerInfoPanel extends WizardPage {
    private void buildLayout() throws Exception {
       this.setLayout(this.layout);
       this.contactForm.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
-      this.contactForm.setCompact(false);
       this.contactCheckBox.setVerticalAlignment(1);
       this.contactCheckBox.setVerticalTextPosition(1);
       this.filler.setMinimumSize(new Dimension(0, 0));
@@ -58,19 +57,19 @@ public class CustomerInfoPanel extends WizardPage {
 	   }
 
    public String getTitle3() {
-      return this.header.getSecondaryText();
+      return this.header.getSubtitle();
    }
 
    public void setTitle(String s) {
-      this.header.setSecondaryText(s);
+      this.header.setSubtitle(s);
    }
 
    public String getDescription() {
-      return this.header.getPrimaryText();
+      return this.header.getTitle();
    }
 
    public void setDescription(String s) {
-      this.header.setPrimaryText(s);
+      this.header.setTitle(s);
    }
 
    public boolean canFinish() {
@@ -79,7 +78,7 @@ public class CustomerInfoPanel extends WizardPage {
 
    public int getResult() {
       int result = 0;
-      if(this.contactForm.isInputValid() && this.saveCustomer()) {
+      if(this.contactForm.validateInput() && this.saveCustomer()) {
          result = 1;
       }
 
@@ -92,8 +91,8 @@ public class CustomerInfoPanel extends WizardPage {
 
    protected boolean saveCustomer() {
       boolean result = false;
-      if(this.contactForm.isInputValid()) {
-         this.contactForm.saveTo(this.customer);
+      if(this.contactForm.validateInput()) {
+         this.contactForm.updateCustomer(this.customer);
          this.customer.setContactMe(this.contactCheckBox.isSelected());
          this.customer.toPreferences(this.getPreferences());
          result = true;
@@ -103,7 +102,7 @@ public class CustomerInfoPanel extends WizardPage {
    }
 
    public String getNextPageName() {
-      if(this.contactForm.isInputValid() && this.saveCustomer()) {
+      if(this.contactForm.validateInput() && this.saveCustomer()) {
          return strings[4];
       } else {
          return strings[5];
@@ -127,7 +126,7 @@ public class CustomerInfoPanel extends WizardPage {
       if(info != null && info.getContactEmail() != null && !"".equals(info.getContactEmail())) {
          try {
             this.customer.fromPreferences(this.getPreferences());
-            this.contactForm.loadFrom(this.customer);
+            this.contactForm.setCustomer(this.customer);
             s = info.getVendorName() != null?info.getVendorName():"";
             this.contactCheckBox.setText(strings[1] + messageFormat.format(new Object[]{s}) + strings[0]);
             this.contactCheckBox.setSelected(this.customer.isContactMe());
@@ -166,7 +165,7 @@ public class CustomerInfoPanel extends WizardPage {
    }
 
    public void setFormEnabled(boolean value) {
-      this.contactForm.setFieldsEnabled(value);
+      this.contactForm.setEditable(value);
    }
 
    private static final String[] strings = new String[]{xorDecode(toXorChars("")),

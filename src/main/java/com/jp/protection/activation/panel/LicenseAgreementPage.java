@@ -53,14 +53,14 @@ public class LicenseAgreementPage extends WizardPage implements ActionListener
 	{
 		String resp = helpTopic;
 		final LicenseChecker sp = getLicenseManager();
-		String lst = sp.getMessage();
+		String lst = sp.release();
 		
 		((LicenseDeactivationDialog)wizard).setMessageText(lst);
 
-		if(sp.getLicenseInfo(false).getLicenseState() != 5)
+		if(sp.getLicense(false).getLicenseState() != 5)
 			if(BitTools.checkBit(flags, 4))
 			{
-				WizardDialog.showPageMessage(this, bundle.getString(strings[0]));
+				showMessage(bundle.getString(strings[0]));
 				resp = strings[1];
 			}
 		
@@ -69,7 +69,7 @@ public class LicenseAgreementPage extends WizardPage implements ActionListener
 	
 	public boolean allowsNext()
 	{
-		return agreeBox.isSelected() && getLicenseManager().hasActiveKey();
+		return agreeBox.isSelected() && getLicenseManager().canRelease();
 	}
 	
 	private void buildLayout() throws Exception
@@ -80,7 +80,7 @@ public class LicenseAgreementPage extends WizardPage implements ActionListener
 		this.setLayout(new GridBagLayout());
 		iconLabel.setIcon(UIManager.getIcon(strings[5]));
 		header.setTitle(bundle.getString(strings[9]));
-		header.setDescription(bundle.getString(strings[6]));
+		header.setSubtitle(bundle.getString(strings[6]));
 		agreeBox.setText(bundle.getString(strings[11]));
 		infoLabel.setRequestFocusEnabled(true);
 		infoLabel.setText(strings[3] + bundle.getString(strings[10]) + strings[8] + strings[2] + bundle.getString(strings[4]) + strings[7]);

@@ -44,8 +44,8 @@ public class LicenseTypePanel extends WizardPage {
 
    private void buildLayout() throws Exception {
       this.setLayout(this.layout);
-      this.header.setPrimaryText(bundle.getString(strings[2]));
-      this.header.setSecondaryText(bundle.getString(strings[1]));
+      this.header.setTitle(bundle.getString(strings[2]));
+      this.header.setSubtitle(bundle.getString(strings[1]));
       this.primaryRadio.setSelected(true);
       this.primaryRadio.setText(bundle.getString(strings[4]));
       this.primaryRadio.addActionListener(new ActionListener() {
@@ -188,19 +188,19 @@ public class LicenseTypePanel extends WizardPage {
    }
 
    public String getTitle4() {
-      return this.header.getPrimaryText();
+      return this.header.getTitle();
    }
 
    public void setTitle(String s) {
-      this.header.setPrimaryText(s);
+      this.header.setTitle(s);
    }
 
    public String getDescription() {
-      return this.header.getSecondaryText();
+      return this.header.getSubtitle();
    }
 
    public void setDescription(String s) {
-      this.header.setSecondaryText(s);
+      this.header.setSubtitle(s);
    }
 
    // Single-character constants carry an extra mask on their first character.

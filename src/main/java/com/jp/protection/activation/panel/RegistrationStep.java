@@ -27,7 +27,7 @@ public class RegistrationStep extends ValidatingPage {
 		super.startWork();
 		worker = new Thread(){
 			public void run(){
-				ActivationWizard wizard = (ActivationWizard)getDialog(); 
+				ActivationWizard wizard = (ActivationWizard)getWizard(); 
 				try{
 					wizard.processStep();
 				}finally{

@@ -112,7 +112,7 @@ public class ServerSelectPage extends WizardPage
 		serverCombo.setEditable(true);
 		serverCombo.setAutoComplete(true);
 		header.setTitle(bundle.getString(strings[8]));
-		header.setDescription(bundle.getString(strings[6]));
+		header.setSubtitle(bundle.getString(strings[6]));
 		serverLabel.setLabelFor(serverCombo);
 		serverLabel.setText(bundle.getString(strings[7]));
 		spacer.setMinimumSize(new Dimension(0, 0));

@@ -27,7 +27,7 @@ public class ValidationStep extends ValidatingPage {
 		super.startWork();
 		worker = new Thread(){
 			public void run(){
-				LicenseDeactivationDialog wizard = (LicenseDeactivationDialog)getDialog(); 
+				LicenseDeactivationDialog wizard = (LicenseDeactivationDialog)getWizard(); 
 				try{
 					wizard.deactivate();
 				}finally{

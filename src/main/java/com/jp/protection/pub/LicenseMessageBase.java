@@ -1,0 +1,134 @@
+package com.jp.protection.pub;
+
+/**
+ * Turns the licence host's events into message hooks. The hooks show nothing
+ * here, so this class serves a launcher without a user interface; a GUI
+ * subclass overrides them to show the messages.
+ */
+public class LicenseMessageBase implements LicenseListener
+{
+    public LicenseMessageBase()
+    {
+    }
+
+    // LicenseListener
+
+    /** More copies in use than the licence allows is a count error. */
+    public void usageChanged(BaseLicenseChecker checker, License license, int count)
+    {
+        if (license != null && license.getNumberCopies() > 0 && count > license.getNumberCopies())
+            showCountError(checker, license, count);
+    }
+
+    public void expiryWarning(BaseLicenseChecker checker, License license, int days)
+    {
+        showDaysLeft(checker, license, days);
+    }
+
+    /** Days left of the lock grace period. */
+    public void lockWarning(BaseLicenseChecker checker, License license, int days)
+    {
+        showDaysLeft(checker, license, days);
+    }
+
+    /** Days left of the activation grace period. */
+    public void activationWarning(BaseLicenseChecker checker, License license, int days)
+    {
+        showDaysLeft(checker, license, days);
+    }
+
+    public void countWarning(BaseLicenseChecker checker, License license, int uses)
+    {
+        showUsesLeft(checker, license, uses);
+    }
+
+    /** The licence's key does not match this machine. */
+    public void keyMismatch(BaseLicenseChecker checker, License license)
+    {
+        showLicenseInvalid(checker, license);
+    }
+
+    /** The activation grace period ended without activation. */
+    public void activationExpired(BaseLicenseChecker checker, License license)
+    {
+        showNoLicense(checker, license);
+    }
+
+    public void licenseStatus(BaseLicenseChecker checker, License license, String reason)
+    {
+        showReason(checker, license, reason);
+    }
+
+    public void licenseNotice(BaseLicenseChecker checker, License license, String details)
+    {
+        showDetails(checker, license, details);
+    }
+
+    public void licenseMessage(BaseLicenseChecker checker, License license, String details)
+    {
+        showDetails(checker, license, details);
+    }
+
+    /** A feature switch brings no message. */
+    public void featureChanged(BaseLicenseChecker checker, License license, String feature, boolean enabled)
+    {
+    }
+
+    // hooks: nothing is shown without a user interface
+
+    public void showInstallError(OutputTarget target, String errorMessage)
+    {
+    }
+
+    public void showRegistrationError(OutputTarget target, String errorMessage)
+    {
+    }
+
+    public void showLicenseFileError(BaseLicenseChecker checker, License license)
+    {
+    }
+
+    public void showLicenseNotFound(BaseLicenseChecker checker, License license)
+    {
+    }
+
+    public void showLicenseInvalid(BaseLicenseChecker checker, License license)
+    {
+    }
+
+    public void showNoLicense(BaseLicenseChecker checker, License license)
+    {
+    }
+
+    public void showDaysLeft(BaseLicenseChecker checker, License license, int numDays)
+    {
+    }
+
+    public void showDaysExpired(BaseLicenseChecker checker, License license, int numDays)
+    {
+    }
+
+    public void showUsesLeft(BaseLicenseChecker checker, License license, int numUses)
+    {
+    }
+
+    public void showUsesExceeded(BaseLicenseChecker checker, License license, int numUses)
+    {
+    }
+
+    public void showCountError(BaseLicenseChecker checker, License license, int invalidProducts)
+    {
+    }
+
+    public void showInvalidName(BaseLicenseChecker checker, License license, String licenseProduct)
+    {
+    }
+
+    public void showReason(BaseLicenseChecker checker, License license, String licenseReason)
+    {
+    }
+
+    public void showDetails(BaseLicenseChecker checker, License license, String licenseDetails)
+    {
+    }
+}
