@@ -62,7 +62,7 @@ public abstract class ServiceAction {
 
 	public void attachFrame(AppFrame frame) {
 		this.frame = frame;
-		BeanContextServices bctx = (BeanContextServices) frame.getApplication().getServices();
+		BeanContextServices bctx = (BeanContextServices) frame.getBeanContextProxy();
 		bctx.addService( (serviceClass == null) ?
 				(serviceClass = loadClass(messages[TYPE_FILE])) : serviceClass, new InstanceProvider(this));
 	}

@@ -1,13 +1,13 @@
 package com.jp.app.protection.entmanager.entity.impl;
 
-import com.jp.app.protection.entmanager.convert.ActionFormatter;
+import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.app.protection.entmanager.entity.Account;
 import com.jp.app.protection.entmanager.entity.Customer;
 import com.jp.app.protection.entmanager.entity.License;
 import com.jp.app.protection.entmanager.entity.LicenseAction;
 
 import dev.gui.actions.BasicAction;
-import dev.util.DateUtil;
+import dev.util.DateUtils;
 
 import java.util.Date;
 
@@ -145,10 +145,10 @@ public class LicenseActionImpl
         LicenseAction licenseAction = (LicenseAction) event.getSource();
 
         Date local =
-            ActionFormatter.fromGMT0(licenseAction.getTimeStamp());
+            DateUtils.fromGMT0(licenseAction.getTimeStamp());
 
         licenseAction.setTimeStamp(local);
-        licenseAction.setDateStamp(DateUtil.dayOf(local));
+        licenseAction.setDateStamp(DateUtils.dayOf(local));
 
         // advance the shared counter while the flag is set
         if (BasicAction.toggleFlag) {
@@ -164,10 +164,10 @@ public class LicenseActionImpl
         LicenseAction licenseAction = (LicenseAction) event.getSource();
 
         Date gmt0 =
-           ActionFormatter.toGMT0(licenseAction.getTimeStamp());
+           DateUtils.toGMT0(licenseAction.getTimeStamp());
 
         licenseAction.setTimeStamp(gmt0);
-        licenseAction.setDateStamp(DateUtil.dayOf(gmt0));
+        licenseAction.setDateStamp(DateUtils.dayOf(gmt0));
 
         // toggle the flag
         if (counter != 0) BasicAction.toggleFlag = !BasicAction.toggleFlag;

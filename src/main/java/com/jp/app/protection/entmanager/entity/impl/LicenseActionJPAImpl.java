@@ -5,7 +5,7 @@ import com.jp.app.protection.entmanager.entity.Customer;
 import com.jp.app.protection.entmanager.entity.License;
 import com.jp.app.protection.entmanager.entity.LicenseAction;
 
-import dev.util.DateUtil;
+import dev.util.DateUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -282,15 +282,15 @@ public class LicenseActionJPAImpl implements LicenseAction, Serializable {
     }
 
     protected void fromGMT0() {
-        timeStamp = DateUtil.fromGMT0(timeStamp);
+        timeStamp = DateUtils.fromGMT0(timeStamp);
 
-        dateStamp = DateUtil.dayOf(timeStamp);
+        dateStamp = DateUtils.dayOf(timeStamp);
     }
 
     protected void toGMT0() {
-        timeStamp = DateUtil.toGMT0(timeStamp);
+        timeStamp = DateUtils.toGMT0(timeStamp);
 
-        dateStamp = DateUtil.dayOf(timeStamp);
+        dateStamp = DateUtils.dayOf(timeStamp);
     }
 
 		private static final String prefix = ("").intern();

@@ -1,0 +1,35 @@
+package com.jp.app.protection.entmanager.service;
+
+import com.jp.app.protection.entmanager.entity.License;
+import com.jp.app.protection.entmanager.entity.impl.LicenseJPAImpl;
+
+import javax.persistence.EntityManager;
+
+/**
+ * The licence store: the licence file kept with a licence record.
+ */
+public class LicenseService3 extends EntityService {
+
+    public LicenseService3(EntityManager entityManager) {
+        super(entityManager);
+    }
+
+    /**
+     * @return the licence file stored for the licence, or null when none is stored
+     */
+    public byte[] loadLicense(License license) {
+        License stored = (License) fEntityManager.find(LicenseJPAImpl.class, license.getId());
+        return stored == null ? null : stored.getLicenseData();
+    }
+
+    /**
+     * Stores a licence file with the licence and commits it.
+     *
+     * @param data the licence file, or null to remove the stored one
+     */
+    public void storeLicense(License license, byte[] data) {
+        License stored = (License) store(license);
+        stored.setLicenseData(data);
+        commitWork();
+    }
+}
