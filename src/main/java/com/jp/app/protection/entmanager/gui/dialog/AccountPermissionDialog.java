@@ -12,7 +12,7 @@ import com.jp.app.protection.entmanager.util.ActionFormatter;
 import dev.beans.presentation.BeanRegistry;
 import dev.beans.presentation.PropertyAccessor;
 import dev.gui.JTextFieldEx;
-import dev.gui.JViewportEx;
+import dev.gui.ViewportEx;
 import dev.gui.OkCancelHelpDialog;
 import dev.gui.table.BeanTableModel;
 import dev.gui.table.TableColumnEx;
@@ -215,7 +215,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
         this.ipLabel.setText(strings[18]);
         this.ipLabel.setToolTipText(strings[16]);
         this.ipField.setMaxLength(300);
-        this.tableScroll.setViewport(new JViewportEx());
+        this.tableScroll.setViewport(new ViewportEx());
         this.tableScroll.getViewport().add(this.permissionTable, null);
         this.tableScroll.getViewport().addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -527,13 +527,13 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
         this.permissionService = (PermissionService)this.getService(classCache3 == null ? (classCache3 = loadClass(strings[4])) : classCache3);
     }
 
-    public void setContext(BeanContext bc) throws PropertyVetoException {
+    public void updateBeanContext(BeanContext bc) throws PropertyVetoException {
         if(bc == null) {
             this.releaseService(this.permissionService);
             this.releaseService(this.productService);
         }
 
-        super.setContext(bc);
+        super.updateBeanContext(bc);
     }
 
     public static Account showDialog(Component parent, String title, Account acct, List accounts, List permissions) {
@@ -544,15 +544,15 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
         dialog.setPermissions(permissions);
         dialog.loadFromAccount();
         dialog.pack();
-        dialog.centerOnParent();
+        dialog.centerDialog();
         dialog.setVisible(true);
-        if(dialog.getResult() == 1) {
+        if(dialog.getDialogResult() == 1) {
             dialog.saveToAccount();
             newAcct = dialog.getAccount();
         }
 
         try {
-            dialog.setContext((BeanContext)null);
+            dialog.updateBeanContext((BeanContext)null);
         } catch (Exception ex) {
             ;
         }
@@ -569,8 +569,8 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
     static Class classCache5;
 
     static {
-        BeanRegistry.getInstance().registerAccessor(classCache0 == null ? (classCache0 = loadClass(strings[5])) : classCache0, strings[38], classCache2 == null ? (classCache2 = loadClass(xorToString(toXorChars("")))) : classCache2);
-        BeanRegistry.getInstance().registerAccessor(classCache0 == null ? (classCache0 = loadClass(strings[5])) : classCache0, strings[27], classCache1 == null ? (classCache1 = loadClass(xorToString(toXorChars("")))) : classCache1);
+        BeanRegistry.getInstance().register(classCache0 == null ? (classCache0 = loadClass(strings[5])) : classCache0, strings[38], classCache2 == null ? (classCache2 = loadClass(xorToString(toXorChars("")))) : classCache2);
+        BeanRegistry.getInstance().register(classCache0 == null ? (classCache0 = loadClass(strings[5])) : classCache0, strings[27], classCache1 == null ? (classCache1 = loadClass(xorToString(toXorChars("")))) : classCache1);
     }
 
     static Class loadClass(String className) {
@@ -655,7 +655,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
         public void setValue(Object bean, Object value) {
         }
 
-        public void configure(Object target, PropertyDescriptor descriptor) {
+        public void setDescriptor(Object target, PropertyDescriptor descriptor) {
         }
     }
 
@@ -667,7 +667,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
         public void setValue(Object bean, Object value) {
         }
 
-        public void configure(Object target, PropertyDescriptor descriptor) {
+        public void setDescriptor(Object target, PropertyDescriptor descriptor) {
         }
     }
 }

@@ -9,8 +9,8 @@ import com.jp.app.protection.entmanager.gui.comp.ProductComboBox;
 import com.jp.app.protection.entmanager.service.EditionService2;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
 import com.jp.app.protection.entmanager.service.ProductService2;
-import com.jp.app.protection.entmanager.support.ActionFormatter;
-import com.jp.app.protection.entmanager.support.SpamChecker;
+import com.jp.app.protection.entmanager.util.ActionFormatter;
+import com.jp.app.protection.entmanager.common.SpamChecker;
 import com.jp.spam.bean.SpamCheckRequest;
 
 import dev.beans.presentation.BeanRegistry;
@@ -163,16 +163,16 @@ public class EmailMessageDialog extends BaseDialog {
 
     protected void configureColumns() {
         firstColumn.setPropertyName(texts[14]);
-        firstColumn.setHeaderText(texts[19]);
+        firstColumn.setTitle(texts[19]);
         firstColumn.setPreferredWidth(100);
         secondColumn.setPropertyName(texts[15]);
-        secondColumn.setHeaderText(texts[16]);
+        secondColumn.setTitle(texts[16]);
         thirdColumn.setPropertyName(texts[11]);
-        thirdColumn.setHeaderText(texts[13]);
+        thirdColumn.setTitle(texts[13]);
         fourthColumn.setPropertyName(texts[12]);
-        fourthColumn.setHeaderText(texts[18]);
+        fourthColumn.setTitle(texts[18]);
         fifthColumn.setPropertyName(texts[20]);
-        fifthColumn.setHeaderText(texts[17]);
+        fifthColumn.setTitle(texts[17]);
         fifthColumn.setAlignment(4);
         TableColumnModel columnModel = messageTable.getColumnModel();
         for (int i = 0; i < columns.length; i++) {
@@ -183,7 +183,7 @@ public class EmailMessageDialog extends BaseDialog {
 
     protected void refreshProducts() {
         spamCheckButton.setVisible(spamChecker != null);
-        if (spamCheckButton.isVisible() && StringUtils.isBlank(options.getSpamCheckSetting())) {
+        if (spamCheckButton.isVisible() && StringUtils.isBlank(options.getSpamCheckerKey())) {
             spamCheckButton.setEnabled(false);
             spamCheckButton.setToolTipText(texts[2]);
         }
@@ -272,6 +272,18 @@ public class EmailMessageDialog extends BaseDialog {
                 }
             }
         }
+    }
+
+    protected void addItem() {
+        addMessage();
+    }
+
+    protected void editItem() {
+        editMessage();
+    }
+
+    protected void deleteItem() {
+        deleteMessage();
     }
 
     public void injectServices(Component component) {
@@ -366,7 +378,7 @@ public class EmailMessageDialog extends BaseDialog {
         public void setValue(Object obj, Object value) {
         }
 
-        public void configure(Object obj, PropertyDescriptor descriptor) {
+        public void setDescriptor(Object obj, PropertyDescriptor descriptor) {
         }
 
         private static final String emptyText;
@@ -385,7 +397,7 @@ public class EmailMessageDialog extends BaseDialog {
         public void setValue(Object obj, Object value) {
         }
 
-        public void configure(Object obj, PropertyDescriptor descriptor) {
+        public void setDescriptor(Object obj, PropertyDescriptor descriptor) {
         }
 
         private static final String emptyText;
@@ -404,7 +416,7 @@ public class EmailMessageDialog extends BaseDialog {
         public void setValue(Object obj, Object value) {
         }
 
-        public void configure(Object obj, PropertyDescriptor descriptor) {
+        public void setDescriptor(Object obj, PropertyDescriptor descriptor) {
         }
 
         private static final String emptyText;
@@ -423,7 +435,7 @@ public class EmailMessageDialog extends BaseDialog {
         public void setValue(Object obj, Object value) {
         }
 
-        public void configure(Object obj, PropertyDescriptor descriptor) {
+        public void setDescriptor(Object obj, PropertyDescriptor descriptor) {
         }
 
         private static final String emptyText;

@@ -1,6 +1,6 @@
 package com.jp.app.protection.entmanager.gui.dialog;
 
-import com.jp.app.protection.entmanager.common.ActionFormatter;
+import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.app.protection.entmanager.common.SpamChecker;
 import com.jp.app.protection.entmanager.entity.EmailMessage;
 import com.jp.app.protection.entmanager.entity.Product;
@@ -202,8 +202,8 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 	private void jbInit() throws Exception {
 
 		topDivider.setText(labels[4]);
-		topDivider.setTextAlignment(4);
-		bottomDivider.setTextAlignment(4);
+		topDivider.setDividerAlignment(4);
+		bottomDivider.setDividerAlignment(4);
 
 		//	content panel
 		this.getContentPane().add(contentPanel, labels[6]);
@@ -654,7 +654,7 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 			dlg.centerDialog();
 			dlg.setVisible(true);
 
-			if (dlg.getResult() == 1) {
+			if (dlg.getDialogResult() == 1) {
 				dlg.saveFields();
 				newMessage = dlg.getMessage();
 			}

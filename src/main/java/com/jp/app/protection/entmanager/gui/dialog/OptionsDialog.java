@@ -135,7 +135,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 		try
 		{
 			initComponents();
-			initContext(parent);
+			initBeanContext(parent);
 		}
 		catch (Exception ex)
 		{
@@ -192,7 +192,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 		accountPanel.setLayout(accountLayout);
 		loginLabel.setText(labels[0x11]);
 		loginLabel.setLabelFor(loginField);
-		loginField.setAutoSelect(false);
+		loginField.setSelectAllOnFocus(false);
 		loginDivider.setText(labels[4]);
 		loginDivider.setDividerAlignment(4);
 		accountDivider.setText(labels[0x17]);
@@ -200,14 +200,14 @@ public class OptionsDialog extends OkCancelHelpDialog
 		secondLoginLabel.setLabelFor(secondLoginField);
 		secondLoginField.setPreferredWidth(0x96);
 		secondLoginField.setMinimumWidth(0x96);
-		secondLoginField.setAutoSelect(false);
+		secondLoginField.setSelectAllOnFocus(false);
 		passwordLabel.setText(labels[10]);
 		passwordLabel.setLabelFor(passwordField);
 		passwordField.setPreferredWidth(0x96);
 		passwordField.setMinimumWidth(0x96);
 		typeCombo.setEditable(true);
 
-		hostField.setInputFilter(new JTextFieldEx.InputFilter(labels[0xF]));
+		hostField.addInputFilter(new JTextFieldEx.InputFilter(labels[0xF]));
 
 		accountPanel.add(accountFiller, new GridBagConstraints(0, 3, 3, 1, 0.0, 1.0, 0xA, 3, new Insets(0, 0, 0, 0), 0, 0));
 		accountPanel.add(nameField, new GridBagConstraints(1, 1, 2, 1, 1.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
@@ -267,7 +267,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 
 			loginField.setText(opt.getLogin());
 			secondLoginField.setText(opt.getSecondLogin());
-			passwordField.setText(ActionFormatter.decode(opt.getPassword()));
+			passwordField.setText(ActionFormatter.decodePassword(opt.getPassword()));
 		}
 
 		if (this.isConnectionEnabled())
@@ -301,7 +301,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 		{
 			opt.setLogin(loginField.getText());
 			opt.setSecondLogin(secondLoginField.getText());
-			opt.setPassword(ActionFormatter.encode(passwordField.getPasswordText()));
+			opt.setPassword(ActionFormatter.encodePassword(passwordField.getPasswordText()));
 		}
 
 		if (this.isConnectionEnabled())
@@ -406,9 +406,9 @@ public class OptionsDialog extends OkCancelHelpDialog
 		}
 	}
 
-	public void initContext(Component parent)
+	public void initBeanContext(Component parent)
 	{
-		super.initContext(parent);
+		super.initBeanContext(parent);
 
 		currentUser = (User) getService(userClassCache == null ? userClassCache = loadClass(labels[0]) : userClassCache);
 	}
@@ -435,11 +435,11 @@ public class OptionsDialog extends OkCancelHelpDialog
 			dialog.setConnectionEnabled(showAccount || showPassword);
 			dialog.loadSettings(opt, entSett);
 			dialog.pack();
-			dialog.centerOnParent();
+			dialog.centerDialog();
 			dialog.setInitialFocus(dialog.hostField);
 			dialog.setVisible(true);
 
-			if (dialog.getResult() == 1)
+			if (dialog.getDialogResult() == 1)
 			{
 				dialog.saveSettings(opt, entSett);
 

@@ -6,10 +6,10 @@ import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.ProductService2;
 import com.jp.app.protection.entmanager.util.ErrorReporter;
 
-import dev.beans.presentation.d;
-import dev.beans.presentation.e;
+import dev.beans.presentation.BeanRegistry;
+import dev.beans.presentation.ContextPropertyAccessor;
 import dev.gui.OkCancelHelpDialog;
-import dev.gui.dc;
+import dev.gui.ViewportEx;
 import dev.gui.table.BeanTableModel;
 import dev.gui.table.TableColumnEx;
 import dev.kit.appshell.AppFrame;
@@ -54,32 +54,32 @@ public class ProductDialog extends OkCancelHelpDialog {
 
   static
   {
-    d.a().a(
+    BeanRegistry.getInstance().register(
       rowBeanClass == null ? (rowBeanClass = classForName(labels[16])) : rowBeanClass,
       labels[4],
       editorClass == null ? (editorClass = classForName(decodeString(xorChars(""))))
                           : editorClass);
   }
 
-  public static class DeletedPropertyAccessor implements e
+  public static class DeletedPropertyAccessor implements ContextPropertyAccessor
   {
     protected ProductDialog dialog;
 
-    public void a(Object object)
+    public void setContext(Object object)
     {
       if (object instanceof ProductDialog) {
         dialog = (ProductDialog) object;
       }
     }
 
-    public void a(Object object, PropertyDescriptor descriptor) {}
+    public void setDescriptor(Object object, PropertyDescriptor descriptor) {}
 
-    public Object b(Object object)
+    public Object getValue(Object object)
     {
       return new Boolean(!((Product) object).getDeleted());
     }
 
-    public void a(Object object, Object value)
+    public void setValue(Object object, Object value)
     {
       ((Product) object).setDeleted(!((Boolean) value).booleanValue());
       dialog.modified = true;
@@ -97,7 +97,7 @@ public class ProductDialog extends OkCancelHelpDialog {
       ex.printStackTrace();
     }
     initColumns();
-    e(parentFrame);
+    initBeanContext(parentFrame);
   }
 
   private void buildUi() throws Exception
@@ -108,7 +108,7 @@ public class ProductDialog extends OkCancelHelpDialog {
     this.contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
     this.contentPanel.setPreferredSize(new Dimension(500, 300));
 
-    this.scrollPane.setViewport(new dc());
+    this.scrollPane.setViewport(new ViewportEx());
     this.scrollPane.getViewport().add(this.table);
 
     this.table.getSelectionModel().setSelectionMode(0);
@@ -122,17 +122,17 @@ public class ProductDialog extends OkCancelHelpDialog {
   {
     int reloadFlag = ComponentFlags.reloadFlag;
 
-    this.deletedColumn.a(labels[4]);
-    this.deletedColumn.b(labels[7]);
-    this.deletedColumn.a(deletedColumnClass == null ? (deletedColumnClass = classForName(labels[10])) : deletedColumnClass);
+    this.deletedColumn.setPropertyName(labels[4]);
+    this.deletedColumn.setTitle(labels[7]);
+    this.deletedColumn.setColumnClass(deletedColumnClass == null ? (deletedColumnClass = classForName(labels[10])) : deletedColumnClass);
     this.deletedColumn.setMaxWidth(46);
     this.deletedColumn.setMinWidth(46);
 
-    this.nameColumn.a(labels[6]);
-    this.nameColumn.b(labels[9]);
+    this.nameColumn.setPropertyName(labels[6]);
+    this.nameColumn.setTitle(labels[9]);
 
-    this.detailColumn.a(labels[8]);
-    this.detailColumn.b(labels[5]);
+    this.detailColumn.setPropertyName(labels[8]);
+    this.detailColumn.setTitle(labels[5]);
     this.detailColumn.setPreferredWidth(300);
 
     TableColumnModel columnModel = this.table.getColumnModel();
@@ -147,8 +147,8 @@ public class ProductDialog extends OkCancelHelpDialog {
 
   protected void loadProducts()
   {
-    this.tableModel.a(this.productService.getProducts());
-    this.deletedColumn.a(this.permissions.implies(new AppPermission(4L)));
+    this.tableModel.setRows(this.productService.getProducts());
+    this.deletedColumn.setEditable(this.permissions.implies(new AppPermission(4L)));
 
     if (this.tableModel.getRowCount() > 0) {
       this.table.setRowSelectionInterval(0, 0);
@@ -159,9 +159,9 @@ public class ProductDialog extends OkCancelHelpDialog {
   {
     if (this.modified) {
       try {
-        AppFrame appFrame = AppFrame.b(this);
+        AppFrame appFrame = AppFrame.findFrame(this);
         if (appFrame != null) {
-          appFrame.b(true);
+          appFrame.setBusy(true);
         }
         try {
           this.licenseService.saveChanges();
@@ -169,7 +169,7 @@ public class ProductDialog extends OkCancelHelpDialog {
         finally
         {
           if (appFrame != null) {
-            appFrame.b(false);
+            appFrame.setBusy(false);
           }
         }
         this.modified = false;
@@ -197,7 +197,7 @@ public class ProductDialog extends OkCancelHelpDialog {
     }
   }
 
-  protected void s()
+  protected void onCancel()
   {
     int reloadFlag = ComponentFlags.reloadFlag;
 
@@ -230,29 +230,29 @@ public class ProductDialog extends OkCancelHelpDialog {
     }
 
     if (doClose)
-      super.s();
+      super.onCancel();
   }
 
-  public void e(Component component)
+  public void initBeanContext(Component component)
   {
-    super.e(component);
+    super.initBeanContext(component);
 
-    this.licenseService = ((AccountService)a(licenseServiceClass == null ? (licenseServiceClass = classForName(labels[12])) : licenseServiceClass));
-    this.productService = ((ProductService2)a(permissionServiceClass == null ? (permissionServiceClass = classForName(labels[14])) : permissionServiceClass));
-    this.permissions = ((PermissionCollection)a(permissionsClass == null ? (permissionsClass = classForName(labels[13])) : permissionsClass));
+    this.licenseService = ((AccountService)getService(licenseServiceClass == null ? (licenseServiceClass = classForName(labels[12])) : licenseServiceClass));
+    this.productService = ((ProductService2)getService(permissionServiceClass == null ? (permissionServiceClass = classForName(labels[14])) : permissionServiceClass));
+    this.permissions = ((PermissionCollection)getService(permissionsClass == null ? (permissionsClass = classForName(labels[13])) : permissionsClass));
   }
 
-  public void a(BeanContext context)
+  public void updateBeanContext(BeanContext context)
     throws PropertyVetoException
   {
     if (context == null)
     {
-      a(this.permissions);
-      a(this.productService);
-      a(this.licenseService);
+      releaseService(this.permissions);
+      releaseService(this.productService);
+      releaseService(this.licenseService);
     }
 
-    super.a(context);
+    super.updateBeanContext(context);
   }
 
   public static void showDialog(Frame parentFrame)
@@ -260,14 +260,14 @@ public class ProductDialog extends OkCancelHelpDialog {
     ProductDialog dialog = new ProductDialog(parentFrame, labels[0]);
     dialog.loadProducts();
     dialog.pack();
-    dialog.o();
+    dialog.centerDialog();
     dialog.setVisible(true);
-    if (dialog.l() == 1) {
+    if (dialog.getDialogResult() == 1) {
       dialog.save();
     }
     try
     {
-      dialog.a((BeanContext) null);
+      dialog.updateBeanContext((BeanContext) null);
     }
     catch (Exception ex) {
     }

@@ -6,7 +6,7 @@ import com.jp.app.protection.entmanager.gui.panel.importwizard.ResultPanel;
 import com.jp.app.protection.entmanager.gui.panel.importwizard.SummaryPanel;
 import com.jp.app.protection.entmanager.service.ProductImportService;
 
-import dev.gui.wizard.b;
+import dev.gui.wizard.WizardDialog;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -15,7 +15,7 @@ import java.beans.PropertyVetoException;
 import java.beans.beancontext.BeanContext;
 import java.io.File;
 
-public class ProductImportWizard extends b
+public class ProductImportWizard extends WizardDialog
 {
   public static final String wizardTitle;
   protected FileSelectPanel fileSelectPanel;
@@ -39,12 +39,12 @@ public class ProductImportWizard extends b
     this.resultPanel.setPreferredSize(this.fileSelectPanel.getPreferredSize());
     this.summaryPanel.setPreferredSize(this.fileSelectPanel.getPreferredSize());
 
-    a(this.fileSelectPanel);
-    a(this.previewPanel);
-    a(this.resultPanel);
-    a(this.summaryPanel);
+    addPage(this.fileSelectPanel);
+    addPage(this.previewPanel);
+    addPage(this.resultPanel);
+    addPage(this.summaryPanel);
 
-    e(parentFrame);
+    initBeanContext(parentFrame);
   }
 
   protected void setImportFile(File file)
@@ -53,13 +53,13 @@ public class ProductImportWizard extends b
     this.fileSelectPanel.setFile(file);
   }
 
-  protected int K()
+  protected int getResult()
   {
-    int resultCode = super.K();
+    int resultCode = super.getResult();
 
     if (resultCode == 1)
     {
-      d(this.resultPanel);
+      showPage(this.resultPanel);
       resultCode = 0;
     }
     return resultCode;
@@ -67,25 +67,25 @@ public class ProductImportWizard extends b
 
   public void T()
   {
-    d(this.summaryPanel);
+    showPage(this.summaryPanel);
   }
 
-  public void e(Component component)
+  public void initBeanContext(Component component)
   {
-    super.e(component);
+    super.initBeanContext(component);
 
-    this.importService = ((ProductImportService)a(serviceClass == null ? (serviceClass = classForName(labels[0])) : serviceClass));
+    this.importService = ((ProductImportService)getService(serviceClass == null ? (serviceClass = classForName(labels[0])) : serviceClass));
   }
 
-  public void a(BeanContext context) throws PropertyVetoException
+  public void updateBeanContext(BeanContext context) throws PropertyVetoException
   {
     if (context == null)
     {
-      a(this.importService);
+      releaseService(this.importService);
 
     }
 
-    super.a(context);
+    super.updateBeanContext(context);
   }
 
   public static void showWizard(Frame parentFrame, File file)
@@ -93,12 +93,12 @@ public class ProductImportWizard extends b
     ProductImportWizard importWizard = new ProductImportWizard(parentFrame, labels[1]);
     importWizard.setImportFile(file);
     importWizard.pack();
-    importWizard.o();
+    importWizard.centerDialog();
     importWizard.setVisible(true);
 
     try
     {
-      importWizard.a((BeanContext) null);
+      importWizard.updateBeanContext((BeanContext) null);
     }
     catch (Exception ex)
     {

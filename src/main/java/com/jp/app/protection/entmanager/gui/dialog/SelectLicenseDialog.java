@@ -13,7 +13,7 @@ import com.jp.comp.grid.JGrid;
 import dev.beans.presentation.BeanRegistry;
 import dev.beans.presentation.PropertyAccessor;
 import dev.gui.OkCancelHelpDialog;
-import dev.gui.TableViewport;
+import dev.gui.ViewportEx;
 import dev.gui.field.SearchField;
 import dev.gui.table.BeanTableModel;
 import dev.gui.table.TableColumnEx;
@@ -110,7 +110,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		}
 		
 		// Gets the preferences.
-    	fPreferences = AppFrame.forComponent(this).getAppContext().getPreferences().node(strings[18]);
+    	fPreferences = AppFrame.findFrame(this).getUserPreferences().node(strings[18]);
     	setupColumns();
 	}
 
@@ -149,7 +149,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
     		}
     	});
     	
-    	this.fScrollPane.setViewport(new TableViewport());
+    	this.fScrollPane.setViewport(new ViewportEx());
     	this.fScrollPane.getViewport().add(this.fTable, null);
     	this.fScrollPane.setPreferredSize(new Dimension(500, 400));
     	this.fTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -195,15 +195,15 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
     	
     	// Sets up columns.
     	this.fColLicType.setPropertyName(strings[5]);
-    	this.fColLicType.setHeaderText(strings[8]);
+    	this.fColLicType.setTitle(strings[8]);
     	this.fColLicNo.setPropertyName(strings[4]);
-    	this.fColLicNo.setHeaderText(strings[6]);
+    	this.fColLicNo.setTitle(strings[6]);
     	this.fColMajVer.setPropertyName(strings[10]);
-    	this.fColMajVer.setHeaderText(strings[9]);
-    	this.fColMajVer.setValueClass(columnClass == null ? columnClass = loadClass(strings[7]) : columnClass);
+    	this.fColMajVer.setTitle(strings[9]);
+    	this.fColMajVer.setColumnClass(columnClass == null ? columnClass = loadClass(strings[7]) : columnClass);
     	this.fColNoOfCopy.setPropertyName(strings[2]);
-    	this.fColNoOfCopy.setHeaderText(strings[3]);
-    	this.fColNoOfCopy.setValueClass(columnClass == null ? columnClass = loadClass(strings[7]) : columnClass);
+    	this.fColNoOfCopy.setTitle(strings[3]);
+    	this.fColNoOfCopy.setColumnClass(columnClass == null ? columnClass = loadClass(strings[7]) : columnClass);
 
     	// Adds columns to the table.
     	TableColumnModel columnModel = this.fTable.getColumnModel();
@@ -229,7 +229,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	 */
 	protected License getSelectedLicense() {
 		GridCell c = this.fTable.getSelectedCell();
-		return c == null ? null : (License) this.fTableModel.getBeans().get(c.getRow());
+		return c == null ? null : (License) this.fTableModel.getRows().get(c.getRow());
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		}
 
 		// Displays matched licenses.
-		this.fTableModel.setBeans(matches);
+		this.fTableModel.setRows(matches);
 		
 		// Selects the first row.
 		if (this.fTableModel.getRowCount() > 0) {
@@ -299,7 +299,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		this.fTable.setGridView(view);
 		
 		// Updates table model.
-		this.fTableModel.setBeans(this.fLicenses = this.fLicenseService.findLicenses(this.fProduct, this.fProductEdition));
+		this.fTableModel.setRows(this.fLicenses = this.fLicenseService.findLicenses(this.fProduct, this.fProductEdition));
 		
 		// Updates GUI state.
 		if (this.fTable.getRowCount() == 0) {
@@ -413,11 +413,11 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 
     	// Displays the dialog.
     	dialog.pack();
-    	dialog.centerOnParent();
+    	dialog.centerDialog();
         dialog.setVisible(true);
         
         // Takes the resulting license if the dialog was confirmed.
-        if (dialog.getReturnCode() == 1) 
+        if (dialog.getDialogResult() == 1) 
         	result_ = dialog.getResultLicense();
 
         // Save the grid settings.
@@ -432,7 +432,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
     
     class LicenseIdProvider implements JGrid.GridValueProvider {
 		public Object getValue(GridCell aCell) {
-			return ((License) fTableModel.getBeans().get(aCell.getRow())).getId();
+			return ((License) fTableModel.getRows().get(aCell.getRow())).getId();
 		}
 	}
     
@@ -441,7 +441,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
      *
      */
     public static class LicenseTypeBinder implements PropertyAccessor {
-    	public void configure(Object aBean, PropertyDescriptor aDescriptor) {}
+    	public void setDescriptor(Object aBean, PropertyDescriptor aDescriptor) {}
 		public void setValue(Object aBean, Object aValue) {}
 		public Object getValue(Object aBean) {
 			return ActionFormatter.formatLicenseType(((License) aBean).getLicenseType());
@@ -469,7 +469,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
         // Registers the license type accessor with the bean registry.
         BeanRegistry
         .getInstance()
-        .registerAccessor(licenseClass == null ? licenseClass = loadClass(strings[19]) : licenseClass, strings[5], presentationClass == null ? presentationClass = loadClass(decryptString(decryptChars("")))
+        .register(licenseClass == null ? licenseClass = loadClass(strings[19]) : licenseClass, strings[5], presentationClass == null ? presentationClass = loadClass(decryptString(decryptChars("")))
         		: presentationClass);
     }
 

@@ -1,6 +1,6 @@
 package com.jp.app.protection.entmanager.gui.dialog;
 
-import com.jp.app.protection.entmanager.common.ActionFormatter;
+import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.app.protection.entmanager.entity.LicenseInformation;
 import com.jp.app.protection.entmanager.entity.User;
 import com.jp.app.protection.entmanager.service.LicenseService2;
@@ -148,7 +148,7 @@ public class UserListDialog extends BaseDialog {
                     GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                     new Insets(0, 0, 0, 5), 0, 0));
 
-            bindServices(frame);
+            injectServices(frame);
             configureColumns();
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,7 +165,7 @@ public class UserListDialog extends BaseDialog {
         loginColumn.setTitle(STRINGS[19]);
         roleColumn.setPropertyName(STRINGS[23]);
         roleColumn.setTitle(STRINGS[15]);
-        roleColumn.setPresenterClass(roleColumnClass == null ? (roleColumnClass = loadClass(STRINGS[21])) : roleColumnClass);
+        roleColumn.setRendererClass(roleColumnClass == null ? (roleColumnClass = loadClass(STRINGS[21])) : roleColumnClass);
         roleColumn.setPreferredWidth(45);
         roleColumn.setMinWidth(45);
         expiryColumn.setPropertyName(STRINGS[18]);
@@ -285,22 +285,34 @@ public class UserListDialog extends BaseDialog {
         deleteButton.setEnabled(editButton.isEnabled() && !currentUser.getId().equals(((User) model.getRows().get(table.getSelectedRow())).getId()));
     }
 
-    // --- Service access methods.
-    public void bindServices(Component component) {
-        super.bindServices(component);
+    protected void addItem() {
+        addUser();
+    }
 
-        currentUser = (User) lookup(userClass == null ? (userClass = loadClass(STRINGS[12])) : userClass);
-        userService = (UserService) lookup(userServiceClass == null ? (userServiceClass = loadClass(STRINGS[10])) : userServiceClass);
-        licenseService = (LicenseService2) lookup(licenseServiceClass == null ? (licenseServiceClass = loadClass(STRINGS[11])) : licenseServiceClass);
+    protected void editItem() {
+        editUser();
+    }
+
+    protected void deleteItem() {
+        deleteUser();
+    }
+
+    // --- Service access methods.
+    public void injectServices(Component component) {
+        super.injectServices(component);
+
+        currentUser = (User) getService(userClass == null ? (userClass = loadClass(STRINGS[12])) : userClass);
+        userService = (UserService) getService(userServiceClass == null ? (userServiceClass = loadClass(STRINGS[10])) : userServiceClass);
+        licenseService = (LicenseService2) getService(licenseServiceClass == null ? (licenseServiceClass = loadClass(STRINGS[11])) : licenseServiceClass);
         licenseInfo = licenseService.getLicenseInformation();
     }
 
     public void setBeanContext(BeanContext context)
             throws PropertyVetoException {
         if (context == null) {
-            register(currentUser);
-            register(userService);
-            register(licenseService);
+            releaseService(currentUser);
+            releaseService(userService);
+            releaseService(licenseService);
         }
         super.setBeanContext(context);
     }
@@ -313,15 +325,15 @@ public class UserListDialog extends BaseDialog {
                     STRINGS[9]);
             dialog.reload();
             dialog.pack();
-            dialog.initLayout();
+            dialog.prepareView();
             dialog.setVisible(true);
             if (dialog.showModal() == 1) {
-                dialog.onAccept();
+                dialog.saveChanges();
                 if (reloadFlag != 0) {
-                    dialog.onReject();
+                    dialog.discardChanges();
                 }
             } else {
-                dialog.onReject();
+                dialog.discardChanges();
             }
             dialog.setBeanContext(null);
         } catch (PropertyVetoException e) {
@@ -417,19 +429,19 @@ public class UserListDialog extends BaseDialog {
 
     static public class RoleRenderer implements PropertyAccessor {
 
-        public void bind(Object bean, PropertyDescriptor descriptor) {
+        public void setDescriptor(Object bean, PropertyDescriptor descriptor) {
         }
 
-        public void update(Object data, Object bean) {
+        public void setValue(Object data, Object bean) {
         }
 
-        public Object render(Object data) {
+        public Object getValue(Object data) {
             return ActionFormatter.formatRole(((User)data).getRole());
         }
     }
 
     static {
-        BeanRegistry.getInstance().registerPresenter(
+        BeanRegistry.getInstance().register(
                 userClass == null ? (userClass = loadClass(STRINGS[12])) : userClass, STRINGS[16],
                 presenterClass == null
                 ? (presenterClass = loadClass(decode(toChars(""))))

@@ -98,4 +98,14 @@ public class IconRegistry {
     static Class cachedClass;
 
     public static int counter;
+
+	public static final ImageIcon LEFT_ICON = ImageLoader.loadIcon(IconRegistry.class, "left.png");
+
+	public static final ImageIcon LEFT_ROLLOVER_ICON = ImageLoader.loadIcon(IconRegistry.class, "left_rollover.png");
+
+	public static final ImageIcon CENTER_ICON = ImageLoader.loadIcon(IconRegistry.class, "center.png");
+
+	public static final ImageIcon CENTER_ROLLOVER_ICON = ImageLoader.loadIcon(IconRegistry.class, "center_rollover.png");
+
+	public static final ImageIcon RIGHT_ICON = ImageLoader.loadIcon(IconRegistry.class, "right.png");
 }

@@ -41,7 +41,7 @@ import java.util.List;
 import javax.swing.Action;
 import javax.swing.table.TableColumnModel;
 
-public class CustomerListPanel extends AbstractGridViewPane implements NavigationAction.Navigable {
+public class CustomerListPanel extends AbstractGridViewPane implements NavigationAction.NavigationTarget {
  public static final int PANEL_ID = 0;
  protected TableColumnEx[] fColumns = {fColID, fColCustFName, fColCustLName, fColCustCompany, fColCustEmailUser,
    fColCustEmailDomain, fColCustPhone, fColCustAddress, fColCustCity, fColCustState, fColCustZip,
@@ -171,7 +171,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
   this.fColCustTitle.setPropertyName(STRINGS[46]);
   this.fColCustTitle.setTitle(STRINGS[33]);
-  this.fColCustTitle.setVisible(false);
+  this.fColCustTitle.setDefaultVisible(false);
 
   this.fColCustFName.setPropertyName(STRINGS[20]);
   this.fColCustFName.setTitle(STRINGS[3]);
@@ -193,84 +193,84 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
   this.fColCustAddress.setPropertyName(STRINGS[44]);
   this.fColCustAddress.setTitle(STRINGS[7]);
-  this.fColCustAddress.setVisible(false);
+  this.fColCustAddress.setDefaultVisible(false);
 
   this.fColCustCity.setPropertyName(STRINGS[11]);
   this.fColCustCity.setTitle(STRINGS[38]);
-  this.fColCustCity.setVisible(false);
+  this.fColCustCity.setDefaultVisible(false);
 
   this.fColCustState.setPropertyName(STRINGS[19]);
   this.fColCustState.setTitle(STRINGS[45]);
-  this.fColCustState.setVisible(false);
+  this.fColCustState.setDefaultVisible(false);
 
   this.fColCustZip.setPropertyName(STRINGS[23]);
   this.fColCustZip.setTitle(STRINGS[24]);
-  this.fColCustZip.setVisible(false);
+  this.fColCustZip.setDefaultVisible(false);
 
   this.fColCustCountry.setPropertyName(STRINGS[13]);
   this.fColCustCountry.setTitle(STRINGS[27]);
-  this.fColCustCountry.setVisible(false);
+  this.fColCustCountry.setDefaultVisible(false);
 
   this.fColCustContMe.setPropertyName(STRINGS[22]);
   this.fColCustContMe.setTitle(STRINGS[29]);
-  this.fColCustContMe.setVisible(false);
+  this.fColCustContMe.setDefaultVisible(false);
   this.fColCustContMe.setRendererClass(statusRendererClass == null ? (statusRendererClass = lookupClass(STRINGS[47])) : statusRendererClass);
 
   this.fColLicProduct.setTitle(STRINGS[26]);
-  this.fColLicProduct.setVisible(false);
+  this.fColLicProduct.setDefaultVisible(false);
   this.fColLicEdition.setTitle(STRINGS[39]);
-  this.fColLicEdition.setVisible(false);
+  this.fColLicEdition.setDefaultVisible(false);
 
   this.fColLicVersion.setTitle(STRINGS[42]);
-  this.fColLicVersion.setVisible(false);
+  this.fColLicVersion.setDefaultVisible(false);
 
   this.fColLicType.setTitle(STRINGS[4]);
-  this.fColLicType.setVisible(false);
+  this.fColLicType.setDefaultVisible(false);
   this.fColLicNo.setTitle(STRINGS[28]);
-  this.fColLicNo.setVisible(false);
+  this.fColLicNo.setDefaultVisible(false);
 
   this.fColLicUserModel.setTitle(STRINGS[6]);
-  this.fColLicUserModel.setVisible(false);
+  this.fColLicUserModel.setDefaultVisible(false);
 
   this.fColLicIssueDate.setTitle(STRINGS[10]);
-  this.fColLicIssueDate.setVisible(false);
+  this.fColLicIssueDate.setDefaultVisible(false);
 
   this.fColLicExpireDate.setTitle(STRINGS[48]);
-  this.fColLicExpireDate.setVisible(false);
+  this.fColLicExpireDate.setDefaultVisible(false);
 
   this.fColLicExpireGracePeriod.setTitle(STRINGS[34]);
   this.fColLicExpireGracePeriod.setRendererClass(numericRendererClass == null ? (numericRendererClass = lookupClass(STRINGS[17])) : numericRendererClass);
-  this.fColLicExpireGracePeriod.setVisible(false);
+  this.fColLicExpireGracePeriod.setDefaultVisible(false);
 
   this.fColLicUsageLimit.setTitle(STRINGS[49]);
   this.fColLicUsageLimit.setRendererClass(numericRendererClass == null ? (numericRendererClass = lookupClass(STRINGS[17])) : numericRendererClass);
-  this.fColLicUsageLimit.setVisible(false);
+  this.fColLicUsageLimit.setDefaultVisible(false);
 
   this.fColLicUsageGracePeriod.setTitle(STRINGS[5]);
   this.fColLicUsageGracePeriod.setRendererClass(numericRendererClass == null ? (numericRendererClass = lookupClass(STRINGS[17])) : numericRendererClass);
-  this.fColLicUsageGracePeriod.setVisible(false);
+  this.fColLicUsageGracePeriod.setDefaultVisible(false);
 
   this.fColActStatus.setTitle(STRINGS[31]);
-  this.fColActStatus.setVisible(false);
+  this.fColActStatus.setDefaultVisible(false);
   this.fColActStatus.setRendererClass(statusRendererClass == null ? (statusRendererClass = lookupClass(STRINGS[47])) : statusRendererClass);
 
   this.fColActType.setTitle(STRINGS[32]);
-  this.fColActType.setVisible(false);
+  this.fColActType.setDefaultVisible(false);
 
   this.fColActResult.setTitle(STRINGS[9]);
-  this.fColActResult.setVisible(false);
+  this.fColActResult.setDefaultVisible(false);
 
   this.fColActDate.setTitle(STRINGS[30]);
-  this.fColActDate.setVisible(false);
+  this.fColActDate.setDefaultVisible(false);
 
   this.fColActFail.setTitle(STRINGS[40]);
-  this.fColActFail.setVisible(false);
+  this.fColActFail.setDefaultVisible(false);
 
   this.fColActAKey.setTitle(STRINGS[43]);
-  this.fColActAKey.setVisible(false);
+  this.fColActAKey.setDefaultVisible(false);
 
   this.fColActDKey.setTitle(STRINGS[36]);
-  this.fColActDKey.setVisible(false);
+  this.fColActDKey.setDefaultVisible(false);
 
   TableColumnModel columnModel = this.fGrid.getColumnModel();
   for (int i = 0; i < this.fColumns.length; i++) {
@@ -290,19 +290,19 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
  protected void initPopupMenu()
  {
   this.fNewActionGroup.setSubmenu(true);
-    this.fNewActionGroup.addAction(new MainFrame.AddLicenseActionDelegateAction(true));
-   this.fGrid.getPopupActions().addGroup(this.fNewActionGroup);
-   this.fGrid.getPopupActions().addGroup(new ActionGroup(new MainFrame.ViewDetailDelegateAction(true)));
-   this.fGrid.getPopupActions().addGroup(new ActionGroup(new MainFrame.EditAction()));
+    this.fNewActionGroup.add(new MainFrame.AddLicenseActionDelegateAction(true));
+   this.fGrid.getPopupActions().add(this.fNewActionGroup);
+   this.fGrid.getPopupActions().add(new ActionGroup(new MainFrame.ViewDetailDelegateAction(true)));
+   this.fGrid.getPopupActions().add(new ActionGroup(new MainFrame.EditAction()));
   ActionGroup actionGroup = new ActionGroup();
-  actionGroup.addAction(this.fSendEmailAction);
-  actionGroup.addAction(this.fPhoneAction);
-  actionGroup.addAction(this.fOpenWebSiteAction);
-  actionGroup.addAction(this.fWebSearchCompanyAction);
+  actionGroup.add(this.fSendEmailAction);
+  actionGroup.add(this.fPhoneAction);
+  actionGroup.add(this.fOpenWebSiteAction);
+  actionGroup.add(this.fWebSearchCompanyAction);
   if (!this.fMasterGrid) {
-   actionGroup.addGroup(new ActionGroup(this.actNavigateCustomer));
+   actionGroup.add(new ActionGroup(this.actNavigateCustomer));
   }
-  this.fGrid.getPopupActions().addGroup(actionGroup);
+  this.fGrid.getPopupActions().add(actionGroup);
  }
 
  protected void initGridViews()
@@ -362,19 +362,19 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   {
    static final long serialVersionUID = -8927682980489267560L;
 
-   public Color backgroundColor(Object value, boolean isSelected, boolean hasFocus, int row, int column)
+   public Color getCellBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column)
    {
-    return CustomerListPanel.this.getGridBackgroundColor(this, value, isSelected, hasFocus, row, column);
+    return CustomerListPanel.this.getGridCellBackground(this, value, isSelected, hasFocus, row, column);
    }
 
-   public Color selectionColor(Object value, boolean isSelected, boolean hasFocus, int row, int column)
+   public Color getCellForeground(Object value, boolean isSelected, boolean hasFocus, int row, int column)
    {
-    return CustomerListPanel.this.getGridSelectionColor(this, value, isSelected, hasFocus, row, column);
+    return CustomerListPanel.this.getGridCellForeground(this, value, isSelected, hasFocus, row, column);
    }
 
-   protected void applyFilters(GridView gridView, Hashtable filters, GridCell[] cells, boolean refresh)
+   protected void applyView(GridView gridView, Hashtable filters, GridCell[] cells, boolean refresh)
    {
-    CustomerListPanel.this.applyGridFilters(gridView, filters, cells, refresh, (CustomerListPanel.this.fOldApplyFilter != null) && (CustomerListPanel.this.fOldApplyFilter.booleanValue() != isFilterApplied()));
+    CustomerListPanel.this.applyGridView(gridView, filters, cells, refresh, (CustomerListPanel.this.fOldApplyFilter != null) && (CustomerListPanel.this.fOldApplyFilter.booleanValue() != isFilterApplied()));
     CustomerListPanel.this.fOldApplyFilter = (isFilterApplied() ? Boolean.TRUE : Boolean.FALSE);
    }
 
@@ -458,7 +458,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
    String address = format.format(new Object[] { getSelectedCustomer().getEmail() });
 
    URL url = new URL(address);
-   BrowserLauncher.open(url);
+   BrowserLauncher.openUrl(url, this);
   } catch (MalformedURLException exception) {
    JCDialog.showError(this, STRINGS[0] + exception.getMessage());
   }
@@ -480,7 +480,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
    String address = format.format(new Object[] { phone });
 
    URL url = new URL(address);
-   BrowserLauncher.open(url);
+   BrowserLauncher.openUrl(url, this);
   } catch (MalformedURLException exception) {
    JCDialog.showError(this, STRINGS[80] + getSelectedCustomer().getPhone());
   }
@@ -493,7 +493,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   action.setEnabled((getSelectedEntity() != null) && (!StringUtils.isBlank(getSelectedCustomer().getPhone())));
  }
 
- public Action getNavigateCustomerAction()
+ public Action getNavigateAction()
  {
   return this.actNavigateCustomer;
  }
@@ -503,7 +503,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   try
   {
    URL url = new URL(STRINGS[2] + getSelectedCustomer().getEmailDomain());
-   BrowserLauncher.open(url);
+   BrowserLauncher.openUrl(url, this);
   } catch (MalformedURLException exception) {
    JCDialog.showError(this, STRINGS[1] + getSelectedCustomer().getEmailDomain());
   }
@@ -523,7 +523,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
    String address = format.format(new Object[] { company });
 
    URL url = new URL(address);
-   BrowserLauncher.open(url);
+   BrowserLauncher.openUrl(url, this);
   } catch (MalformedURLException exception) {
    JCDialog.showError(this, STRINGS[54] + getSelectedCustomer().getCompany());
   }
@@ -593,7 +593,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
      frame.setBusy(true);
     try
     {
-     accountService.commit();
+     accountService.saveChanges();
     } finally {
      if (frame != null)
       frame.setBusy(false);
@@ -719,9 +719,9 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   class CustomerIdProvider
    implements JGrid.GridValueProvider
   {
-    public Object idValue(GridCell cell)
+    public Object getValue(GridCell cell)
     {
-      if (!cell.isRowCell()) return null;
+      if (!cell.hasRow()) return null;
        return ((Customer)((BeanTableModel)CustomerListPanel.this.fTableModel).getRows().get(cell.getRow())).getId();
     }
   }
@@ -734,11 +734,11 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
      return ActionFormatter.getEmailDomain(((Customer)bean).getEmail());
   }
 
-  public void assignValue(Object bean, Object value)
+  public void setValue(Object bean, Object value)
   {
   }
 
-  public void assignDescriptor(Object bean, PropertyDescriptor descriptor)
+  public void setDescriptor(Object bean, PropertyDescriptor descriptor)
   {
   }
  }
@@ -751,11 +751,11 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
      return ActionFormatter.getEmailUser(((Customer)bean).getEmail());
   }
 
-  public void assignValue(Object bean, Object value)
+  public void setValue(Object bean, Object value)
   {
   }
 
-  public void assignDescriptor(Object bean, PropertyDescriptor descriptor)
+  public void setDescriptor(Object bean, PropertyDescriptor descriptor)
   {
   }
  }
@@ -770,11 +770,11 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
      return new StringBuffer().append(customer.getFirstName()).append(" ").append(customer.getLastName()).toString();
   }
 
-  public void assignValue(Object bean, Object value)
+  public void setValue(Object bean, Object value)
   {
   }
 
-  public void assignDescriptor(Object bean, PropertyDescriptor descriptor)
+  public void setDescriptor(Object bean, PropertyDescriptor descriptor)
   {
   }
  }

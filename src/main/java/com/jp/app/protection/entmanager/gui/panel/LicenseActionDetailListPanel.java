@@ -101,7 +101,7 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
             viewSelectedDetail();
         }
 
-        public void updateEnabled( Object sourceComp )
+        public void update( Object sourceComp )
         {
             setEnabled( tblAction.getSelectedRow() != -1 );
         }
@@ -116,7 +116,7 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
             saveSelectedLicense();
         }
 
-        public void updateEnabled( Object sourceComp )
+        public void update( Object sourceComp )
         {
             setEnabled( fEditable && ( getSelectedAction() != null ) && ( fStoredLicenseHelper.canSaveLicense( getSelectedAction() ) ) );
         }
@@ -131,7 +131,7 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
             attachLicenseToSelected();
         }
 
-        public void updateEnabled( Object sourceComp )
+        public void update( Object sourceComp )
         {
             setEnabled( fEditable && ( getSelectedAction() != null ) );
         }
@@ -452,16 +452,16 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
     // registers the read-only accessors for the type and result columns
     static
     {
-        BeanRegistry.getInstance().registerAccessor( rowBeanClass == null ? ( rowBeanClass = loadClass( encodedStrings[12] ) ) : rowBeanClass, encodedStrings[0],
+        BeanRegistry.getInstance().register( rowBeanClass == null ? ( rowBeanClass = loadClass( encodedStrings[12] ) ) : rowBeanClass, encodedStrings[0],
             actionTypeClass == null ? ( actionTypeClass = loadClass( decodeString( toMangledChars( "" ) ) ) ) : actionTypeClass );
-        BeanRegistry.getInstance().registerAccessor( rowBeanClass == null ? ( rowBeanClass = loadClass( encodedStrings[12] ) ) : rowBeanClass, encodedStrings[4],
+        BeanRegistry.getInstance().register( rowBeanClass == null ? ( rowBeanClass = loadClass( encodedStrings[12] ) ) : rowBeanClass, encodedStrings[4],
             actionResultClass == null ? ( actionResultClass = loadClass( decodeString( toMangledChars( "" ) ) ) ) : actionResultClass );
     }
     
     public static class ActionResultAdapter implements PropertyAccessor
     {
 
-        public void setProperty( Object row, PropertyDescriptor descriptor )
+        public void setDescriptor( Object row, PropertyDescriptor descriptor )
         {
         }
 
@@ -480,7 +480,7 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
     public static class ActionTypeAdapter implements PropertyAccessor
     {
 
-        public void setProperty( Object row, PropertyDescriptor descriptor )
+        public void setDescriptor( Object row, PropertyDescriptor descriptor )
         {
         }
 

@@ -7,9 +7,9 @@ import com.jp.app.protection.entmanager.gui.GotoLicenseAction;
 import com.jp.app.protection.entmanager.gui.MainFrame;
 import com.jp.app.protection.entmanager.gui.NavigationAction;
 import com.jp.app.protection.entmanager.gui.StoredLicenseHelper;
-import com.jp.app.protection.entmanager.gui.comp.DateCellRenderer;
+import com.jp.app.protection.entmanager.gui.panel.LicenseActionDetailListPanel.DateCellRenderer;
 import com.jp.app.protection.entmanager.gui.dialog.LicenseActionDialog;
-import com.jp.app.protection.entmanager.gui.dialog.LicenseEditDialog;
+import com.jp.app.protection.entmanager.gui.dialog.LicenseDialog;
 import com.jp.app.protection.entmanager.gui.model.LicenseSelectionEvent;
 import com.jp.app.protection.entmanager.gui.model.NamedValue;
 import com.jp.app.protection.entmanager.service.AccountService;
@@ -124,9 +124,9 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
             labels[33], versionClass == null ? (versionClass = loadClass(fromXorChars(toXorChars("")))) : versionClass);
     }
     
-    class LicenseIdValue implements JGrid.RowIdProvider
+    class LicenseIdValue implements JGrid.GridValueProvider
     {
-        public Object getRowId(GridCell cell)
+        public Object getValue(GridCell cell)
         {
             if (cell.hasRow())
                 return ((License)((BeanTableModel)fTableModel).getRows().get(cell.getRow())).getId();
@@ -289,7 +289,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         lblTitle.setDisplayedMnemonic('L');
         lblTitle.setText(labels[77]);
         lblTitleAction.setText(labels[76]);      
-        fGrid.setRowIdProvider(new LicenseIdValue());
+        fGrid.setValueProvider(new LicenseIdValue());
     }
 
     protected void initColumns()
@@ -320,15 +320,15 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         fColLicExpireDate.setDefaultVisible(false);
         fColLicExpireGracePeriod.setPropertyName(labels[56]);
         fColLicExpireGracePeriod.setTitle(labels[49]);
-        fColLicExpireGracePeriod.setPresentation(intColumnClass == null ? (intColumnClass = loadClass(labels[39])) : intColumnClass);
+        fColLicExpireGracePeriod.setRendererClass(intColumnClass == null ? (intColumnClass = loadClass(labels[39])) : intColumnClass);
         fColLicExpireGracePeriod.setDefaultVisible(false);
         fColLicUsageLimit.setPropertyName(labels[33]);
         fColLicUsageLimit.setTitle(labels[22]);
-        fColLicUsageLimit.setPresentation(intColumnClass == null ? (intColumnClass = loadClass(labels[39])) : intColumnClass);
+        fColLicUsageLimit.setRendererClass(intColumnClass == null ? (intColumnClass = loadClass(labels[39])) : intColumnClass);
         fColLicUsageLimit.setDefaultVisible(false);
         fColLicUsageGracePeriod.setPropertyName(labels[20]);
         fColLicUsageGracePeriod.setTitle(labels[63]);
-        fColLicUsageGracePeriod.setPresentation(intColumnClass == null ? (intColumnClass = loadClass(labels[39])) : intColumnClass);
+        fColLicUsageGracePeriod.setRendererClass(intColumnClass == null ? (intColumnClass = loadClass(labels[39])) : intColumnClass);
         fColLicUsageGracePeriod.setDefaultVisible(false);
         fColCustTitle.setTitle(labels[60]);
         fColCustTitle.setDefaultVisible(false);
@@ -356,10 +356,10 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         fColCustCountry.setDefaultVisible(false);
         fColCustContMe.setTitle(labels[25]);
         fColCustContMe.setDefaultVisible(false);
-        fColCustContMe.setPresentation(flagColumnClass == null ? (flagColumnClass = loadClass(labels[44])) : flagColumnClass);
+        fColCustContMe.setRendererClass(flagColumnClass == null ? (flagColumnClass = loadClass(labels[44])) : flagColumnClass);
         fColActStatus.setTitle(labels[59]);
         fColActStatus.setDefaultVisible(false);
-        fColActStatus.setPresentation(flagColumnClass == null ? (flagColumnClass = loadClass(labels[44])) : flagColumnClass);
+        fColActStatus.setRendererClass(flagColumnClass == null ? (flagColumnClass = loadClass(labels[44])) : flagColumnClass);
         fColActType.setTitle(labels[21]);
         fColActType.setDefaultVisible(false);
         fColActResult.setTitle(labels[43]);
@@ -387,7 +387,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
     protected void initActions()
     {
-        fNewActionGroup.setPopup(true);
+        fNewActionGroup.setSubmenu(true);
         fNewActionGroup.add(new MainFrame.AddLicenseActionDelegateAction(true));
         fGrid.getPopupActions().add(fNewActionGroup);
         ActionGroup storeActionGroup = new ActionGroup();
@@ -575,14 +575,14 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
     public void selectInFrame(License license)
     {
-        MainFrame frame = (MainFrame)MainFrame.getFrame(this);
+        MainFrame frame = (MainFrame)MainFrame.findFrame(this);
         if (frame != null && frame.isDetailViewVisible() && frame.getDetailView() != null)
             frame.getDetailView().refresh(license);
     }
 
     public void showInFrame(License license)
     {
-        MainFrame frame = (MainFrame)MainFrame.getFrame(this);
+        MainFrame frame = (MainFrame)MainFrame.findFrame(this);
         if (frame != null && frame.isDetailViewVisible() && frame.getDetailView() != null)
             frame.getDetailView().display(license);
     }
@@ -621,7 +621,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
     protected License[] getLicensesAt(int index)
     {
-        List data = getEntities(index);
+        List data = getEntitiesAt(index);
         License[] licenses = new License[data.size()];
         for (int i = 0; i < data.size(); ++i)
             licenses[i] = (License)data.get(i);
@@ -646,12 +646,12 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
                 serviceClass == null ? (serviceClass = loadClass(labels[17])) : serviceClass);
             License license = (License)getSelectedEntity();
             license = (License)service.reload(license, license.getId());
-            License edited = LicenseEditDialog.edit(this, labels[16], license, service);
+            License edited = LicenseDialog.showLicenseDialog(this, labels[16], license.getProduct(), license.getEdition(), license, service);
             if (edited != null)
             {
-                AppFrame frame = AppFrame.getFrame(this);
+                AppFrame frame = AppFrame.findFrame(this);
                 if (frame != null) frame.setBusy(true);
-                try { accountService.commit(); }
+                try { accountService.saveChanges(); }
                 finally
                 {
                     if (frame != null) frame.setBusy(false);    
@@ -682,14 +682,14 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
     protected void fireEntitySelected(int selected)
     {
         if (selected == -1)
-            AppFrame.getInstance().getEventDispatcher().fireEvent(this, new LicenseSelectionEvent());
+            AppFrame.getInstance().getEventManager().fireEvent(this, new LicenseSelectionEvent());
         else
-            AppFrame.getInstance().getEventDispatcher().fireEvent(this, new LicenseSelectionEvent(getLicensesAt(selected)));
+            AppFrame.getInstance().getEventManager().fireEvent(this, new LicenseSelectionEvent(getLicensesAt(selected)));
     }
 
     protected void fireEntitySelected()
     {
-        AppFrame.getInstance().getEventDispatcher().fireEvent(this, new LicenseSelectionEvent(getSelectedEntities()));
+        AppFrame.getInstance().getEventManager().fireEvent(this, new LicenseSelectionEvent(getSelectedEntities()));
     }
 
     static Class loadClass(String className)
