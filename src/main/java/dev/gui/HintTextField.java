@@ -9,6 +9,7 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.UIManager;
+import javax.swing.text.DefaultFormatter;
 
 /**
  * Formatted text field that shows a hint while it is empty and not focused.
@@ -18,7 +19,7 @@ public class HintTextField extends JFormattedTextField {
     protected String hint;
 
     public HintTextField(String hint) {
-        super();
+        super(createFormatter());
         this.hint = hint;
         init();
     }
@@ -31,6 +32,13 @@ public class HintTextField extends JFormattedTextField {
     public void setHint(String hint) {
         this.hint = hint;
         repaint();
+    }
+
+    /** Takes the typed text as the value (commitEdit), inserting rather than overwriting. */
+    private static DefaultFormatter createFormatter() {
+        DefaultFormatter formatter = new DefaultFormatter();
+        formatter.setOverwriteMode(false);
+        return formatter;
     }
 
     private void init() {

@@ -34,7 +34,9 @@ public class DateUtils {
     /** Turns a local time stamp into GMT wall-clock time. */
     public static Date toGMT0(Date date) {
         if (date == null) return null;
-        return new Date(date.getTime() - TimeZone.getDefault().getOffset(date.getTime()));
+        // the offset of the result, not of the date: they differ next to a daylight saving change
+        long gmt0 = date.getTime() - TimeZone.getDefault().getOffset(date.getTime());
+        return new Date(date.getTime() - TimeZone.getDefault().getOffset(gmt0));
     }
 
     /** Number of calendar days from b to a (a - b). */

@@ -64,26 +64,34 @@ public class BeanTableModel extends AbstractTableModel {
         return rows.size();
     }
 
+    /** One past the highest model index: the columns' model indices may leave gaps. */
     public int getColumnCount() {
-        return columns.length;
+        int count = 0;
+        for (int i = 0; i < columns.length; i++)
+            count = Math.max(count, columns[i].getModelIndex() + 1);
+        return count;
     }
 
+    /** The column with the model index; null for an index in a gap. */
     protected TableColumnEx getColumn(int column) {
         for (int i = 0; i < columns.length; i++)
             if (columns[i].getModelIndex() == column)
                 return columns[i];
-        return columns[column];
+        return null;
     }
 
     @Override
     public String getColumnName(int column) {
-        Object title = getColumn(column).getHeaderValue();
+        TableColumnEx col = getColumn(column);
+        Object title = col != null ? col.getHeaderValue() : null;
         return title != null ? title.toString() : super.getColumnName(column);
     }
 
     @Override
     public Class getColumnClass(int column) {
         TableColumnEx col = getColumn(column);
+        if (col == null)
+            return Object.class;
         if (col.getValueClass() != null)
             return col.getValueClass();
         if (col.getPropertyName() != null && getAccessor(col) == null) {
@@ -97,13 +105,13 @@ public class BeanTableModel extends AbstractTableModel {
     @Override
     public boolean isCellEditable(int row, int column) {
         TableColumnEx col = getColumn(column);
-        return col.isEditable() && col.getPropertyName() != null;
+        return col != null && col.isEditable() && col.getPropertyName() != null;
     }
 
     public Object getValueAt(int row, int column) {
         TableColumnEx col = getColumn(column);
         Object bean = rows.get(row);
-        if (col.getPropertyName() == null)
+        if (col == null || col.getPropertyName() == null)
             return null;
         PropertyAccessor accessor = getAccessor(col);
         return accessor != null ? accessor.getValue(bean) : presentation.getValue(bean, col.getPropertyName());

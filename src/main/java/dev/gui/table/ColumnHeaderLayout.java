@@ -86,7 +86,7 @@ public class ColumnHeaderLayout extends ScrollPaneLayout {
     public Dimension minimumLayoutSize(Container container) {
         Dimension dimension = super.minimumLayoutSize(container);
         if (columnHeader != null && columnHeader.isVisible()) {
-            Dimension minimumSize = colHead.getMinimumSize();
+            Dimension minimumSize = columnHeader.getMinimumSize();
             dimension.width = Math.max(dimension.width, minimumSize.width);
             dimension.height += minimumSize.height;
         }

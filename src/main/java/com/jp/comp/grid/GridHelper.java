@@ -41,7 +41,7 @@ public class GridHelper extends KeyAdapter {
         if (viewColumn < 0 || rowCount == 0)
             return;
         // a longer text may still match the current row; a new text searches from the next one
-        int start = Math.max(grid.getSelectedRow(), 0) + (searchText.length() == 1 ? 1 : 0);
+        int start = Math.max(grid.getSelectedRow() + (searchText.length() == 1 ? 1 : 0), 0);
         for (int i = 0; i < rowCount; i++) {
             int row = (start + i) % rowCount;
             Object value = grid.getValueAt(row, viewColumn);

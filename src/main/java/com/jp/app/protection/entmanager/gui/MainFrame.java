@@ -302,7 +302,7 @@ public class MainFrame extends AppFrame {
 
             protected void failed(String message) {
                 super.failed(message);
-                JOptionPane.showMessageDialog(MainFrame.this, message, "Database", JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(MainFrame.this, wrapped(message), "Database", JOptionPane.ERROR_MESSAGE);
             }
         }.start();
     }
@@ -491,7 +491,7 @@ public class MainFrame extends AppFrame {
 
             protected void failed(String message) {
                 super.failed(message);
-                JOptionPane.showMessageDialog(MainFrame.this, message, name, JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(MainFrame.this, wrapped(message), name, JOptionPane.ERROR_MESSAGE);
             }
         }.start();
     }
@@ -503,6 +503,12 @@ public class MainFrame extends AppFrame {
     protected void report(String what, Throwable ex) {
         ex.printStackTrace();
         showStatus(what + ": " + describe(ex));
+    }
+
+    /** @return the text as html that a label wraps, so that a long report fits on the screen */
+    protected static String wrapped(String text) {
+        return "<html><div style='text-align:center; width:400px'>"
+            + text.replace("&", "&amp;").replace("<", "&lt;") + "</div></html>";
     }
 
     protected static String describe(Throwable ex) {
@@ -678,9 +684,7 @@ public class MainFrame extends AppFrame {
         }
 
         public void showMessage(String text) {
-            // an html label wraps the message
-            fMessage.setText("<html><div style='text-align:center; width:400px'>"
-                + text.replace("&", "&amp;").replace("<", "&lt;") + "</div></html>");
+            fMessage.setText(wrapped(text));
         }
 
         public boolean canSelect() {

@@ -211,6 +211,8 @@ public abstract class AbstractGridViewPane extends JPanel implements ActionDeleg
 
     public void setTableModel(BeanTableModel model) {
         fTableModel = model;
+        // the subclasses add their own columns
+        fGrid.setAutoCreateColumnsFromModel(false);
         fGrid.setModel(model);
     }
 

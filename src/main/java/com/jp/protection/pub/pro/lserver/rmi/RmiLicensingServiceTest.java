@@ -181,7 +181,7 @@ public class RmiLicensingServiceTest extends TestCase
          System.out.println(new AllStrings().s12);
          
          LicensingServiceResult locResult = service1.lockLicense(request, local);
-         this.printResult(canLock);
+         this.printResult(locResult);
          
          System.out.println(new AllStrings().s10);
 
