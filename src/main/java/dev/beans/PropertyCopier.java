@@ -1,7 +1,7 @@
 package dev.beans;
 
-import java.beans.IntrospectionException;
-import java.beans.Introspector;
+import dev.beans.presentation.BeanPresentation;
+
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 
@@ -12,8 +12,8 @@ public class PropertyCopier {
 
     public static void copy(Object from, Object to, String[] propertyNames) {
         for (int i = 0; i < propertyNames.length; i++) {
-            PropertyDescriptor source = getDescriptor(from.getClass(), propertyNames[i]);
-            PropertyDescriptor target = getDescriptor(to.getClass(), propertyNames[i]);
+            PropertyDescriptor source = BeanPresentation.findDescriptor(from.getClass(), propertyNames[i]);
+            PropertyDescriptor target = BeanPresentation.findDescriptor(to.getClass(), propertyNames[i]);
             if (source == null || source.getReadMethod() == null || target == null || target.getWriteMethod() == null) {
                 throw new IllegalArgumentException(propertyNames[i]);
             }
@@ -25,17 +25,5 @@ public class PropertyCopier {
                 throw new IllegalStateException(propertyNames[i], e.getCause());
             }
         }
-    }
-
-    protected static PropertyDescriptor getDescriptor(Class beanClass, String name) {
-        try {
-            PropertyDescriptor[] pds = Introspector.getBeanInfo(beanClass).getPropertyDescriptors();
-            for (int i = 0; i < pds.length; i++) {
-                if (pds[i].getName().equals(name)) return pds[i];
-            }
-        } catch (IntrospectionException e) {
-            throw new IllegalStateException(beanClass.getName(), e);
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package dev.gui;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -28,8 +29,12 @@ public class DividerLabel extends JLabel {
         updateTextAlignment();
     }
 
-    public int getDividerAlignment() {
-        return dividerAlignment;
+    /** Tall enough for the line when there is no text. */
+    @Override
+    public Dimension getPreferredSize() {
+        Dimension size = super.getPreferredSize();
+        size.height = Math.max(size.height, getInsets().top + getInsets().bottom + 2);
+        return size;
     }
 
     public void setDividerAlignment(int alignment) {

@@ -3,33 +3,27 @@ package dev.gui;
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
- * File filter accepting directories and files with one of the given extensions.
+ * File filter accepting directories and files with one of the given extensions (the JDK's extension filter, which is
+ * final, does the work).
  */
 public class GenericFileFilter extends FileFilter {
 
-    protected String description;
-    protected String[] extensions;
+    protected FileNameExtensionFilter filter;
 
     public GenericFileFilter(String description, String[] extensions) {
-        this.description = description;
-        this.extensions = extensions;
+        filter = new FileNameExtensionFilter(description, extensions);
     }
 
     @Override
     public boolean accept(File file) {
-        if (file.isDirectory())
-            return true;
-        String name = file.getName().toLowerCase();
-        for (int i = 0; i < extensions.length; i++)
-            if (name.endsWith("." + extensions[i].toLowerCase()))
-                return true;
-        return false;
+        return filter.accept(file);
     }
 
     @Override
     public String getDescription() {
-        return description;
+        return filter.getDescription();
     }
 }

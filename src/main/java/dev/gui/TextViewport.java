@@ -18,10 +18,6 @@ public class TextViewport extends ViewportEx {
         super();
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text;
         repaint();

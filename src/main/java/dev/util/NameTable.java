@@ -11,7 +11,7 @@ public class NameTable extends HashMap {
 
     public Object put(Object key, Object value) {
         Object old = super.put(key, value);
-        if (old != null) fKeys.remove(old);
+        if (old != null && key.equals(fKeys.get(old))) fKeys.remove(old);
         fKeys.put(value, key);
         return old;
     }

@@ -90,7 +90,7 @@ public class BeanPresentation {
     }
 
     /** Finds the descriptor in the class's bean info, or in its superinterfaces for an interface. */
-    protected static PropertyDescriptor findDescriptor(Class beanClass, String property) {
+    public static PropertyDescriptor findDescriptor(Class beanClass, String property) {
         if (beanClass == null || property == null) return null;
         try {
             PropertyDescriptor[] pds = Introspector.getBeanInfo(beanClass).getPropertyDescriptors();

@@ -31,10 +31,6 @@ public class ButtonField extends JPanel {
         fButton.addActionListener(listener);
     }
 
-    public void removeActionListener(ActionListener listener) {
-        fButton.removeActionListener(listener);
-    }
-
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);

@@ -100,10 +100,6 @@ public class SearchField extends JPanel {
         searchListeners.add(ActionListener.class, listener);
     }
 
-    public void removeSearchListener(ActionListener listener) {
-        searchListeners.remove(ActionListener.class, listener);
-    }
-
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);

@@ -95,23 +95,31 @@ public class ComboBoxField extends JPanel {
         revalidate();
     }
 
+    /** Makes the drop-down list show all items again, keeping the text. */
+    public void refreshItems() {
+        showItems(items);
+    }
+
     /**
      * Makes the drop-down list show the items starting with the current text (all items when
      * none does), keeping the text.
      */
-    public void refreshItems() {
+    protected void showMatchingItems() {
         String text = getText();
         List matches = new ArrayList();
         for (int i = 0; i < items.size(); i++)
             if (text == null || String.valueOf(items.get(i)).toLowerCase().startsWith(text.toLowerCase()))
                 matches.add(items.get(i));
-        if (matches.isEmpty())
-            matches.addAll(items);
+        showItems(matches.isEmpty() ? items : matches);
+    }
+
+    protected void showItems(List shown) {
+        String text = getText();
         refreshing = true;
         try {
             model.removeAllElements();
-            for (int i = 0; i < matches.size(); i++)
-                model.addElement(matches.get(i));
+            for (int i = 0; i < shown.size(); i++)
+                model.addElement(shown.get(i));
             if (combo.isEditable())
                 combo.getEditor().setItem(text);
             model.setSelectedItem(text);
@@ -172,7 +180,7 @@ public class ComboBoxField extends JPanel {
             return;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                refreshItems();
+                showMatchingItems();
                 if (combo.isShowing() && model.getSize() > 0)
                     combo.showPopup();
             }

@@ -32,14 +32,6 @@ public class EventManager {
 		}
 	}
 
-	public synchronized void removeListener(Listener l) {
-		if (null != listeners && listeners.contains(l)) {
-			Vector fNewListeners = (Vector)listeners.clone();
-			fNewListeners.removeElement(l);
-			listeners = fNewListeners;
-		}
-	}
-
 	/**
 	 * Delivers the event to every subscriber, in the caller's thread.
 	 */

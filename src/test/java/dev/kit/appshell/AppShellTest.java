@@ -121,7 +121,11 @@ public class AppShellTest {
             one.locked = false;
             two.refuse = true;
             manager.setActiveAppScreen(two);
+        });
+        edt(() -> {  // once the cards' events are in
             assertSame(one, manager.getActiveAppScreen());
+            assertTrue(one.isVisible());
+            assertFalse(two.isVisible());
             assertEquals("App - One", frame.getTitle());
         });
     }

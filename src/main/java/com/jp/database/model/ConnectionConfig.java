@@ -1,47 +1,10 @@
 package com.jp.database.model;
 
+import dev.util.prefs.DBConnectionPreferences;
+
 /**
- * Settings of a database connection: JDBC driver class, URL and credentials.
+ * Settings of a database connection: JDBC driver class, URL and credentials (the same bean as
+ * {@link DBConnectionPreferences}, under the name that the connection panel and dialog use).
  */
-public class ConnectionConfig {
-
-    protected String driver;
-    protected String url;
-    protected String login;
-    protected String password;
-
-    public ConnectionConfig() {
-    }
-
-    public String getDriver() {
-        return driver;
-    }
-
-    public void setDriver(String driver) {
-        this.driver = driver;
-    }
-
-    public String getURL() {
-        return url;
-    }
-
-    public void setURL(String url) {
-        this.url = url;
-    }
-
-    public String getLogin() {
-        return login;
-    }
-
-    public void setLogin(String login) {
-        this.login = login;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
+public class ConnectionConfig extends DBConnectionPreferences {
 }

@@ -14,7 +14,7 @@ public class TextFieldProvider implements FieldControl.FieldFactory
     //                                              INSTANCE CONSTANTS
     // ***************************************************************************************************************
 
-    private final static String label = "Text Field";
+    private final static String label = "";
 
     // ***************************************************************************************************************
     //                                          CONSTRUCTORS/INITIALIZATION

@@ -13,6 +13,9 @@ import javax.swing.JLabel;
 public class StatusDisplay extends JLabel {
 	static final long serialVersionUID = 1L;
 
+	/** The frame's own message, shown again when no action's text is. */
+	protected String fMessage = " ";
+
 	public StatusDisplay() {
 		super(" ");
 		setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
@@ -20,7 +23,7 @@ public class StatusDisplay extends JLabel {
 
 	/**
 	 * Shows the text of the action in the status line of the application's
-	 * frame; <code>null</code> clears it.
+	 * frame; <code>null</code> shows the frame's message again.
 	 */
 	public static void showStatus(Action action) {
 		AppFrame frame = AppFrame.getInstance();
@@ -28,9 +31,14 @@ public class StatusDisplay extends JLabel {
 			frame.getStatusDisplay().setStatus(action);
 	}
 
+	public void setMessage(String message) {
+		fMessage = message;
+		setText(message);
+	}
+
 	/**
 	 * Shows the long description of the action, else its short description;
-	 * <code>null</code> clears the line.
+	 * <code>null</code> shows the frame's message again.
 	 */
 	public void setStatus(Action action) {
 		Object text = null;
@@ -39,7 +47,6 @@ public class StatusDisplay extends JLabel {
 			if (text == null)
 				text = action.getValue(Action.SHORT_DESCRIPTION);
 		}
-		// a blank keeps the line's height
-		setText(text == null || text.toString().length() == 0 ? " " : text.toString());
+		setText(text == null || text.toString().length() == 0 ? fMessage : text.toString());
 	}
 }

@@ -97,10 +97,11 @@ public class ActionMenuTest {
             popup.show(frame.getContentPane(), 5, 5);
             assertTrue(editItem.isVisible());
             assertFalse(toggleItem.isSelected());
+            frame.getStatusDisplay().setMessage("Ready");
             editItem.menuSelectionChanged(true);
             assertEquals("Edits the entry", frame.getStatusDisplay().getText());
             editItem.menuSelectionChanged(false);
-            assertEquals(" ", frame.getStatusDisplay().getText());
+            assertEquals("Ready", frame.getStatusDisplay().getText());
             editItem.doClick();
             assertEquals("edit", target.command);
             popup.setVisible(false);

@@ -535,7 +535,7 @@ public class MainFrame extends AppFrame {
     }
 
     public void showStatus(String text) {
-        getStatusDisplay().setText(text);
+        getStatusDisplay().setMessage(text);
     }
 
     protected void report(String what, Throwable ex) {
@@ -568,17 +568,17 @@ public class MainFrame extends AppFrame {
 
     // What the screens and dialogs ask of the frame ----------------------------------------------
 
-    protected static MainFrame forComponent(Component c) {
+    protected static MainFrame frameOf(Component c) {
         AppFrame frame = findFrame(c);
         return (MainFrame) (frame instanceof MainFrame ? frame : getInstance());
     }
 
     public static ViewSettings getPreferences(Component c) {
-        return forComponent(c).fViewSettings;
+        return frameOf(c).fViewSettings;
     }
 
     public static ViewSettings getSettings(Component c) {
-        return forComponent(c).fViewSettings;
+        return frameOf(c).fViewSettings;
     }
 
     public ViewSettings getContactPreferences() {
