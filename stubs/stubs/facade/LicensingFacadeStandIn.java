@@ -1,5 +1,5 @@
-// Stand-in for the licensing facade's SOAP web service (ws.LicensingFacadeWS_Proxy, WSDL
-// com/jp/protection/pub/pro/integration/ws/gen/LicensingFacade.wsdl), which cannot be had: it REFUSES every
+// Stand-in for the licensing facade's SOAP web service (ws.LicensingFacadeWS_Proxy, client types in
+// com.jp.protection.pub.pro.integration.ws.gen), which cannot be had: it REFUSES every
 // license request (result 0, no license). Served by Axis 1.4's SimpleAxisServer on the loopback address only,
 // at the port of the setting stubs.facade.port (default 8080), path /axis/services/LicensingFacade.
 // Start: java -Dstubs.facade.port=8080 -cp target/classes:<dependencies> stubs.facade.LicensingFacadeStandIn

@@ -1,7 +1,6 @@
 package dev.gui;
 
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.SystemColor;
@@ -22,8 +21,7 @@ public class HeaderPanel extends JPanel {
     @Override
     protected void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D) g.create();
-        Color base = getBackground();
-        g2.setPaint(new GradientPaint(0, 0, Color.white, getWidth(), 0, base));
+        g2.setPaint(PaintUtils.createStyleOnePaint(this, Color.white, getSize()));
         g2.fillRect(0, 0, getWidth(), getHeight());
         g2.dispose();
     }

@@ -38,29 +38,17 @@ public class JComboBoxEx extends JComboBox {
 
     @Override
     public Dimension getMinimumSize() {
-        Dimension size = super.getMinimumSize();
-        if (minimumWidth > 0 && !isMinimumSizeSet())
-            size.width = minimumWidth;
-        return size;
+        return JTextFieldEx.fixWidth(super.getMinimumSize(), isMinimumSizeSet() ? 0 : minimumWidth, 0, 0);
     }
 
     @Override
     public Dimension getMaximumSize() {
-        Dimension size = super.getMaximumSize();
-        if (maximumWidth > 0 && !isMaximumSizeSet())
-            size.width = maximumWidth;
-        return size;
+        return JTextFieldEx.fixWidth(super.getMaximumSize(), isMaximumSizeSet() ? 0 : maximumWidth, 0, 0);
     }
 
     @Override
     public Dimension getPreferredSize() {
-        Dimension size = super.getPreferredSize();
-        if (preferredWidth > 0 && !isPreferredSizeSet())
-            size.width = preferredWidth;
-        if (minimumWidth > 0 && size.width < minimumWidth)
-            size.width = minimumWidth;
-        if (maximumWidth > 0 && size.width > maximumWidth)
-            size.width = maximumWidth;
-        return size;
+        return JTextFieldEx.fixWidth(super.getPreferredSize(), isPreferredSizeSet() ? 0 : preferredWidth,
+                minimumWidth, maximumWidth);
     }
 }

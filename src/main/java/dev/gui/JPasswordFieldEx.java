@@ -38,20 +38,13 @@ public class JPasswordFieldEx extends JPasswordField {
 
     @Override
     public Dimension getPreferredSize() {
-        Dimension size = super.getPreferredSize();
-        if (preferredWidth > 0 && !isPreferredSizeSet())
-            size.width = preferredWidth;
-        if (minimumWidth > 0 && size.width < minimumWidth)
-            size.width = minimumWidth;
-        return size;
+        return JTextFieldEx.fixWidth(super.getPreferredSize(), isPreferredSizeSet() ? 0 : preferredWidth,
+                minimumWidth, 0);
     }
 
     @Override
     public Dimension getMinimumSize() {
-        Dimension size = super.getMinimumSize();
-        if (minimumWidth > 0 && !isMinimumSizeSet())
-            size.width = minimumWidth;
-        return size;
+        return JTextFieldEx.fixWidth(super.getMinimumSize(), isMinimumSizeSet() ? 0 : minimumWidth, 0, 0);
     }
 
     public void setSelectAllOnFocus(boolean selectAllOnFocus) {

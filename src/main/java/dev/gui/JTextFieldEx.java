@@ -72,17 +72,14 @@ public class JTextFieldEx extends JTextField implements EditableComponent {
     }
 
     /**
-     * Document filter applying a field's input filters and maximum length to a document.
+     * Document filter applying a field's input filters to a document.
      */
     static class FieldDocumentFilter extends DocumentFilter {
         final List filters = new ArrayList();
-        int maxLength;
 
-        boolean accept(FilterBypass fb, int removed, String text) {
+        boolean accept(String text) {
             if (text == null || text.length() == 0)
                 return true;
-            if (maxLength > 0 && fb.getDocument().getLength() - removed + text.length() > maxLength)
-                return false;
             for (int i = 0; i < filters.size(); i++)
                 if (!((InputFilter) filters.get(i)).accept(text))
                     return false;
@@ -92,7 +89,7 @@ public class JTextFieldEx extends JTextField implements EditableComponent {
         @Override
         public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr)
                 throws BadLocationException {
-            if (accept(fb, 0, text))
+            if (accept(text))
                 super.insertString(fb, offset, text, attr);
             else
                 Toolkit.getDefaultToolkit().beep();
@@ -101,7 +98,7 @@ public class JTextFieldEx extends JTextField implements EditableComponent {
         @Override
         public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
                 throws BadLocationException {
-            if (accept(fb, length, text))
+            if (accept(text))
                 super.replace(fb, offset, length, text, attrs);
             else
                 Toolkit.getDefaultToolkit().beep();
@@ -130,6 +127,20 @@ public class JTextFieldEx extends JTextField implements EditableComponent {
                 && ((javax.swing.border.CompoundBorder) border).getInsideBorder() instanceof IndicatorBorder)
             return ((javax.swing.border.CompoundBorder) border).getOutsideBorder();
         return border;
+    }
+
+    /**
+     * Gives a size the width (0: keeps its own) and keeps it within the minimum and
+     * maximum widths (0: no bound).
+     */
+    static Dimension fixWidth(Dimension size, int width, int minimumWidth, int maximumWidth) {
+        if (width > 0)
+            size.width = width;
+        if (minimumWidth > 0 && size.width < minimumWidth)
+            size.width = minimumWidth;
+        if (maximumWidth > 0 && size.width > maximumWidth)
+            size.width = maximumWidth;
+        return size;
     }
 
     protected int preferredWidth;
@@ -163,25 +174,17 @@ public class JTextFieldEx extends JTextField implements EditableComponent {
 
     @Override
     public Dimension getPreferredSize() {
-        Dimension size = super.getPreferredSize();
-        if (preferredWidth > 0 && !isPreferredSizeSet())
-            size.width = preferredWidth;
-        if (minimumWidth > 0 && size.width < minimumWidth)
-            size.width = minimumWidth;
-        return size;
+        return fixWidth(super.getPreferredSize(), isPreferredSizeSet() ? 0 : preferredWidth, minimumWidth, 0);
     }
 
     @Override
     public Dimension getMinimumSize() {
-        Dimension size = super.getMinimumSize();
-        if (minimumWidth > 0 && !isMinimumSizeSet())
-            size.width = minimumWidth;
-        return size;
+        return fixWidth(super.getMinimumSize(), isMinimumSizeSet() ? 0 : minimumWidth, 0, 0);
     }
 
-    /** Limits the text to the given number of characters (0: no limit). */
+    /** Limits the text to the given number of characters (on a new, empty document). */
     public void setMaxLength(int maxLength) {
-        documentFilter.maxLength = maxLength;
+        setDocument(new LimitedLengthDocument(maxLength));
     }
 
     public void setRequired(boolean required) {

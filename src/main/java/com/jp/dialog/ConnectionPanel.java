@@ -10,11 +10,8 @@ import java.awt.event.WindowEvent;
  */
 class ConnectionPanel extends DatabaseConnectionPanel {
 
-    protected SelectionDialog owner;
-
     ConnectionPanel(SelectionDialog owner) {
         super();
-        this.owner = owner;
         owner.addWindowListener(new WindowAdapter() {
             public void windowOpened(WindowEvent e) {
                 requestFocus();

@@ -37,20 +37,24 @@ public class BeanPresentation {
      */
     public synchronized PropertyAccessor getAccessor(String property) {
         if (fAccessors.containsKey(property)) return (PropertyAccessor) fAccessors.get(property);
-        PropertyAccessor accessor = null;
         Class accessorClass = BeanRegistry.getInstance().getAccessorClass(fBeanClass, property);
-        if (accessorClass != null) {
-            try {
-                accessor = (PropertyAccessor) accessorClass.getDeclaredConstructor().newInstance();
-            } catch (Exception e) {
-                throw new IllegalStateException(accessorClass.getName(), e);
-            }
-            if (accessor instanceof ContextPropertyAccessor) {
-                ((ContextPropertyAccessor) accessor).setContext(fContext);
-            }
-            accessor.setDescriptor(fContext, getDescriptor(property));
-        }
+        PropertyAccessor accessor = accessorClass == null ? null : createAccessor(accessorClass, property);
         fAccessors.put(property, accessor);
+        return accessor;
+    }
+
+    /** Creates an accessor of the class for the property, given the context and the property's descriptor. */
+    public PropertyAccessor createAccessor(Class accessorClass, String property) {
+        PropertyAccessor accessor;
+        try {
+            accessor = (PropertyAccessor) accessorClass.getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException(accessorClass.getName(), e);
+        }
+        if (accessor instanceof ContextPropertyAccessor) {
+            ((ContextPropertyAccessor) accessor).setContext(fContext);
+        }
+        accessor.setDescriptor(fContext, getDescriptor(property));
         return accessor;
     }
 

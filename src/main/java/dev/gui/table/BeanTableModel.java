@@ -1,6 +1,7 @@
 package dev.gui.table;
 
 import java.beans.PropertyDescriptor;
+import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +11,6 @@ import javax.swing.table.AbstractTableModel;
 
 import dev.beans.presentation.BeanPresentation;
 import dev.beans.presentation.BeanRegistry;
-import dev.beans.presentation.ContextPropertyAccessor;
 import dev.beans.presentation.PropertyAccessor;
 import dev.util.collections.BoundList;
 
@@ -23,8 +23,6 @@ import dev.util.collections.BoundList;
 public class BeanTableModel extends AbstractTableModel {
 
     protected TableColumnEx[] columns;
-    protected Class beanClass;
-    protected Object context;
     protected BeanPresentation presentation;
     protected BoundList rows;
     /** column to the accessor made from its own accessor class */
@@ -40,8 +38,6 @@ public class BeanTableModel extends AbstractTableModel {
      */
     public BeanTableModel(TableColumnEx[] columns, Class beanClass, List rows, Object context) {
         this.columns = columns;
-        this.beanClass = beanClass;
-        this.context = context;
         this.presentation = BeanRegistry.getInstance().getPresentation(beanClass, context);
         this.rows = toBoundList(rows != null ? rows : new ArrayList());
     }
@@ -96,8 +92,9 @@ public class BeanTableModel extends AbstractTableModel {
             return col.getValueClass();
         if (col.getPropertyName() != null && getAccessor(col) == null) {
             PropertyDescriptor descriptor = presentation.getDescriptor(col.getPropertyName());
+            // a primitive property type as its wrapper class
             if (descriptor != null && descriptor.getPropertyType() != null)
-                return boxed(descriptor.getPropertyType());
+                return MethodType.methodType(descriptor.getPropertyType()).wrap().returnType();
         }
         return Object.class;
     }
@@ -139,36 +136,9 @@ public class BeanTableModel extends AbstractTableModel {
             return presentation.getAccessor(col.getPropertyName());
         PropertyAccessor accessor = (PropertyAccessor) columnAccessors.get(col);
         if (accessor == null || accessor.getClass() != accessorClass) {
-            try {
-                accessor = (PropertyAccessor) accessorClass.getDeclaredConstructor().newInstance();
-            } catch (Exception ex) {
-                throw new IllegalStateException(accessorClass.getName(), ex);
-            }
-            if (accessor instanceof ContextPropertyAccessor)
-                ((ContextPropertyAccessor) accessor).setContext(context);
-            accessor.setDescriptor(context, presentation.getDescriptor(col.getPropertyName()));
+            accessor = presentation.createAccessor(accessorClass, col.getPropertyName());
             columnAccessors.put(col, accessor);
         }
         return accessor;
-    }
-
-    private static Class boxed(Class type) {
-        if (!type.isPrimitive())
-            return type;
-        if (type == Boolean.TYPE)
-            return Boolean.class;
-        if (type == Integer.TYPE)
-            return Integer.class;
-        if (type == Long.TYPE)
-            return Long.class;
-        if (type == Double.TYPE)
-            return Double.class;
-        if (type == Float.TYPE)
-            return Float.class;
-        if (type == Short.TYPE)
-            return Short.class;
-        if (type == Byte.TYPE)
-            return Byte.class;
-        return Character.class;
     }
 }

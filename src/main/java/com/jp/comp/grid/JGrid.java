@@ -6,6 +6,7 @@ import com.jp.comp.grid.filter.GridFilterHelper;
 import com.jp.comp.grid.panel.GridPanel;
 import com.jp.comp.grid.sort.SortHeaderRenderer;
 
+import dev.gui.PopupMenuInstaller;
 import dev.gui.actions.BasicAction;
 import dev.gui.table.TableColumnEx;
 import dev.kit.appshell.actions.ActionGroup;
@@ -62,7 +63,7 @@ public class JGrid extends JTable {
     /** row ids by model row (see getCache) */
     protected Hashtable cache;
     protected ActionGroup popupActions = new ActionGroup();
-    protected ActionPopupMenu popupMenu;
+    protected ActionPopupMenu popupMenu = new ActionPopupMenu(popupActions);
     protected JPopupMenu columnMenu;
     protected boolean cellEditingEnabled = true;
     protected boolean columnMenuEnabled = true;
@@ -92,15 +93,12 @@ public class JGrid extends JTable {
                 }
             }
         });
-        addMouseListener(new MouseAdapter() {
-            public void mousePressed(MouseEvent e) {
-                showPopupActions(e);
+        new PopupMenuInstaller(this, popupMenu, null, true) {
+            protected void showMenu(MouseEvent e) {
+                if (popupActions.getActions().size() > 0)
+                    super.showMenu(e);
             }
-
-            public void mouseReleased(MouseEvent e) {
-                showPopupActions(e);
-            }
-        });
+        };
     }
 
     // Model, sorting and columns -------------------------------------------------------------
@@ -439,20 +437,6 @@ public class JGrid extends JTable {
                 columnMenu.add(new GridPanel(this));
             }
             columnMenu.show(getTableHeader(), e.getX(), e.getY());
-        }
-    }
-
-    /**
-     * Shows the popup actions on the popup trigger, for the row under the mouse.
-     */
-    protected void showPopupActions(MouseEvent e) {
-        if (e.isPopupTrigger() && popupActions.getActions().size() > 0) {
-            int row = rowAtPoint(e.getPoint());
-            if (row != -1 && !isRowSelected(row))
-                setRowSelectionInterval(row, row);
-            if (popupMenu == null)
-                popupMenu = new ActionPopupMenu(popupActions);
-            popupMenu.show(this, e.getX(), e.getY());
         }
     }
 

@@ -4,7 +4,6 @@ import com.jp.protection.license.LicenseProperties;
 import com.jp.protection.priv.products.Product;
 import com.jp.protection.pub.FileOutputTarget;
 import com.jp.protection.pub.License;
-import com.jp.protection.pub.LicenseImpl;
 import com.jp.protection.pub.LicenseReader;
 import com.jp.protection.pub.OutputTarget;
 import com.jp.protection.pub.TargetListener;
@@ -78,11 +77,11 @@ public class LicenseCore
     }
 
     /**
-     * Reads and verifies a licence.
+     * Reads and verifies a licence; one that does not verify is not read.
      *
      * @param in the licence bytes.
      * @param path where they come from.
-     * @throws Exception if the licence cannot be read or does not verify.
+     * @throws Exception if the licence cannot be read or its product is unknown.
      */
     public void readLicense(InputStream in, String path) throws Exception
     {
@@ -109,13 +108,11 @@ public class LicenseCore
         {
             if(product == null)
                 throw new IllegalStateException(productName);
-            properties = new Properties();
-            properties.load(new StringReader(
-                LicenseReader.decode(data, product.getPublicKeyBytes(), product.getSecurityAlgorithm())));
-            LicenseImpl read = new LicenseImpl();
-            LicenseProperties.readLicense(read, properties);
-            read.setLicenseLocation(path);
-            license = read;
+            LicenseReader reader = new LicenseReader();
+            reader.setOutputTarget(target);
+            reader.setDecryptKeyBytes(product.getPublicKeyBytes());
+            reader.setSecurityAlgorithm(product.getSecurityAlgorithm());
+            license = reader.decodeLicense(data);
         }
         finally
         {

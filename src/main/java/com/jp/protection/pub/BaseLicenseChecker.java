@@ -1,7 +1,8 @@
 package com.jp.protection.pub;
 
+import dev.util.DateUtils;
+
 import java.text.DateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 import java.util.prefs.BackingStoreException;
@@ -471,16 +472,13 @@ public abstract class BaseLicenseChecker
         return store.get(key, null);
     }
 
+    /**
+     * @return the start of the date's day, or with end the last millisecond of it (the next day's start less 1 ms).
+     */
     private static Date dayBound(Date date, boolean end)
     {
-        if(date == null)
-            return null;
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        c.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
-        c.set(Calendar.MINUTE, end ? 59 : 0);
-        c.set(Calendar.SECOND, end ? 59 : 0);
-        c.set(Calendar.MILLISECOND, end ? 999 : 0);
-        return c.getTime();
+        if(end && date != null)
+            return new Date(DateUtils.dayOf(DateUtils.addDays(date, 1)).getTime() - 1);
+        return DateUtils.dayOf(date);
     }
 }

@@ -76,22 +76,6 @@ public class LicenseMessageBase implements LicenseListener
 
     // hooks: nothing is shown without a user interface
 
-    public void showInstallError(OutputTarget target, String errorMessage)
-    {
-    }
-
-    public void showRegistrationError(OutputTarget target, String errorMessage)
-    {
-    }
-
-    public void showLicenseFileError(BaseLicenseChecker checker, License license)
-    {
-    }
-
-    public void showLicenseNotFound(BaseLicenseChecker checker, License license)
-    {
-    }
-
     public void showLicenseInvalid(BaseLicenseChecker checker, License license)
     {
     }
@@ -104,23 +88,11 @@ public class LicenseMessageBase implements LicenseListener
     {
     }
 
-    public void showDaysExpired(BaseLicenseChecker checker, License license, int numDays)
-    {
-    }
-
     public void showUsesLeft(BaseLicenseChecker checker, License license, int numUses)
     {
     }
 
-    public void showUsesExceeded(BaseLicenseChecker checker, License license, int numUses)
-    {
-    }
-
     public void showCountError(BaseLicenseChecker checker, License license, int invalidProducts)
-    {
-    }
-
-    public void showInvalidName(BaseLicenseChecker checker, License license, String licenseProduct)
     {
     }
 

@@ -18,15 +18,4 @@ public abstract class BaseFilterPanel extends JPanel {
     protected Object dialogContext;
     /** the grid whose filter is loaded and saved */
     protected JGrid filterSource;
-
-    /** loads the conditions of the filter source's filter */
-    public abstract void loadConditions();
-
-    /** stores the edited conditions in the filter source's filter */
-    public abstract void saveConditions();
-
-    /** clears the edited conditions */
-    public abstract void resetConditions();
-
-    public abstract boolean isInputValid();
 }

@@ -4,7 +4,6 @@ import com.jp.protection.activation.LicenseDeactivationDialog;
 
 import dev.gui.wizard.WizardPage;
 import dev.lang.BitTools;
-import dev.util.StringUtils;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -72,11 +71,11 @@ public class InfoPanel extends WizardPage {
       LicenseDeactivationDialog wizard = (LicenseDeactivationDialog)this.getWizard();
       wizard.setLicenseKey(this.keyField.isVisible() ? this.keyField.getText().trim() : null);
       wizard.setLicenseEmail(this.emailField.isVisible() ? this.emailField.getText().trim() : null);
-      if(this.keyField.isVisible() && StringUtils.isBlank(this.keyField.getText())) {
+      if(this.keyField.isVisible() && this.keyField.getText().trim().length() == 0) {
          this.keyField.requestFocus();
          return false;
       }
-      if(this.emailField.isVisible() && StringUtils.isBlank(this.emailField.getText())) {
+      if(this.emailField.isVisible() && this.emailField.getText().trim().length() == 0) {
          this.emailField.requestFocus();
          return false;
       }

@@ -3,7 +3,6 @@ package com.jp.protection.activation.panel;
 import com.jp.protection.masked.MaskedTextField;
 
 import dev.gui.wizard.WizardPage;
-import dev.util.StringUtils;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -50,7 +49,8 @@ public class KeyPage extends WizardPage {
    }
 
    protected boolean hasKey() {
-      return !StringUtils.isBlank(this.getLicenseKey());
+      String key = this.getLicenseKey();
+      return key != null && key.trim().length() > 0;
    }
 
    /** The key flow reads the customer from the notice page. */

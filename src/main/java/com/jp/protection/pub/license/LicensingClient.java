@@ -46,8 +46,7 @@ public class LicensingClient
 
     protected LicenseChecker checker;
     protected String server;
-    protected LicensingServiceProvider provider;
-    protected LicensingService service;
+    protected ServerConnection connection;
     protected LicenseResponse response;
     protected String lockUID;
     protected byte[] licenseBytes;
@@ -133,15 +132,8 @@ public class LicensingClient
      */
     public void connect()
     {
-        if(service == null)
-        {
-            LicensingServiceProvider p = LicenseServer.getInstance().getServiceProvider(null, serverProperties(server));
-            LicensingService s = p != null ? p.getService(null) : null;
-            if(s == null)
-                throw new IllegalStateException(String.valueOf(server));
-            provider = p;
-            service = s;
-        }
+        if(connection == null)
+            connection = open(server);
     }
 
     /**
@@ -151,7 +143,7 @@ public class LicensingClient
      */
     public LicenseResponse fetchResponse()
     {
-        LicensingServiceResult result = service.canLockLicense(createRequest(), null);
+        LicensingServiceResult result = connection.getService().canLockLicense(createRequest(), null);
         lastResult = result;
         response = result != null ? new LicenseResponse(result) : null;
         return response;
@@ -180,6 +172,7 @@ public class LicensingClient
         try
         {
             connect();
+            LicensingService service = connection.getService();
             LicensingServiceResult result = service.lockLicense(createRequest(), null);
             lastResult = result;
             if(result == null || result.getStatus() != 1)
@@ -212,10 +205,10 @@ public class LicensingClient
     {
         try
         {
-            if(lockUID != null && service != null)
-                lastResult = service.unlockLicense(lockUID, null);
-            if(service != null)
-                provider.returnService(service);
+            if(lockUID != null && connection != null)
+                lastResult = connection.getService().unlockLicense(lockUID, null);
+            if(connection != null)
+                connection.close();
         }
         catch(RuntimeException e)
         {
@@ -225,8 +218,7 @@ public class LicensingClient
         {
             lockUID = null;
             response = null;
-            service = null;
-            provider = null;
+            connection = null;
         }
     }
 
@@ -240,11 +232,7 @@ public class LicensingClient
     {
         try
         {
-            LicensingServiceProvider p = LicenseServer.getInstance().getServiceProvider(null, serverProperties(server));
-            LicensingService s = p != null ? p.getService(null) : null;
-            if(s == null)
-                throw new IllegalStateException(String.valueOf(server));
-            return new ServerConnection(p, s);
+            return open(server);
         }
         catch(RuntimeException e)
         {
@@ -327,10 +315,24 @@ public class LicensingClient
         }
         else
         {
-            request.setToken(checker.getClientId(""));
+            request.setToken(checker.getKeyForNumber(""));
         }
         request.setLicenseCount(1);
         return request;
+    }
+
+    /**
+     * @param server the server's address, null for the first one of the setting.
+     * @return an open session with the server.
+     * @throws IllegalStateException if the server is not available.
+     */
+    protected static ServerConnection open(String server)
+    {
+        LicensingServiceProvider p = LicenseServer.getInstance().getServiceProvider(null, serverProperties(server));
+        LicensingService s = p != null ? p.getService(null) : null;
+        if(s == null)
+            throw new IllegalStateException(String.valueOf(server));
+        return new ServerConnection(p, s);
     }
 
     /**

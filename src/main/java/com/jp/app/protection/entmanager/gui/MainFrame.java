@@ -222,64 +222,34 @@ public class MainFrame extends AppFrame {
         record.add(store);
 
         ActionGroup tools = new ActionGroup("Tools", 'T');
-        tools.add(new AbstractAction("Products...") {
-            static final long serialVersionUID = 1L;
-
-            public void actionPerformed(ActionEvent e) {
-                openDialog("Products", new Class[] {ProductDialog.class}, new Runnable() {
-                    public void run() {
-                        ProductDialog.showDialog(MainFrame.this);
-                    }
-                });
-            }
-        });
-        tools.add(new AbstractAction("Import products...") {
-            static final long serialVersionUID = 1L;
-
-            public void actionPerformed(ActionEvent e) {
-                openDialog("Import products", new Class[] {ProductImportWizard.class}, new Runnable() {
-                    public void run() {
-                        ProductImportWizard.showWizard(MainFrame.this, null);
-                    }
-                });
-            }
-        });
-        tools.add(new AbstractAction("E-mail messages...") {
-            static final long serialVersionUID = 1L;
-
-            public void actionPerformed(ActionEvent e) {
-                openDialog("E-mail messages", new Class[] {EmailMessageDialog.class, StringUtils.class}, new Runnable() {
-                    public void run() {
-                        EmailMessageDialog.showDialog(MainFrame.this);
-                    }
-                });
-            }
-        });
-        tools.add(new AbstractAction("Users...") {
-            static final long serialVersionUID = 1L;
-
-            public void actionPerformed(ActionEvent e) {
-                openDialog("Users", new Class[] {UserListDialog.class}, new Runnable() {
-                    public void run() {
-                        UserListDialog.showDialog(MainFrame.this);
-                    }
-                });
-            }
-        });
-        tools.add(new ActionGroup(new AbstractAction("Options...") {
-            static final long serialVersionUID = 1L;
-
-            public void actionPerformed(ActionEvent e) {
-                openDialog("Options", new Class[] {OptionsDialog.class}, new Runnable() {
-                    public void run() {
-                        if (OptionsDialog.showDialog(MainFrame.this, fOptions, fEntSettings, true, true)) {
-                            fOptions.save(getUserPreferences().node("options"));
-                            fEntSettings.save(getUserPreferences().node("settings"));
-                        }
-                    }
-                });
+        tools.add(dialogAction("Products", new Class[] {ProductDialog.class}, new Runnable() {
+            public void run() {
+                ProductDialog.showDialog(MainFrame.this);
             }
         }));
+        tools.add(dialogAction("Import products", new Class[] {ProductImportWizard.class}, new Runnable() {
+            public void run() {
+                ProductImportWizard.showWizard(MainFrame.this, null);
+            }
+        }));
+        tools.add(dialogAction("E-mail messages", new Class[] {EmailMessageDialog.class, StringUtils.class}, new Runnable() {
+            public void run() {
+                EmailMessageDialog.showDialog(MainFrame.this);
+            }
+        }));
+        tools.add(dialogAction("Users", new Class[] {UserListDialog.class}, new Runnable() {
+            public void run() {
+                UserListDialog.showDialog(MainFrame.this);
+            }
+        }));
+        tools.add(new ActionGroup(dialogAction("Options", new Class[] {OptionsDialog.class}, new Runnable() {
+            public void run() {
+                if (OptionsDialog.showDialog(MainFrame.this, fOptions, fEntSettings, true, true)) {
+                    fOptions.save(getUserPreferences().node("options"));
+                    fEntSettings.save(getUserPreferences().node("settings"));
+                }
+            }
+        })));
 
         ActionGroup menus = new ActionGroup();
         menus.add(file);
@@ -517,21 +487,27 @@ public class MainFrame extends AppFrame {
     // Dialogs and reports ----------------------------------------------------------------------
 
     /**
-     * Opens a dialog once its classes are initialised; a failure is shown in a
-     * message box.
+     * @return the menu action "name..." opening a dialog once its classes are
+     *         initialised; a failure is shown in a message box
      */
-    protected void openDialog(final String name, Class[] classes, final Runnable opener) {
-        new Job(name, classes) {
-            public void run() {
-                opener.run();
-                showStatus(" ");
-            }
+    protected Action dialogAction(final String name, final Class[] classes, final Runnable opener) {
+        return new AbstractAction(name + "...") {
+            static final long serialVersionUID = 1L;
 
-            protected void failed(String message) {
-                super.failed(message);
-                JOptionPane.showMessageDialog(MainFrame.this, wrapped(message), name, JOptionPane.ERROR_MESSAGE);
+            public void actionPerformed(ActionEvent e) {
+                new Job(name, classes) {
+                    public void run() {
+                        opener.run();
+                        showStatus(" ");
+                    }
+
+                    protected void failed(String message) {
+                        super.failed(message);
+                        JOptionPane.showMessageDialog(MainFrame.this, wrapped(message), name, JOptionPane.ERROR_MESSAGE);
+                    }
+                }.start();
             }
-        }.start();
+        };
     }
 
     public void showStatus(String text) {
@@ -574,10 +550,6 @@ public class MainFrame extends AppFrame {
     }
 
     public static ViewSettings getPreferences(Component c) {
-        return frameOf(c).fViewSettings;
-    }
-
-    public static ViewSettings getSettings(Component c) {
         return frameOf(c).fViewSettings;
     }
 

@@ -16,10 +16,6 @@ public class AppPermission extends Permission {
         this.mask = mask;
     }
 
-    public long getMask() {
-        return mask;
-    }
-
     public boolean implies(Permission permission) {
         return permission instanceof AppPermission
             && (((AppPermission) permission).mask & ~mask) == 0;

@@ -28,10 +28,6 @@ public class EntityService {
         fEntityManager = entityManager;
     }
 
-    public EntityManager getEntityManager() {
-        return fEntityManager;
-    }
-
     /**
      * Runs a JPQL query whose values are bound to the positional parameters ?1, ?2...
      *

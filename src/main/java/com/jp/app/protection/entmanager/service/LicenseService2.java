@@ -11,10 +11,6 @@ public class LicenseService2 {
 
     protected License fLicense;
 
-    public License getLicense() {
-        return fLicense;
-    }
-
     /**
      * @param license the licence the application runs under, or null when it has none
      */

@@ -2,23 +2,15 @@ package com.jp.app.protection.entmanager.entity.impl;
 
 import com.jp.app.protection.entmanager.entity.Account;
 
-import java.io.Serializable;
-
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Table;
 
 @Entity
 @Table(name = "ACCOUNT")
-public class AccountJPAImpl implements Account, Serializable {
+public class AccountJPAImpl extends EntityJPAImpl implements Account {
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue
-    @Column(name = "ID")
-    private Integer id;
     @Column(name = "ACCOUNT_LOGIN", length = 100)
     private String accountLogin;
     @Column(name = "ACCOUNT_PASSWORD", length = 60)
@@ -32,14 +24,6 @@ public class AccountJPAImpl implements Account, Serializable {
     private String description;
     @Column(name = "ALLOWED_IP_ADDRESS", length = 300)
     private String allowedIpAddress;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 
     public String getAccountLogin() {
         return accountLogin;
@@ -87,23 +71,5 @@ public class AccountJPAImpl implements Account, Serializable {
 
     public void setAllowedIpAddress(String allowedIpAddress) {
         this.allowedIpAddress = allowedIpAddress;
-    }
-
-    @Override
-    public int hashCode() {
-        return getId() != null ? getId().hashCode() : super.hashCode();
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof AccountJPAImpl)) {
-            return false;
-        }
-        AccountJPAImpl other = (AccountJPAImpl) object;
-        // objects without ids are never equal
-        return this.getId() != null && other.getId() != null && this.getId().equals(other.getId());
     }
 }

@@ -4,26 +4,18 @@ import com.jp.app.protection.entmanager.entity.Account;
 import com.jp.app.protection.entmanager.entity.AccountPermission;
 import com.jp.app.protection.entmanager.entity.Product;
 
-import java.io.Serializable;
-
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 @Entity
 @Table(name = "ACCOUNT_PERMISSION")
-public class AccountPermissionJPAImpl implements AccountPermission, Serializable {
+public class AccountPermissionJPAImpl extends EntityJPAImpl implements AccountPermission {
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue
-    @Column(name = "ID")
-    private Integer id;
     @JoinColumn(name = "ACCOUNT_ID", referencedColumnName = "ID")
     @ManyToOne(optional = false, fetch = FetchType.LAZY)
     private AccountJPAImpl account;
@@ -57,14 +49,6 @@ public class AccountPermissionJPAImpl implements AccountPermission, Serializable
     @Basic(optional = false)
     @Column(name = "ALLOW_REGISTER")
     private boolean allowRegister;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 
     public Account getAccount() {
         return account;
@@ -152,23 +136,5 @@ public class AccountPermissionJPAImpl implements AccountPermission, Serializable
 
     public void setAllowRegister(boolean allowRegister) {
         this.allowRegister = allowRegister;
-    }
-
-    @Override
-    public int hashCode() {
-        return getId() != null ? getId().hashCode() : super.hashCode();
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof AccountPermissionJPAImpl)) {
-            return false;
-        }
-        AccountPermissionJPAImpl other = (AccountPermissionJPAImpl) object;
-        // objects without ids are never equal
-        return this.getId() != null && other.getId() != null && this.getId().equals(other.getId());
     }
 }

@@ -3,23 +3,15 @@ package com.jp.app.protection.entmanager.entity.impl;
 import com.jp.app.protection.entmanager.entity.Customer;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
-import java.io.Serializable;
-
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Table;
 
 @Entity
 @Table(name = "CUSTOMER")
-public class CustomerJPAImpl implements Customer, Serializable {
+public class CustomerJPAImpl extends EntityJPAImpl implements Customer {
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue
-    @Column(name = "ID")
-    private Integer id;
     @Column(name = "TITLE", length = 50)
     private String title;
     @Column(name = "FIRST_NAME", length = 100)
@@ -45,14 +37,6 @@ public class CustomerJPAImpl implements Customer, Serializable {
     @Basic(optional = false)
     @Column(name = "CONTACT_ME")
     private boolean contactMe;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 
     public String getTitle() {
         return title;
@@ -152,23 +136,5 @@ public class CustomerJPAImpl implements Customer, Serializable {
 
     public void setContactMe(boolean contactMe) {
         this.contactMe = contactMe;
-    }
-
-    @Override
-    public int hashCode() {
-        return getId() != null ? getId().hashCode() : super.hashCode();
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof CustomerJPAImpl)) {
-            return false;
-        }
-        CustomerJPAImpl other = (CustomerJPAImpl) object;
-        // objects without ids are never equal
-        return this.getId() != null && other.getId() != null && this.getId().equals(other.getId());
     }
 }

@@ -4,26 +4,18 @@ import com.jp.app.protection.entmanager.entity.EmailMessage;
 import com.jp.app.protection.entmanager.entity.Product;
 import com.jp.app.protection.entmanager.entity.ProductEdition;
 
-import java.io.Serializable;
-
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 @Entity
 @Table(name = "EMAIL_MESSAGE")
-public class EmailMessageJPAImpl implements EmailMessage, Serializable {
+public class EmailMessageJPAImpl extends EntityJPAImpl implements EmailMessage {
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue
-    @Column(name = "ID")
-    private Integer id;
     @JoinColumn(name = "PRODUCT_ID", referencedColumnName = "ID")
     @ManyToOne(optional = false, fetch = FetchType.LAZY)
     private ProductJPAImpl product;
@@ -47,14 +39,6 @@ public class EmailMessageJPAImpl implements EmailMessage, Serializable {
     private String subject;
     @Column(name = "BODY", length = 4000)
     private String body;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 
     public Product getProduct() {
         return product;
@@ -126,23 +110,5 @@ public class EmailMessageJPAImpl implements EmailMessage, Serializable {
 
     public void setBody(String body) {
         this.body = body;
-    }
-
-    @Override
-    public int hashCode() {
-        return getId() != null ? getId().hashCode() : super.hashCode();
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof EmailMessageJPAImpl)) {
-            return false;
-        }
-        EmailMessageJPAImpl other = (EmailMessageJPAImpl) object;
-        // objects without ids are never equal
-        return this.getId() != null && other.getId() != null && this.getId().equals(other.getId());
     }
 }

@@ -4,15 +4,12 @@ import com.jp.app.protection.entmanager.entity.License;
 import com.jp.app.protection.entmanager.entity.Product;
 import com.jp.app.protection.entmanager.entity.ProductEdition;
 
-import java.io.Serializable;
 import java.util.Date;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
@@ -22,12 +19,8 @@ import javax.persistence.TemporalType;
 
 @Entity
 @Table(name = "LICENSE")
-public class LicenseJPAImpl implements License, Serializable {
+public class LicenseJPAImpl extends EntityJPAImpl implements License {
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue
-    @Column(name = "ID")
-    private Integer id;
     @JoinColumn(name = "PRODUCT_ID", referencedColumnName = "ID")
     @ManyToOne(optional = false, fetch = FetchType.LAZY)
     private ProductJPAImpl product;
@@ -71,14 +64,6 @@ public class LicenseJPAImpl implements License, Serializable {
     @Lob
     @Column(name = "LICENSE_DATA")
     private byte[] licenseData;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 
     public Product getProduct() {
         return product;
@@ -198,23 +183,5 @@ public class LicenseJPAImpl implements License, Serializable {
 
     public void setLicenseData(byte[] licenseData) {
         this.licenseData = licenseData;
-    }
-
-    @Override
-    public int hashCode() {
-        return getId() != null ? getId().hashCode() : super.hashCode();
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof LicenseJPAImpl)) {
-            return false;
-        }
-        LicenseJPAImpl other = (LicenseJPAImpl) object;
-        // objects without ids are never equal
-        return this.getId() != null && other.getId() != null && this.getId().equals(other.getId());
     }
 }

@@ -3,26 +3,18 @@ package com.jp.app.protection.entmanager.entity.impl;
 import com.jp.app.protection.entmanager.entity.Product;
 import com.jp.app.protection.entmanager.entity.ProductEdition;
 
-import java.io.Serializable;
-
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 @Entity
 @Table(name = "PRODUCT_EDITION")
-public class ProductEditionJPAImpl implements ProductEdition, Serializable {
+public class ProductEditionJPAImpl extends EntityJPAImpl implements ProductEdition {
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue
-    @Column(name = "ID")
-    private Integer id;
     @JoinColumn(name = "PRODUCT_ID", referencedColumnName = "ID")
     @ManyToOne(optional = false, fetch = FetchType.LAZY)
     private ProductJPAImpl product;
@@ -34,14 +26,6 @@ public class ProductEditionJPAImpl implements ProductEdition, Serializable {
     @Basic(optional = false)
     @Column(name = "DELETED")
     private boolean deleted;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 
     public Product getProduct() {
         return product;
@@ -73,24 +57,6 @@ public class ProductEditionJPAImpl implements ProductEdition, Serializable {
 
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
-    }
-
-    @Override
-    public int hashCode() {
-        return getId() != null ? getId().hashCode() : super.hashCode();
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof ProductEditionJPAImpl)) {
-            return false;
-        }
-        ProductEditionJPAImpl other = (ProductEditionJPAImpl) object;
-        // objects without ids are never equal
-        return this.getId() != null && other.getId() != null && this.getId().equals(other.getId());
     }
 
     @Override

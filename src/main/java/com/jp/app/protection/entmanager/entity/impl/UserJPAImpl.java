@@ -2,26 +2,19 @@ package com.jp.app.protection.entmanager.entity.impl;
 
 import com.jp.app.protection.entmanager.entity.User;
 
-import java.io.Serializable;
 import java.util.Date;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 @Entity
 @Table(name = "APP_USER")
-public class UserJPAImpl implements User, Serializable {
+public class UserJPAImpl extends EntityJPAImpl implements User {
     private static final long serialVersionUID = 1L;
-    @Id
-    @GeneratedValue
-    @Column(name = "ID")
-    private Integer id;
     @Column(name = "NAME", length = 100)
     private String name;
     @Column(name = "LOGIN", length = 100)
@@ -37,14 +30,6 @@ public class UserJPAImpl implements User, Serializable {
     @Basic(optional = false)
     @Column(name = "ACTIVE")
     private boolean active;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;
@@ -92,23 +77,5 @@ public class UserJPAImpl implements User, Serializable {
 
     public void setActive(boolean active) {
         this.active = active;
-    }
-
-    @Override
-    public int hashCode() {
-        return getId() != null ? getId().hashCode() : super.hashCode();
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (this == object) {
-            return true;
-        }
-        if (!(object instanceof UserJPAImpl)) {
-            return false;
-        }
-        UserJPAImpl other = (UserJPAImpl) object;
-        // objects without ids are never equal
-        return this.getId() != null && other.getId() != null && this.getId().equals(other.getId());
     }
 }

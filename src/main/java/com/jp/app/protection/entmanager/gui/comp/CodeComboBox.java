@@ -8,15 +8,16 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 
 /**
- * Choice of a code that has a text; code 0 is the empty item when allowed.
+ * Choice of a code that has a text; code 0 without a text is the empty item
+ * when allowed.
  */
-abstract class CodeComboBox extends JComboBox {
+public abstract class CodeComboBox extends JComboBox {
 
     static final long serialVersionUID = 1L;
 
     protected boolean allowEmpty;
 
-    CodeComboBox() {
+    protected CodeComboBox() {
         setRenderer(new DefaultListCellRenderer() {
             static final long serialVersionUID = 1L;
 
@@ -35,11 +36,12 @@ abstract class CodeComboBox extends JComboBox {
     protected abstract String formatCode(int code);
 
     /**
-     * Offers the codes from 1 on as long as they have a text.
+     * Offers the codes from 1 on as long as they have a text, after code 0
+     * when it has a text or is allowed empty.
      */
     protected void fillItems() {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
-        if (allowEmpty)
+        if (allowEmpty || formatCode(0) != null)
             model.addElement(Integer.valueOf(0));
         for (int code = 1; formatCode(code) != null; code++)
             model.addElement(Integer.valueOf(code));

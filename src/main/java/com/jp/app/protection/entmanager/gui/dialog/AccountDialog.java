@@ -1,38 +1,37 @@
 package com.jp.app.protection.entmanager.gui.dialog;
 
 import com.jp.app.protection.entmanager.entity.User;
+import com.jp.app.protection.entmanager.gui.comp.CodeComboBox;
 import com.jp.app.protection.entmanager.gui.comp.JPasswordFieldExt;
 import com.jp.app.protection.entmanager.gui.comp.JTextFieldExt;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
 import dev.gui.JTextFieldEx;
-import dev.gui.OkCancelHelpDialog;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.DefaultComboBoxModel;
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-import javax.swing.JList;
-import javax.swing.JOptionPane;
 
 /**
  * Edits a user of the application. Only an administrator changes roles, and
  * no user changes the own role or disables the own account.
  */
-public class AccountDialog extends OkCancelHelpDialog {
+public class AccountDialog extends FormDialog {
 
-    protected FormPanel form = new FormPanel();
     protected JTextFieldEx nameField = new JTextFieldExt();
     protected JTextFieldEx loginField = new JTextFieldExt();
     protected JPasswordFieldExt passwordField = new JPasswordFieldExt();
     protected JPasswordFieldExt confirmField = new JPasswordFieldExt();
-    protected JComboBox roleBox = new JComboBox();
+    protected CodeComboBox roleBox = new CodeComboBox() {
+        static final long serialVersionUID = 1L;
+
+        protected String formatCode(int code) {
+            return ActionFormatter.formatRole(code);
+        }
+    };
     protected JTextFieldEx expireField = new JTextFieldExt();
     protected JCheckBox activeBox = new JCheckBox("Active");
 
@@ -42,27 +41,12 @@ public class AccountDialog extends OkCancelHelpDialog {
     static final long serialVersionUID = 1L;
 
     protected AccountDialog(Component parent, String title) {
-        super(JOptionPane.getFrameForComponent(parent), title, true);
-        btnHelp.setVisible(false);
-        getContentPane().add(form, BorderLayout.CENTER);
+        super(parent, title);
         nameField.setPreferredWidth(250);
         nameField.setMaxLength(50);
         loginField.setMaxLength(50);
         passwordField.setMaxLength(60);
         confirmField.setMaxLength(60);
-        DefaultComboBoxModel roles = new DefaultComboBoxModel();
-        for (int role = 0; ActionFormatter.formatRole(role) != null; role++)
-            roles.addElement(Integer.valueOf(role));
-        roleBox.setModel(roles);
-        roleBox.setRenderer(new DefaultListCellRenderer() {
-            static final long serialVersionUID = 1L;
-
-            public Component getListCellRendererComponent(JList list, Object value, int index,
-                    boolean isSelected, boolean cellHasFocus) {
-                return super.getListCellRendererComponent(list,
-                    value == null ? null : ActionFormatter.formatRole(((Integer) value).intValue()), index, isSelected, cellHasFocus);
-            }
-        });
         form.addRow("Name", nameField);
         form.addRow("Login", loginField);
         form.addRow("Password", passwordField);
@@ -80,7 +64,7 @@ public class AccountDialog extends OkCancelHelpDialog {
         loginField.setText(user.getLogin());
         passwordField.setText(ActionFormatter.decodePassword(user.getPassword()));
         confirmField.setText(passwordField.getPasswordText());
-        roleBox.setSelectedItem(Integer.valueOf(user.getRole()));
+        roleBox.setSelectedCode(user.getRole());
         expireField.setText(FormPanel.formatDay(user.getExpireDate()));
         activeBox.setSelected(user.getId() == null || user.getActive());
         boolean self = current != null && user.getId() != null && user.getId().equals(current.getId());
@@ -120,7 +104,7 @@ public class AccountDialog extends OkCancelHelpDialog {
         user.setName(nameField.getText());
         user.setLogin(loginField.getText());
         user.setPassword(ActionFormatter.encodePassword(passwordField.getPasswordText()));
-        user.setRole(((Integer) roleBox.getSelectedItem()).intValue());
+        user.setRole(roleBox.getSelectedCode());
         try {
             user.setExpireDate(FormPanel.parseDay(expireField.getText()));
         } catch (ParseException ex) {
@@ -138,17 +122,10 @@ public class AccountDialog extends OkCancelHelpDialog {
      */
     public static User showDialog(Component parent, String title, User edited, User current, List users) {
         AccountDialog dialog = new AccountDialog(parent, title);
-        try {
-            dialog.load(edited, current, users);
-            dialog.pack();
-            dialog.centerDialog();
-            dialog.setVisible(true);
-            if (dialog.getDialogResult() != 1)
-                return null;
-            dialog.save();
-            return edited;
-        } finally {
-            dialog.dispose();
-        }
+        dialog.load(edited, current, users);
+        if (!dialog.showForm())
+            return null;
+        dialog.save();
+        return edited;
     }
 }

@@ -5,21 +5,17 @@ import com.jp.app.protection.entmanager.gui.comp.JTextFieldExt;
 import com.jp.app.protection.entmanager.service.EditionService;
 
 import dev.gui.JTextFieldEx;
-import dev.gui.OkCancelHelpDialog;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.JCheckBox;
-import javax.swing.JOptionPane;
 
 /**
  * Edits a customer. The changes go into the customer, inside the unit of work;
  * the caller commits them.
  */
-public class CustomerEditDialog extends OkCancelHelpDialog {
+public class CustomerEditDialog extends FormDialog {
 
-    protected FormPanel form = new FormPanel();
     protected JTextFieldEx titleField = new JTextFieldExt();
     protected JTextFieldEx firstNameField = new JTextFieldExt();
     protected JTextFieldEx lastNameField = new JTextFieldExt();
@@ -36,9 +32,7 @@ public class CustomerEditDialog extends OkCancelHelpDialog {
     static final long serialVersionUID = 1L;
 
     protected CustomerEditDialog(Component parent, String title) {
-        super(JOptionPane.getFrameForComponent(parent), title, true);
-        btnHelp.setVisible(false);
-        getContentPane().add(form, BorderLayout.CENTER);
+        super(parent, title);
         firstNameField.setPreferredWidth(250);
         form.addRow("Title", titleField);
         form.addRow("First name", firstNameField);
@@ -100,19 +94,11 @@ public class CustomerEditDialog extends OkCancelHelpDialog {
      */
     public static boolean showDialog(Component parent, String title, Customer customer, EditionService service, boolean readOnly) {
         CustomerEditDialog dialog = new CustomerEditDialog(parent, title);
-        try {
-            dialog.load(customer);
-            dialog.setReadOnly(readOnly);
-            dialog.pack();
-            dialog.centerDialog();
-            dialog.setVisible(true);
-            if (dialog.getDialogResult() == 1 && !readOnly) {
-                dialog.save(customer);
-                return true;
-            }
+        dialog.load(customer);
+        dialog.setReadOnly(readOnly);
+        if (!dialog.showForm() || readOnly)
             return false;
-        } finally {
-            dialog.dispose();
-        }
+        dialog.save(customer);
+        return true;
     }
 }

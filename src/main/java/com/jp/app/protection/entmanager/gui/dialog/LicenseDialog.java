@@ -3,27 +3,21 @@ package com.jp.app.protection.entmanager.gui.dialog;
 import com.jp.app.protection.entmanager.entity.License;
 import com.jp.app.protection.entmanager.entity.Product;
 import com.jp.app.protection.entmanager.entity.ProductEdition;
+import com.jp.app.protection.entmanager.gui.comp.CodeComboBox;
 import com.jp.app.protection.entmanager.gui.comp.JTextFieldExt;
 import com.jp.app.protection.entmanager.gui.comp.LicenseTypeBox;
 import com.jp.app.protection.entmanager.service.LicenseService;
 import com.jp.protection.pub.LicenseImpl;
 
 import dev.gui.JTextFieldEx;
-import dev.gui.OkCancelHelpDialog;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.DefaultComboBoxModel;
-import javax.swing.DefaultListCellRenderer;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
@@ -32,15 +26,21 @@ import javax.swing.SpinnerNumberModel;
 /**
  * Edits a licence record of a product and edition, a new or an existing one.
  */
-public class LicenseDialog extends OkCancelHelpDialog {
+public class LicenseDialog extends FormDialog {
 
-    protected FormPanel form = new FormPanel();
     protected JLabel productLabel = new JLabel();
     protected JTextFieldEx numberField = new JTextFieldExt();
     protected LicenseTypeBox typeBox = new LicenseTypeBox();
     protected JSpinner majorVersionField = new JSpinner(new SpinnerNumberModel(0, 0, 9999, 1));
     protected JSpinner minorVersionField = new JSpinner(new SpinnerNumberModel(0, 0, 9999, 1));
-    protected JComboBox userModelBox = new JComboBox();
+    protected CodeComboBox userModelBox = new CodeComboBox() {
+        static final long serialVersionUID = 1L;
+
+        protected String formatCode(int code) {
+            String text = LicenseImpl.getUserLicensingModelStr(code);
+            return text.equals(String.valueOf(code)) ? null : text;
+        }
+    };
     protected JTextFieldEx issueField = new JTextFieldExt();
     protected JTextFieldEx expireField = new JTextFieldExt();
     protected JSpinner expireGraceField = new JSpinner(new SpinnerNumberModel(0, 0, 99999, 1));
@@ -57,23 +57,8 @@ public class LicenseDialog extends OkCancelHelpDialog {
     static final long serialVersionUID = 1L;
 
     protected LicenseDialog(Component parent, String title) {
-        super(JOptionPane.getFrameForComponent(parent), title, true);
-        btnHelp.setVisible(false);
-        getContentPane().add(form, BorderLayout.CENTER);
+        super(parent, title);
         numberField.setMaxLength(100);
-        DefaultComboBoxModel models = new DefaultComboBoxModel();
-        for (int model = 0; !LicenseImpl.getUserLicensingModelStr(model).equals(String.valueOf(model)); model++)
-            models.addElement(Integer.valueOf(model));
-        userModelBox.setModel(models);
-        userModelBox.setRenderer(new DefaultListCellRenderer() {
-            static final long serialVersionUID = 1L;
-
-            public Component getListCellRendererComponent(JList list, Object value, int index,
-                    boolean isSelected, boolean cellHasFocus) {
-                return super.getListCellRendererComponent(list,
-                    value == null ? null : LicenseImpl.getUserLicensingModelStr(((Integer) value).intValue()), index, isSelected, cellHasFocus);
-            }
-        });
         form.addRow("Product", productLabel);
         form.addRow("License number", numberField);
         form.addRow("License type", typeBox);
@@ -103,7 +88,7 @@ public class LicenseDialog extends OkCancelHelpDialog {
         typeBox.setSelectedCode(license.getLicenseType());
         majorVersionField.setValue(Integer.valueOf(license.getProductMajorVersion()));
         minorVersionField.setValue(Integer.valueOf(license.getProductMinorVersion()));
-        userModelBox.setSelectedItem(Integer.valueOf(license.getUserLicenseModel()));
+        userModelBox.setSelectedCode(license.getUserLicenseModel());
         issueField.setText(FormPanel.formatDay(license.getIssueDate()));
         expireField.setText(FormPanel.formatDay(license.getExpireDate()));
         expireGraceField.setValue(Integer.valueOf(license.getExpireGracePeriod()));
@@ -142,7 +127,7 @@ public class LicenseDialog extends OkCancelHelpDialog {
         license.setLicenseType(typeBox.getSelectedCode());
         license.setProductMajorVersion(((Integer) majorVersionField.getValue()).intValue());
         license.setProductMinorVersion(((Integer) minorVersionField.getValue()).intValue());
-        license.setUserLicenseModel(((Integer) userModelBox.getSelectedItem()).intValue());
+        license.setUserLicenseModel(userModelBox.getSelectedCode());
         license.setIssueDate(FormPanel.parseDay(issueField.getText()));
         license.setExpireDate(FormPanel.parseDay(expireField.getText()));
         license.setExpireGracePeriod(((Integer) expireGraceField.getValue()).intValue());
@@ -159,20 +144,15 @@ public class LicenseDialog extends OkCancelHelpDialog {
     public static License showLicenseDialog(Component parent, String title, Product product, ProductEdition edition,
             License license, LicenseService service) {
         LicenseDialog dialog = new LicenseDialog(parent, title);
+        dialog.load(product, edition, license, service);
+        if (!dialog.showForm())
+            return null;
         try {
-            dialog.load(product, edition, license, service);
-            dialog.pack();
-            dialog.centerDialog();
-            dialog.setVisible(true);
-            if (dialog.getDialogResult() != 1)
-                return null;
             dialog.save();
-            return license;
         } catch (ParseException ex) {
             // validateInput has refused such dates
             throw new IllegalStateException(ex);
-        } finally {
-            dialog.dispose();
         }
+        return license;
     }
 }

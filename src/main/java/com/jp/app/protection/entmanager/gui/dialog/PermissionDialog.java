@@ -1,34 +1,32 @@
 package com.jp.app.protection.entmanager.gui.dialog;
 
 import com.jp.app.protection.entmanager.entity.AccountPermission;
+import com.jp.app.protection.entmanager.gui.comp.CodeComboBox;
 import com.jp.app.protection.entmanager.gui.comp.ProductComboBox;
 import com.jp.app.protection.entmanager.service.ProductService2;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
-import dev.gui.OkCancelHelpDialog;
-
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;
 import java.util.List;
 
-import javax.swing.DefaultComboBoxModel;
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
  * Edits a product permission of an account: the product, the delivery type and
  * the rights.
  */
-public class PermissionDialog extends OkCancelHelpDialog {
+public class PermissionDialog extends FormDialog {
 
-    protected FormPanel form = new FormPanel();
     protected ProductComboBox productBox = new ProductComboBox();
-    protected JComboBox deliveryBox = new JComboBox();
+    protected CodeComboBox deliveryBox = new CodeComboBox() {
+        static final long serialVersionUID = 1L;
+
+        protected String formatCode(int code) {
+            return ActionFormatter.formatDeliveryType(code);
+        }
+    };
     protected JCheckBox issueBox = new JCheckBox("Issue");
     protected JCheckBox retrieveBox = new JCheckBox("Retrieve");
     protected JCheckBox upgradeBox = new JCheckBox("Upgrade");
@@ -44,22 +42,7 @@ public class PermissionDialog extends OkCancelHelpDialog {
     static final long serialVersionUID = 1L;
 
     protected PermissionDialog(Component parent, String title) {
-        super(JOptionPane.getFrameForComponent(parent), title, true);
-        btnHelp.setVisible(false);
-        getContentPane().add(form, BorderLayout.CENTER);
-        DefaultComboBoxModel types = new DefaultComboBoxModel();
-        for (int type = 1; ActionFormatter.formatDeliveryType(type) != null; type++)
-            types.addElement(Integer.valueOf(type));
-        deliveryBox.setModel(types);
-        deliveryBox.setRenderer(new DefaultListCellRenderer() {
-            static final long serialVersionUID = 1L;
-
-            public Component getListCellRendererComponent(JList list, Object value, int index,
-                    boolean isSelected, boolean cellHasFocus) {
-                return super.getListCellRendererComponent(list,
-                    value == null ? null : ActionFormatter.formatDeliveryType(((Integer) value).intValue()), index, isSelected, cellHasFocus);
-            }
-        });
+        super(parent, title);
         JPanel rights = new JPanel(new GridLayout(0, 2));
         rights.add(issueBox);
         rights.add(retrieveBox);
@@ -82,7 +65,7 @@ public class PermissionDialog extends OkCancelHelpDialog {
         if (permission.getProduct() != null)
             productBox.setSelectedItem(permission.getProduct());
         if (permission.getDeliveryType() > 0)
-            deliveryBox.setSelectedItem(Integer.valueOf(permission.getDeliveryType()));
+            deliveryBox.setSelectedCode(permission.getDeliveryType());
         issueBox.setSelected(permission.getAllowIssue());
         retrieveBox.setSelected(permission.getAllowRetrieve());
         upgradeBox.setSelected(permission.getAllowUpgrade());
@@ -113,7 +96,7 @@ public class PermissionDialog extends OkCancelHelpDialog {
 
     protected void save() {
         permission.setProduct(productBox.getSelectedProduct());
-        permission.setDeliveryType(((Integer) deliveryBox.getSelectedItem()).intValue());
+        permission.setDeliveryType(deliveryBox.getSelectedCode());
         permission.setAllowIssue(issueBox.isSelected());
         permission.setAllowRetrieve(retrieveBox.isSelected());
         permission.setAllowUpgrade(upgradeBox.isSelected());
@@ -131,17 +114,10 @@ public class PermissionDialog extends OkCancelHelpDialog {
     public static AccountPermission showDialog(Component parent, String title, AccountPermission permission, List rows,
             ProductService2 productService) {
         PermissionDialog dialog = new PermissionDialog(parent, title);
-        try {
-            dialog.load(permission, rows, productService);
-            dialog.pack();
-            dialog.centerDialog();
-            dialog.setVisible(true);
-            if (dialog.getDialogResult() != 1)
-                return null;
-            dialog.save();
-            return permission;
-        } finally {
-            dialog.dispose();
-        }
+        dialog.load(permission, rows, productService);
+        if (!dialog.showForm())
+            return null;
+        dialog.save();
+        return permission;
     }
 }

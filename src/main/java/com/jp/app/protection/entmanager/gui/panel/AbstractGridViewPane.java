@@ -90,7 +90,6 @@ public abstract class AbstractGridViewPane extends JPanel implements ActionDeleg
     protected AbstractTableModel fTableModel;
     /** The named views (GridView) of the grid. */
     protected List fGridViews = new ArrayList();
-    protected GridView fGridView;
     protected boolean fMasterGrid;
     protected boolean fEditable = true;
 
@@ -231,16 +230,14 @@ public abstract class AbstractGridViewPane extends JPanel implements ActionDeleg
     // Views and rows ---------------------------------------------------------------------------
 
     /**
-     * Makes the view the pane's view, and shows it when <code>apply</code> is set.
+     * Shows the view when <code>apply</code> is set.
      */
     public void selectGridView(GridView view, boolean apply) {
-        fGridView = view;
         if (apply)
             setGridView(view);
     }
 
     public void setGridView(GridView view) {
-        fGridView = view;
         fGrid.setGridView(view);
     }
 

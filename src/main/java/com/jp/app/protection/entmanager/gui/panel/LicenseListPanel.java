@@ -538,7 +538,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
     public String getTooltipText(Object license)
     {
         return (((License)license) != null) &&
-            (MainFrame.getSettings(this)).showLicenseTooltips() ? buildLicenseText(
+            (MainFrame.getPreferences(this)).showLicenseTooltips() ? buildLicenseText(
             Integer.toHexString(((License)license).hashCode()),
             (License)license, ((License)license).getIssueDate(), null, null, null) : null;
     }
