@@ -85,6 +85,7 @@ public class GridPanel extends JPanel {
         contentPanel.add(orderButtons, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,
             GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
         JScrollPane scrollPane = new PreferredScrollPane(this);
+        scrollPane.setBorder(null);
         scrollPane.setViewportView(contentPanel);
         add(scrollPane, BorderLayout.CENTER);
     }
@@ -178,9 +179,11 @@ public class GridPanel extends JPanel {
         Object hiddenSelection = hiddenList.list.getSelectedValue();
         Hashtable settingsByKey = new Hashtable();
         DefaultListModel hidden = new DefaultListModel();
+        int width = 0;
         for (Enumeration en = grid.getColumnSettings(); en.hasMoreElements();) {
             JGrid.ColumnSettings settings = (JGrid.ColumnSettings) en.nextElement();
             settingsByKey.put(Integer.valueOf(settings.getKey()), settings);
+            width = Math.max(width, shownList.list.getCellRenderer().getListCellRendererComponent(shownList.list, settings, 0, false, false).getPreferredSize().width);
             if (settings.isHidden() && settings.isHideable())
                 hidden.addElement(settings);
         }
@@ -192,6 +195,8 @@ public class GridPanel extends JPanel {
         }
         shownList.list.setModel(shown);
         hiddenList.list.setModel(hidden);
+        shownList.list.setFixedCellWidth(width);
+        hiddenList.list.setFixedCellWidth(width);
         shownList.list.setSelectedValue(shownSelection, true);
         hiddenList.list.setSelectedValue(hiddenSelection, true);
     }

@@ -15,6 +15,7 @@ import java.awt.Component;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -121,6 +122,17 @@ public class GridPanelTest {
             panel.shownList.list.setSelectedIndex(3);
             panel.shownList.list.getActionMap().get(GridPanel.EDIT_COLUMN_KEY).actionPerformed(null);
             assertEquals("0132", columns());
+        });
+    }
+
+    @Test
+    public void chooserShowsItsListsAndButtonsWhole() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JScrollPane pane = (JScrollPane) panel.getComponent(0);
+            assertFalse(pane.getHorizontalScrollBar().isVisible() || pane.getVerticalScrollBar().isVisible());
+            int width = panel.getPreferredSize().width;
+            panel.referenceButton.doClick();  // the hidden list empties
+            assertEquals(width, panel.getPreferredSize().width);
         });
     }
 
