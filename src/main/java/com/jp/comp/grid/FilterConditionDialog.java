@@ -115,7 +115,7 @@ public class FilterConditionDialog {
         if (operator.isBinary()) {
             value = valueField.getText();
             FilterDataType type = getDataType();
-            if (type != null) {
+            if (type != null && !operator.getCode().endsWith("List")) {
                 if (!type.getValidator().isValid(value, operator, column.getKey()))
                     return false;
                 value = type.getValidator().getValidFormattedValue(value, operator, column.getKey());

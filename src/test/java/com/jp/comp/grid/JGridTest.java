@@ -175,6 +175,15 @@ public class JGridTest {
         assertEquals("abcb", names());
     }
 
+    @Test
+    public void listConditionKeepsItsValuesAsTyped() {
+        FilterConditionDialog dialog = new FilterConditionDialog(grid);
+        dialog.load(condition(2, new FilterOperator("inList", true), "1;2"));
+        FilterCondition saved = new FilterCondition();
+        assertTrue(dialog.save(saved));
+        assertEquals("1;2", saved.getValue());
+    }
+
     KeyEvent typed(char c, long when) {
         return new KeyEvent(grid, KeyEvent.KEY_TYPED, when, 0, KeyEvent.VK_UNDEFINED, c);
     }
