@@ -98,7 +98,6 @@ public abstract class BasicAppScreenManager extends AbstractAppModule
 			fAppFrame.refresh();
 		} catch (ScreenActivationException ex) {
 			fActiveAppScreen = oldActiveAppScreen;
-			if (null != oldActiveAppScreen) prepareScreen(oldActiveAppScreen);
 		} catch (Exception ex) {
 			fActiveAppScreen = oldActiveAppScreen;
 			ex.printStackTrace();

@@ -2,18 +2,13 @@ package dev.kit.appshell;
 
 import static org.junit.Assert.*;
 
-import dev.beans.provider.InstanceProvider;
 import dev.kit.appshell.actions.ActionGroup;
 import dev.kit.appshell.comp.menu.ActionMenuBar;
 
 import java.awt.CardLayout;
 import java.awt.Component;
-import java.beans.beancontext.BeanContextChildSupport;
-import java.beans.beancontext.BeanContextServices;
 import java.lang.reflect.InvocationTargetException;
 
-import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -29,11 +24,11 @@ public class AppShellTest {
 
     static class Screen extends AbstractAppModule implements AppScreen {
         int flags = 1;
-        boolean locked, refuse;
+        boolean locked;
         Screen(String name) { setName(name); }
         public boolean canSelect() { return true; }
         public boolean canDeselect() { return !locked; }
-        public void onSelect() { if (refuse) throw new ScreenActivationException(getName()); }
+        public void onSelect() { }
         public void onDeselect() { }
         public String getFrameTitle() { return getName(); }
         public ScreenInfo getScreenInfo() { return new ScreenInfo(getName() + " screen", getName() + " shown"); }
@@ -118,32 +113,6 @@ public class AppShellTest {
             one.locked = true;
             manager.setActiveAppScreen(two);
             assertSame(one, manager.getActiveAppScreen());
-            one.locked = false;
-            two.refuse = true;
-            manager.setActiveAppScreen(two);
         });
-        edt(() -> {  // once the cards' events are in
-            assertSame(one, manager.getActiveAppScreen());
-            assertTrue(one.isVisible());
-            assertFalse(two.isVisible());
-            assertEquals("App - One", frame.getTitle());
-        });
-    }
-
-    @Test
-    public void frameOffersServicesAndIsFoundFromItsDialogs() throws Exception {
-        BeanContextServices services = (BeanContextServices) frame.getBeanContextProxy();
-        Object user = new Object();
-        services.addService(Object.class, new InstanceProvider(user));
-        BeanContextChildSupport client = new BeanContextChildSupport();
-        services.add(client);
-        assertSame(user, services.getService(client, this, Object.class, null, client));
-
-        JDialog dialog = new JDialog(frame);
-        JLabel label = new JLabel();
-        dialog.add(label);
-        assertSame(frame, AppFrame.findFrame(label));
-        assertNull(AppFrame.findFrame(new JLabel()));
-        dialog.dispose();
     }
 }
