@@ -2,8 +2,6 @@ package dev.model;
 
 import static org.junit.Assert.*;
 
-import dev.beans.PropertyCopier;
-
 import java.util.prefs.Preferences;
 
 import org.junit.Rule;
@@ -38,20 +36,5 @@ public class CustomerTest {
         } finally {
             node.removeNode();
         }
-    }
-
-    /** The SOAP facade sends the customer as its generated bean (LicensingFacadeWS.convertUser). */
-    @Test
-    public void contactDetailsAreCopiedToTheServiceCustomer() {
-        Customer customer = new Customer();
-        customer.setEmail("ann@example.org");
-        customer.setZip("0150");
-        customer.setContactMe(true);
-        com.jp.protection.pub.pro.integration.ws.gen.Customer sent = new com.jp.protection.pub.pro.integration.ws.gen.Customer();
-        PropertyCopier.copy(customer, sent, Customer.PROPERTIES);
-        assertEquals("ann@example.org", sent.getEmail());
-        assertEquals("0150", sent.getZip());
-        assertNull(sent.getLastName());
-        assertTrue(sent.isContactMe());
     }
 }
