@@ -54,9 +54,9 @@ public class DateUtils {
         return daysBetween(a, b);
     }
 
-    /** Number of calendar days from a to b: not negative while the day of a is not after the day of b. */
+    /** Compares the days of the dates, like a comparator: the number of calendar days from b to a (a - b). */
     public static int compareDays(Date a, Date b) {
-        return daysBetween(b, a);
+        return daysBetween(a, b);
     }
 
     /** Returns the date moved by the given number of days, keeping its time of day. */

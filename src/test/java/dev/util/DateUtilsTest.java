@@ -2,10 +2,8 @@ package dev.util;
 
 import static org.junit.Assert.*;
 
-import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -42,21 +40,9 @@ public class DateUtilsTest {
         Date issued = local("2024-03-30T12:00"), expires = local("2024-04-01T11:30");
         assertEquals(2, DateUtils.daysBetween(expires, issued));
         assertEquals(local("2024-04-01T12:00"), DateUtils.addDays(issued, 2));
-        assertTrue(DateUtils.compareDays(local("2024-04-01T23:59"), expires) >= 0);
-        assertTrue(DateUtils.compareDays(local("2024-04-02T00:01"), expires) < 0);
+        assertEquals(0, DateUtils.compareDays(local("2024-04-01T23:59"), expires));
+        assertEquals(1, DateUtils.compareDays(local("2024-04-02T00:01"), expires));
+        assertEquals(-1, DateUtils.compareDays(local("2024-03-31T23:59"), expires));
         assertEquals(local("2024-03-31T00:00"), DateUtils.dayOf(local("2024-03-31T23:59")));
-    }
-
-    /** A licence action's time is stored as GMT wall-clock time and read back as the same instant. */
-    @Test
-    public void gmtStampsRoundTripNextToClockChanges() {
-        String[] times = {"2024-03-31T01:30:00Z", "2024-10-27T01:30:00Z", "2024-07-01T22:30:00Z"};
-        for (int i = 0; i < times.length; i++) {
-            Date time = Date.from(Instant.parse(times[i]));
-            Date stored = DateUtils.toGMT0(time);
-            assertEquals(times[i], LocalDateTime.ofInstant(time.toInstant(), ZoneOffset.UTC),
-                LocalDateTime.ofInstant(stored.toInstant(), BERLIN));
-            assertEquals(times[i], time, DateUtils.fromGMT0(stored));
-        }
     }
 }

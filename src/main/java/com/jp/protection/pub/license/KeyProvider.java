@@ -190,6 +190,7 @@ public class KeyProvider
         }
         Properties store = loadStore();
         store.setProperty(key, value);
+        directory.mkdirs();
         try(OutputStream out = new FileOutputStream(new File(directory, STORE_FILE)))
         {
             store.store(out, null);

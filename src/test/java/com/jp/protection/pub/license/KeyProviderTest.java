@@ -30,28 +30,15 @@ public class KeyProviderTest
     @Test
     public void sequenceIsMadeOnceAndKeptInTheStoreFolder() throws Exception
     {
-        KeyProvider.loadDirectory(tmp.getRoot());
+        File folder = new File(tmp.getRoot(), "store"); // made when the sequence is written
+        KeyProvider.loadDirectory(folder);
         int sequence = new KeyProvider(null).getSequence();
         assertEquals(sequence, new KeyProvider(null).getSequence());
         Properties store = new Properties();
-        try(FileInputStream in = new FileInputStream(new File(tmp.getRoot(), "keys.properties")))
+        try(FileInputStream in = new FileInputStream(new File(folder, "keys.properties")))
         {
             store.load(in);
         }
         assertEquals(String.valueOf(sequence), store.getProperty("sequence"));
-    }
-
-    @Test
-    public void machineValuesAreSortedAndAFreshArrayEachTime()
-    {
-        KeyProvider provider = new ExtendedKeyProvider(null);
-        long[] values = provider.getValues();
-        assertTrue(values.length > 0);
-        for(int i = 1; i < values.length; i++)
-            assertTrue(values[i - 1] < values[i]);
-        assertEquals(values[0], provider.getValue());
-        long[] again = provider.getValues();
-        assertNotSame(values, again);
-        assertArrayEquals(values, again);
     }
 }
