@@ -70,7 +70,7 @@ public class LicensingWizard extends WizardDialog
             message += strings[7] + nameFormat.format(((new Object[] {
                 vendor != null ? vendor : bundle3.getString(strings[9])
             })));
-            ProductInfo.ProductInfoLink supportLink = getProductInfo().findLink(strings[6]);
+            ProductInfo.ProductInfoLink supportLink = getProductInfo().getLink(strings[6]);
             if(supportLink != null)
             {
                 String url = supportLink.getUrl();

@@ -2,6 +2,7 @@ package com.jp.protection.pub;
 
 import dev.gui.wizard.WizardPage;
 
+import java.beans.ConstructorProperties;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.HashMap;
@@ -21,6 +22,7 @@ public class ProductInfo
         protected String url;
         protected String label;
 
+        @ConstructorProperties({"url", "label"})
         public ProductInfoLink(String url, String label)
         {
             this.url = url;
@@ -248,17 +250,17 @@ public class ProductInfo
         return (ProductInfoLink) links.get(name);
     }
 
-    public ProductInfoLink findLink(String name)
+    /**
+     * @return the links by name
+     */
+    public Map getLinks()
     {
-        return getLink(name);
+        return links;
     }
 
-    public void setLink(String name, ProductInfoLink link)
+    public void setLinks(Map links)
     {
-        if (link != null)
-            links.put(name, link);
-        else
-            links.remove(name);
+        this.links = links;
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener)

@@ -65,6 +65,7 @@ public class JarLauncherConfigWriterTest
         info.setProductId("P1");
         info.setProductName("Product One");
         info.setMajorVersion(2);
+        info.getLinks().put("support", new ProductInfo.ProductInfoLink("http://localhost/support", "Support"));
         ProtectionLauncherConfig cfg = new ProtectionLauncherConfig();
         cfg.setName("launcher.xml");
         cfg.setProductInfo(info);
@@ -100,6 +101,8 @@ public class JarLauncherConfigWriterTest
         ProtectionLauncherConfig read = new ProtectionLauncherConfigReader().read(app, "/launcher.xml");
         assertEquals("Product One", read.getProductInfo().getProductName());
         assertEquals(2, read.getProductInfo().getMajorVersion());
+        assertEquals("Support", read.getProductInfo().getLink("support").getLabel());
+        assertEquals("http://localhost/support", read.getProductInfo().getLink("support").getUrl());
         assertTrue(read.isProfessional());
         assertFalse(read.isGUI());
         assertEquals("app.lic", read.getLicenseFileName());
