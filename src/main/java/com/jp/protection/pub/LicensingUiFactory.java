@@ -6,9 +6,14 @@ import com.jp.protection.dialog.ComponentLicenseCheck;
 import com.jp.protection.dialog.ProductDialog;
 import com.jp.protection.dialog.ProductWizard;
 import com.jp.protection.pub.license.LicenseChecker;
+import com.jp.protection.pub.pro.integration.LicensingFacadeProvider;
+import com.jp.protection.pub.pro.integration.ws.LicensingFacadeWS;
+import com.jp.protection.pub.pro.integration.ws.gen.LicensingFacadeServiceLocator;
 import com.jp.protection.ui.dialog.AboutDialog;
 
 import java.awt.Component;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 /**
  * Creates the user interface of the licence protection: the dialogs and wizards
@@ -21,9 +26,25 @@ public class LicensingUiFactory
      */
     protected static boolean professional = false;
 
+    /**
+     * Turns on the professional features; the licensing facade at the address of the setting
+     * {@link LicensingFacadeServiceLocator#ADDRESS_PROPERTY}, when given, becomes the wizards' facade provider.
+     */
     public static void enableProfessional()
     {
         professional = true;
+        String address = System.getProperty(LicensingFacadeServiceLocator.ADDRESS_PROPERTY);
+        if (address != null)
+        {
+            try
+            {
+                LicensingFacadeProvider.register(address, new LicensingFacadeWS.Provider(new URL(address)));
+            }
+            catch (MalformedURLException e)
+            {
+                throw new IllegalArgumentException(address, e);
+            }
+        }
     }
 
     public static AboutDialog createAboutDialog(Component owner, ProductInfo info)
