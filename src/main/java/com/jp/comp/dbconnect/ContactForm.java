@@ -355,6 +355,14 @@ public class ContactForm extends JPanel implements DocumentListener, ActionListe
 	StateComboBox state = new StateComboBox();
     JLabel confirmEmailLabel = new JLabel();
     JTextFieldEx confirmEmail = new JTextFieldEx();
+    /**
+     * A compact form leaves out the postal address rows.
+     */
+    public void setCompact(boolean compact) {
+        JComponent[] rows = {addressLabel, address, cityLabel, city, stateLabel, state, zipLabel, zip, countryLabel, country};
+        for (int i = 0; i < rows.length; i++)
+            rows[i].setVisible(!compact);
+    }
     protected boolean confirmVisible = false;
     public boolean isConfirmVisible() {
 		return confirmVisible;

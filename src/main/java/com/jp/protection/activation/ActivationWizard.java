@@ -527,6 +527,9 @@ public class ActivationWizard extends ProductWizard{
     }
 
     public boolean showWizard(){
+        if(protectionService != null){
+            hardwarePage.setServers(protectionService.getClient().getServers());
+        }
         return super.showWizard();
     }
 

@@ -203,6 +203,13 @@ public class ActivationWizard2 extends LicensingWizard {
 		WindowHelper.register(this);
 	}
 
+	/**
+	 * Sets whether the licence is activated (showWizard starts each run as not activated).
+	 */
+	public void setPanelActive(boolean active) {
+		this.activated = active;
+	}
+
 	public LicenseChecker getLicensingProduct() {
 		return this.licensingProduct;
 	}

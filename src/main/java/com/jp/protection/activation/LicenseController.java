@@ -65,6 +65,7 @@ public class LicenseController
         {
             this.registrationDialog = createRegistrationDialog();
             this.registrationDialog.setProductInfo(this.productInfo);
+            this.registrationDialog.setPanelActive(this.license.isActivated());
             this.registrationDialog.setLicensingProduct((LicenseChecker) this.license);
         }
         return this.registrationDialog;

@@ -40,6 +40,7 @@ public class CustomerInfoPanel extends WizardPage {
    private void buildLayout() throws Exception {
       this.setLayout(this.layout);
       this.contactForm.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
+      this.contactForm.setCompact(false);
       this.contactCheckBox.setVerticalAlignment(1);
       this.contactCheckBox.setVerticalTextPosition(1);
       this.filler.setMinimumSize(new Dimension(0, 0));

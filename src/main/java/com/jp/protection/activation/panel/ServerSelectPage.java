@@ -29,6 +29,7 @@ public class ServerSelectPage extends WizardPage
 	ComboBoxField serverCombo;
 	MessageHelper messageHelper;
 	JPanel spacer;
+	protected String servers[];
 	public static final String PAGE_NAME;
 	protected static final MessageFormat errorFormat;
 	protected static final MessageFormat statusFormat;
@@ -88,10 +89,18 @@ public class ServerSelectPage extends WizardPage
 		}
 	}
 
+	/**
+	 * Sets the servers to choose from; without them the page lists those of the licence-server setting.
+	 */
+	public void setServers(String servers[])
+	{
+		this.servers = servers;
+	}
+
 	protected void populateServers()
 	{
 		serverCombo.removeAllItems();
-		String servers[] = LicenseServer.getInstance().getServerNames();
+		String servers[] = this.servers != null ? this.servers : LicenseServer.getInstance().getServerNames();
 		Arrays.sort(servers);
 		int i = 0;
 		while(i < servers.length) 

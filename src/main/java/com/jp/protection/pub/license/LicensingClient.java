@@ -71,6 +71,14 @@ public class LicensingClient
     }
 
     /**
+     * @return the addresses of the licensing servers of the setting.
+     */
+    public String[] getServers()
+    {
+        return LicenseServer.getInstance().getServerNames();
+    }
+
+    /**
      * @return true if a licensing server provider is registered.
      */
     public boolean isAvailable()
