@@ -38,7 +38,7 @@ public class LicensingFacadeStandIn implements LicensingFacadeWS_Proxy {
         + "<service name='LicensingFacade' provider='java:RPC' style='rpc' use='encoded'>"
         + "<namespace>urn:LicensingFacade</namespace>"
         + "<parameter name='className' value='stubs.facade.LicensingFacadeStandIn'/>"
-        + "<parameter name='allowedMethods' value='*'/>"
+        + "<parameter name='allowedMethods' value='getLicense activateLicense deactivateLicense getVersion'/>"
         + "<beanMapping qname='lf:LicenseDescr' languageSpecificType='java:com.jp.protection.pub.pro.integration.LicenseDescr'/>"
         + "<beanMapping qname='lf:LicenseInfo' languageSpecificType='java:com.jp.protection.pub.pro.integration.LicenseInfo'/>"
         + "<beanMapping qname='lf:Customer' languageSpecificType='java:dev.model.Customer'/>"

@@ -22,16 +22,8 @@ public class SettingsEntry {
         fType = type;
     }
 
-    public MessageFormat getStatusFormat() {
-        return fStatusFormat;
-    }
-
     public String getName() {
         return fName;
-    }
-
-    public MessageFormat getErrorFormat() {
-        return fErrorFormat;
     }
 
     public byte getType() {

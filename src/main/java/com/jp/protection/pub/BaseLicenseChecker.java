@@ -80,12 +80,6 @@ public abstract class BaseLicenseChecker
             listeners.addElement(listener);
     }
 
-    public synchronized void removeLicenseListener(LicenseListener listener)
-    {
-        if(listeners != null)
-            listeners.removeElement(listener);
-    }
-
     public OutputTarget getOutputTarget()
     {
         return output;
@@ -117,24 +111,9 @@ public abstract class BaseLicenseChecker
         issueResolver = resolver;
     }
 
-    public LicenseValidator getLicenseValidator()
-    {
-        return licenseValidator;
-    }
-
     public void setLicenseValidator(LicenseValidator validator)
     {
         licenseValidator = validator;
-    }
-
-    public KeyCallback getKeyCallback()
-    {
-        return keyCallback;
-    }
-
-    public void setKeyCallback(KeyCallback callback)
-    {
-        keyCallback = callback;
     }
 
     public boolean isDebug()

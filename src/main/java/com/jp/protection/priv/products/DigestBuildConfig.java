@@ -15,10 +15,6 @@ public class DigestBuildConfig
     {
         protected String newParent;
 
-        public ParentMapEntry()
-        {
-        }
-
         public ParentMapEntry(String newParent)
         {
             this.newParent = newParent;
@@ -27,11 +23,6 @@ public class DigestBuildConfig
         public String getNewParent()
         {
             return newParent;
-        }
-
-        public void setNewParent(String newParent)
-        {
-            this.newParent = newParent;
         }
     }
 
@@ -44,11 +35,6 @@ public class DigestBuildConfig
         return targetName;
     }
 
-    public void setTargetName(String targetName)
-    {
-        this.targetName = targetName;
-    }
-
     /**
      * @return the target type; 1 is a file.
      */
@@ -57,21 +43,11 @@ public class DigestBuildConfig
         return targetType;
     }
 
-    public void setTargetType(int targetType)
-    {
-        this.targetType = targetType;
-    }
-
     /**
      * @return archive name to {@link ParentMapEntry}.
      */
     public Map getParentMapEntries()
     {
         return parentMapEntries;
-    }
-
-    public void setParentMapEntries(Map parentMapEntries)
-    {
-        this.parentMapEntries = parentMapEntries;
     }
 }

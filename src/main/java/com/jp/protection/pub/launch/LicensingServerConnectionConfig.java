@@ -49,11 +49,6 @@ public class LicensingServerConnectionConfig
         return fID;
     }
 
-    public Class getProviderClass()
-    {
-        return fProviderClass;
-    }
-
     public String getName()
     {
         return fName;

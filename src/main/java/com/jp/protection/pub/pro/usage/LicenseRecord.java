@@ -32,7 +32,6 @@ public class LicenseRecord
     protected LicenseEventSink eventSink;
     protected File file;
     protected FileChannel channel;
-    protected FileLock lock;
 
     public LicenseRecord()
     {
@@ -120,7 +119,6 @@ public class LicenseRecord
                 // the record is removed below anyway
             }
             channel = null;
-            lock = null;
             file.delete();
         }
     }
@@ -139,7 +137,7 @@ public class LicenseRecord
                 throw new IOException(folder.getPath());
             file = new File(folder, ProcessHandle.current().pid() + "-" + System.identityHashCode(this) + SUFFIX);
             channel = FileChannel.open(file.toPath(), StandardOpenOption.CREATE, StandardOpenOption.READ, StandardOpenOption.WRITE);
-            lock = channel.lock();
+            channel.lock();
         }
         if(!published)
         {
