@@ -20,9 +20,13 @@ public class LicenseMessageBase implements LicenseListener
             showCountError(checker, license, count);
     }
 
+    /** The days left count the current day: none left is one day past the expiry. */
     public void expiryWarning(BaseLicenseChecker checker, License license, int days)
     {
-        showDaysLeft(checker, license, days);
+        if (days > 0)
+            showDaysLeft(checker, license, days);
+        else
+            showDaysExpired(checker, license, 1 - days);
     }
 
     /** Days left of the lock grace period. */
@@ -37,9 +41,13 @@ public class LicenseMessageBase implements LicenseListener
         showDaysLeft(checker, license, days);
     }
 
+    /** The uses left count the current use: none left is one use past the limit. */
     public void countWarning(BaseLicenseChecker checker, License license, int uses)
     {
-        showUsesLeft(checker, license, uses);
+        if (uses > 0)
+            showUsesLeft(checker, license, uses);
+        else
+            showUsesExceeded(checker, license, 1 - uses);
     }
 
     /** The licence's key does not match this machine. */
@@ -88,7 +96,15 @@ public class LicenseMessageBase implements LicenseListener
     {
     }
 
+    public void showDaysExpired(BaseLicenseChecker checker, License license, int numDays)
+    {
+    }
+
     public void showUsesLeft(BaseLicenseChecker checker, License license, int numUses)
+    {
+    }
+
+    public void showUsesExceeded(BaseLicenseChecker checker, License license, int numUses)
     {
     }
 
