@@ -5,6 +5,7 @@ import dev.util.DateUtils;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Vector;
+import java.util.function.Consumer;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
@@ -216,6 +217,8 @@ public abstract class BaseLicenseChecker
         LicenseImpl lic = (LicenseImpl)getLicense(reload);
         if(lic == null)
         {
+            if(licenseReader != null)
+                fireLicenseMissing(licenseReader.getOutputTarget());
             onCheckComplete(null, 0, 0, false);
             return false;
         }
@@ -292,6 +295,8 @@ public abstract class BaseLicenseChecker
         long now = System.currentTimeMillis();
         Date issued = dayBound(lic.getLicenseIssueDate(), false);
         Date expiry = dayBound(lic.getLicenseExpireDate(), true);
+        if(expiry != null && now > expiry.getTime())
+            fire(l -> l.expiryWarning(this, lic, 1 + DateUtils.dayDifference(dayBound(lic.getLicenseExpireDate(), false), new Date())));
         return (issued == null || now >= issued.getTime()) && (expiry == null || now <= expiry.getTime());
     }
 
@@ -353,6 +358,27 @@ public abstract class BaseLicenseChecker
     {
         if(debug)
             e.printStackTrace();
+    }
+
+    /**
+     * Tells the listeners that there is no licence at the target (not found) or none that can be read (file
+     * error); the licence they get carries only the target's location.
+     */
+    protected void fireLicenseMissing(OutputTarget target)
+    {
+        LicenseImpl missing = new LicenseImpl();
+        missing.setLicenseLocation(target.getPath());
+        if(target.getBytes() == null)
+            fire(l -> l.licenseNotFound(this, missing));
+        else
+            fire(l -> l.licenseFileError(this, missing));
+    }
+
+    private void fire(Consumer<LicenseListener> event)
+    {
+        if(listeners != null)
+            for(Object listener : (Vector)listeners.clone())
+                event.accept((LicenseListener)listener);
     }
 
     protected void fireFeatureChanged(BaseLicenseChecker s, License l, String feature, boolean b)

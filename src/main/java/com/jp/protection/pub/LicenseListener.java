@@ -26,6 +26,16 @@ public interface LicenseListener
     void activationWarning(BaseLicenseChecker checker, License license, int days);
 
     /**
+     * There is no licence; the licence passed carries only the location looked at.
+     */
+    void licenseNotFound(BaseLicenseChecker checker, License license);
+
+    /**
+     * The licence at the location cannot be read or verified; the licence passed carries only the location.
+     */
+    void licenseFileError(BaseLicenseChecker checker, License license);
+
+    /**
      * A product feature was switched on or off by the licence state.
      */
     void featureChanged(BaseLicenseChecker checker, License license, String feature, boolean enabled);

@@ -77,6 +77,16 @@ public class LicenseMessageBase implements LicenseListener
         showDetails(checker, license, details);
     }
 
+    public void licenseNotFound(BaseLicenseChecker checker, License license)
+    {
+        showLicenseNotFound(checker, license);
+    }
+
+    public void licenseFileError(BaseLicenseChecker checker, License license)
+    {
+        showLicenseFileError(checker, license);
+    }
+
     /** A feature switch brings no message. */
     public void featureChanged(BaseLicenseChecker checker, License license, String feature, boolean enabled)
     {
@@ -89,6 +99,14 @@ public class LicenseMessageBase implements LicenseListener
     }
 
     public void showNoLicense(BaseLicenseChecker checker, License license)
+    {
+    }
+
+    public void showLicenseNotFound(BaseLicenseChecker checker, License license)
+    {
+    }
+
+    public void showLicenseFileError(BaseLicenseChecker checker, License license)
     {
     }
 

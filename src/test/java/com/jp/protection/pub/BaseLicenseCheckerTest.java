@@ -2,6 +2,7 @@ package com.jp.protection.pub;
 
 import static org.junit.Assert.*;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
@@ -23,6 +25,7 @@ import org.junit.rules.Timeout;
 public class BaseLicenseCheckerTest
 {
     @Rule public Timeout timeout = Timeout.seconds(30);
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private Preferences node;
     private String created; // the host's own store node, removed again if this test made it
@@ -30,6 +33,7 @@ public class BaseLicenseCheckerTest
     private LicenseImpl licence;
     private final List<String> asked = new ArrayList<String>();
     private boolean agree = true;
+    private final List<String> shown = new ArrayList<String>();
 
     private static class Host extends BaseLicenseChecker
     {
@@ -79,6 +83,12 @@ public class BaseLicenseCheckerTest
                 return licence;
             }
         });
+        host.addLicenseListener(new LicenseMessageBase()
+        {
+            public void showDaysExpired(BaseLicenseChecker c, License l, int n) { shown.add("days past " + n); }
+            public void showLicenseNotFound(BaseLicenseChecker c, License l) { shown.add("not found " + l.getLicenseLocation()); }
+            public void showLicenseFileError(BaseLicenseChecker c, License l) { shown.add("file error " + l.getLicenseLocation()); }
+        });
         host.setIssueResolver(new Resolver());
         host.setLicenseValidator(new LicenseValidator()
         {
@@ -117,7 +127,22 @@ public class BaseLicenseCheckerTest
         assertFalse(host.checkLicense(true));
         assertEquals(3, licence.getLicenseState());
         assertEquals(Arrays.asList("deactivate", "deactivate"), asked);
+        assertEquals(Collections.singletonList("days past 1"), shown);
         assertEquals(0, node.keys().length);
+    }
+
+    @Test
+    public void missingOrUnreadableLicenceIsShownWithItsLocation() throws Exception
+    {
+        LicenseReader reader = new LicenseReader();
+        reader.setLicenseFolder(tmp.getRoot().getPath());
+        reader.setLicenseFileName("app.lic");
+        host.setLicenseReader(reader);
+        assertFalse(host.checkLicense(true));
+        Files.write(reader.getLicenseFile().toPath(), new byte[] {1, 2, 3});
+        assertFalse(host.checkLicense(true));
+        String path = reader.getLicenseFile().getPath();
+        assertEquals(Arrays.asList("not found " + path, "file error " + path), shown);
     }
 
     @Test

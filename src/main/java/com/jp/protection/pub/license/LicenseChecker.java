@@ -1010,6 +1010,7 @@ public class LicenseChecker extends BaseLicenseChecker
             }
 
             ok = remaining > 0;
+            if(!ok) fireCountWarning(this,l,remaining);
         }
         return ok;
     }
