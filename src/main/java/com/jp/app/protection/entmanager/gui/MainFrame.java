@@ -28,7 +28,6 @@ import dev.kit.appshell.AbstractAppModule;
 import dev.kit.appshell.AppFrame;
 import dev.kit.appshell.AppScreen;
 import dev.kit.appshell.BasicAppScreenManager;
-import dev.kit.appshell.EventManager;
 import dev.kit.appshell.ScreenInfo;
 import dev.kit.appshell.actions.ActionDelegateProvider;
 import dev.kit.appshell.actions.ActionGroup;
@@ -46,8 +45,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.beans.beancontext.BeanContextChildSupport;
 import java.beans.beancontext.BeanContextServiceProvider;
 import java.beans.beancontext.BeanContextServices;
@@ -65,7 +62,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
-import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
@@ -105,9 +101,6 @@ public class MainFrame extends AppFrame {
     protected PanelScreen fLicenseScreen = new PanelScreen(LICENSE_SCREEN, "Licenses", "Shows the licenses");
     protected CustomerNavigator fNavigator = new CustomerNavigator(this);
     protected LicenseDetailView fDetailView = new LicenseDetailView();
-    /** The Record menu's actions, which the tool bar offers too. */
-    protected ActionGroup fRecordActions = new ActionGroup("Record", 'R');
-    protected JToolBar fToolBar = new JToolBar();
 
     protected ServiceAction fServiceAction;
     protected DBConnPrefsExt fConnPrefs;
@@ -142,8 +135,6 @@ public class MainFrame extends AppFrame {
         getEventManager().addListener(fDetailView);
 
         getModules().add(new ActionMenuBar(createMenus()));
-        createToolBar(fRecordActions);
-        getContentPane().add(fToolBar, BorderLayout.NORTH);
         getModules().add(fScreenManager);
         getModules().add(fCustomerScreen);
         getModules().add(fLicenseScreen);
@@ -211,7 +202,7 @@ public class MainFrame extends AppFrame {
         view.add(new PaneToggleAction("License details", fDetailView));
         view.add(fScreenManager.getScreenSelectorActionGroup());
 
-        ActionGroup record = fRecordActions;
+        ActionGroup record = new ActionGroup("Record", 'R');
         ActionGroup details = new ActionGroup();
         details.add(new ViewDetailDelegateAction(false));
         details.add(new EditAction());
@@ -257,35 +248,6 @@ public class MainFrame extends AppFrame {
         menus.add(record);
         menus.add(tools);
         return menus;
-    }
-
-    /**
-     * Puts the actions of the group's groups on the tool bar, a separator between the groups. Its buttons leave the
-     * focus where it is, so that the actions find their delegate there; they are updated when the focus moves and
-     * when a list reports its selection.
-     */
-    protected void createToolBar(final ActionGroup group) {
-        fToolBar.setFloatable(false);
-        List groups = group.getActions();
-        for (int i = 0; i < groups.size(); i++) {
-            if (i > 0)
-                fToolBar.addSeparator();
-            List actions = ((ActionGroup) groups.get(i)).getActions();
-            for (int j = 0; j < actions.size(); j++)
-                fToolBar.add((Action) actions.get(j)).setFocusable(false);
-        }
-        group.update(null);
-        getEventManager().addListener(new EventManager.Listener() {
-            public void eventFired(Object source, Object event) {
-                group.update(null);
-            }
-        });
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
-            new PropertyChangeListener() {
-                public void propertyChange(PropertyChangeEvent e) {
-                    group.update(null);
-                }
-            });
     }
 
     // Database ---------------------------------------------------------------------------------

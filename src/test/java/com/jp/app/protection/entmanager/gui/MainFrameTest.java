@@ -17,7 +17,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.prefs.Preferences;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -118,10 +117,6 @@ public class MainFrameTest {
                 assertFalse(frame.isNavigatorVisible());
                 // no list offers a delegate: the record actions are off
                 assertFalse(item(bar.getMenu(2), "Edit...").isEnabled());
-                // the tool bar offers them too, a separator between their groups
-                assertEquals(5, frame.fToolBar.getComponentCount());
-                assertEquals("Edit...", ((AbstractButton) frame.fToolBar.getComponent(1)).getText());
-                assertFalse(frame.fToolBar.getComponent(1).isEnabled());
                 return null;
             }
         });
