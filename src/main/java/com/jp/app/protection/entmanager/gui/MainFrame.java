@@ -52,7 +52,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.PermissionCollection;
 import java.security.Permissions;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.TooManyListenersException;
 import java.util.concurrent.ExecutionException;
 
@@ -109,6 +112,8 @@ public class MainFrame extends AppFrame {
     protected BeanContextServiceProvider fUserProvider, fPermissionsProvider;
     /** Requests the services of the frame's bean context for the frame. */
     protected BeanContextChildSupport fServiceClient = new BeanContextChildSupport();
+    /** The services taken for the frame by class, each once and released when the store closes. */
+    protected Map fTakenServices = new HashMap();
 
     protected ConnectionService.Listener fConnectionListener = new ConnectionService.Listener() {
         public void connectionChanged(final ConnectionService connection) {
@@ -324,6 +329,12 @@ public class MainFrame extends AppFrame {
      * Closes the open store; its pending changes are dropped.
      */
     protected void closeStore() {
+        BeanContextServices services = (BeanContextServices) getBeanContextProxy();
+        for (Iterator it = fTakenServices.entrySet().iterator(); it.hasNext();) {
+            Map.Entry taken = (Map.Entry) it.next();
+            services.releaseService(fServiceClient, taken.getKey(), taken.getValue());
+        }
+        fTakenServices.clear();
         if (fServiceAction instanceof ConnectionAction && fConnection != null)
             ((ConnectionAction) fServiceAction).stop();
     }
@@ -375,16 +386,21 @@ public class MainFrame extends AppFrame {
     }
 
     /**
-     * @return a service of the frame's bean context, or null
+     * @return a service of the frame's bean context, or null; its class requests it, as one instance may be
+     *         offered under two classes
      */
     protected Object getService(Class serviceClass) {
         BeanContextServices services = (BeanContextServices) getBeanContextProxy();
         if (!services.hasService(serviceClass))
             return null;
+        if (fTakenServices.containsKey(serviceClass))
+            return fTakenServices.get(serviceClass);
         if (fServiceClient.getBeanContext() != services)
             services.add(fServiceClient);
         try {
-            return services.getService(fServiceClient, this, serviceClass, null, fServiceClient);
+            Object service = services.getService(fServiceClient, serviceClass, serviceClass, null, fServiceClient);
+            fTakenServices.put(serviceClass, service);
+            return service;
         } catch (TooManyListenersException ex) {
             throw new IllegalStateException(ex);
         }

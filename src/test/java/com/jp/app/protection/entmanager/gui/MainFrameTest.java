@@ -4,6 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jp.app.protection.entmanager.actions.ServiceAction;
+import com.jp.app.protection.entmanager.entity.DBConnPrefsExt;
+import com.jp.app.protection.entmanager.service.AccountService;
+import com.jp.app.protection.entmanager.service.EditionService;
+import com.jp.app.protection.entmanager.service.EditionService2;
+import com.jp.app.protection.entmanager.service.EmailMessageService;
+import com.jp.app.protection.entmanager.service.LicenseService;
+import com.jp.app.protection.entmanager.service.LicenseService2;
+import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.PermissionService;
+import com.jp.app.protection.entmanager.service.ProductImportService;
+import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.UserService;
+
 import dev.kit.appshell.AppFrame;
 import dev.kit.appshell.actions.ActionDelegateProvider;
 import dev.kit.appshell.actions.UpdatableBasicAction;
@@ -165,6 +179,44 @@ public class MainFrameTest {
         view.update(popup);
         assertFalse(view.isEnabled());
         assertFalse(view.isVisible());
+    }
+
+    /** The services of a second store are served: the frame released those it took from the first. */
+    @Test
+    public void servicesOfASecondStoreAreServed() throws Exception {
+        final MainFrame frame = onEdt(new Callable<MainFrame>() {
+            public MainFrame call() {
+                return new MainFrame();
+            }
+        });
+        Class[] types = {AccountService.class, EditionService.class, EditionService2.class, EmailMessageService.class,
+            LicenseService.class, LicenseService2.class, LicenseService3.class, PermissionService.class,
+            ProductImportService.class, ProductService2.class, UserService.class};
+        for (int store = 0; store < 2; store++) {
+            frame.closeStore();
+            ServiceAction action = ServiceAction.createAction(ServiceAction.TYPE_CONNECTION);
+            try {
+                action.attachFrame(frame);
+            } catch (NoClassDefFoundError hidden) {
+                // ServiceAction:67 loads a class by a hidden name; the frame is kept before that
+            }
+            frame.fServiceAction = action;
+            frame.fConnPrefs = new DBConnPrefsExt();
+            frame.fConnPrefs.setDriver("org.h2.Driver");
+            frame.fConnPrefs.setURL("jdbc:h2:mem:frame" + System.nanoTime());
+            frame.fConnPrefs.setLogin("sa");
+            action.configure(frame.fConnPrefs);
+            action.registerListener(frame.fConnectionListener);
+            action.start();
+            onEdt(new Callable<Object>() {
+                public Object call() {
+                    return null;
+                }
+            });
+            for (Class type : types)
+                assertTrue(type.isInstance(frame.getService(type)));
+        }
+        frame.closeStore();
     }
 
     private static JMenuItem item(JMenu menu, String text) {
