@@ -20,7 +20,7 @@ public class AccountService extends EntityService {
     }
 
     /**
-     * Drops every pending change; entities handed out before are detached.
+     * Drops every pending change; the stored entities handed out before are read again.
      */
     public void discardChanges() {
         rollbackWork();

@@ -4,12 +4,16 @@ import com.jp.comp.grid.filter.FilterCondition;
 import com.jp.comp.grid.filter.GridFilter;
 import com.jp.comp.grid.filter.GridFilterHelper;
 
+import org.hibernate.Session;
+import org.hibernate.engine.spi.SessionImplementor;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityTransaction;
+import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 
 /**
@@ -90,6 +94,7 @@ public class EntityService {
      */
     protected void commitWork() {
         EntityTransaction transaction = fEntityManager.getTransaction();
+        List held = heldEntities();
         try {
             if (!transaction.isActive()) {
                 transaction.begin();
@@ -100,6 +105,7 @@ public class EntityService {
                 transaction.rollback();
             }
             fEntityManager.clear();
+            reattach(held);
             throw e;
         } finally {
             if (!transaction.isActive()) {
@@ -113,11 +119,35 @@ public class EntityService {
      */
     protected void rollbackWork() {
         EntityTransaction transaction = fEntityManager.getTransaction();
+        List held = heldEntities();
         if (transaction.isActive()) {
             transaction.rollback();
         }
         fEntityManager.clear();
+        reattach(held);
         transaction.begin();
+    }
+
+    /**
+     * @return the entities in the unit of work
+     */
+    protected List heldEntities() {
+        return new ArrayList(fEntityManager.unwrap(SessionImplementor.class).getPersistenceContext().getEntitiesByKey().values());
+    }
+
+    /**
+     * Reads the stored ones of the entities again into the same objects, which join the unit of work again, so that
+     * the entities handed out stay in use; those the dropped work added are left out.
+     */
+    protected void reattach(List entities) {
+        Session session = fEntityManager.unwrap(Session.class);
+        for (Iterator it = entities.iterator(); it.hasNext();) {
+            try {
+                session.refresh(it.next());
+            } catch (PersistenceException notStored) {
+                // added by the dropped work
+            }
+        }
     }
 
     /**

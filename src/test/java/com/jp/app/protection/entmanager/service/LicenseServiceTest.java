@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +66,29 @@ public class LicenseServiceTest {
     public void reloadDropsUnsavedEdits() {
         ((License) licenses.reload(null, plain.getId())).setLicenseNumber("X-1");
         assertNull(((License) licenses.reload(null, plain.getId())).getLicenseNumber());
+    }
+
+    @Test
+    public void droppedChangesLeaveTheLicencesHandedOutUsable() {
+        AccountService unit = new AccountService(em);
+        License held = (License) licenses.reload(null, edited.getId());
+        held.setLicenseNumber("X-1");
+        licenses.save(licenses.newLicense(product, null));
+        unit.discardChanges();
+        assertNull(held.getLicenseNumber());
+        assertEquals("PRO", held.getEdition().getCode());
+        held.setLicenseNumber("X-2");
+        em.persist(new ProductJPAImpl("P")); // the id is taken: the commit fails
+        try {
+            unit.saveChanges();
+            fail();
+        } catch (PersistenceException expected) {
+        }
+        assertNull(held.getLicenseNumber());
+        assertEquals(4, held.getProduct().getMajorVersion());
+        assertSame(held, licenses.reload(null, edited.getId()));
+        unit.saveChanges();
+        assertEquals(2, licenses.getLicenses(null).size());
     }
 
     @Test

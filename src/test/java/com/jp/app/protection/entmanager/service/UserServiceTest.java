@@ -46,7 +46,7 @@ public class UserServiceTest {
         unit.saveChanges();
         assertEquals("[Ann, Bob]", names(users.loadUsers()));
 
-        // rows held across a discard are detached: they are saved and removed all the same
+        // rows held across a discard are read again: they are saved and removed all the same
         unit.discardChanges();
         ((User) rows.get(0)).setName("Ben");
         users.saveUsers(rows);
