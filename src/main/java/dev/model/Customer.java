@@ -156,7 +156,8 @@ public class Customer implements Serializable {
         contactMe = node.getBoolean(PROPERTIES[11], false);
     }
 
-    protected static void put(Preferences node, String key, String value) {
+    /** Stores the value under the key; null removes the key. */
+    public static void put(Preferences node, String key, String value) {
         if (value != null) {
             node.put(key, value);
         } else {

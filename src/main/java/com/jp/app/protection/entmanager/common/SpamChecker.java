@@ -5,7 +5,6 @@ import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.spam.bean.SpamCheckRequest;
 
 import java.awt.KeyboardFocusManager;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -66,11 +65,7 @@ public class SpamChecker {
                 throw new IOException(connection.getResponseCode() + " " + connection.getResponseMessage());
             InputStream in = connection.getInputStream();
             try {
-                ByteArrayOutputStream answer = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1;)
-                    answer.write(buffer, 0, n);
-                return answer.toString("UTF-8");
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             } finally {
                 in.close();
             }

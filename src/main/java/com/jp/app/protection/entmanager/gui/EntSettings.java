@@ -1,5 +1,7 @@
 package com.jp.app.protection.entmanager.gui;
 
+import dev.model.Customer;
+
 import java.util.prefs.Preferences;
 
 /**
@@ -93,9 +95,9 @@ public class EntSettings {
     }
 
     public void save(Preferences prefs) {
-        Options.put(prefs, "host", host);
-        Options.put(prefs, "type", type);
-        Options.put(prefs, "mode", mode);
+        Customer.put(prefs, "host", host);
+        Customer.put(prefs, "type", type);
+        Customer.put(prefs, "mode", mode);
         prefs.putBoolean("firstFlag", firstFlag);
         prefs.putBoolean("secondFlag", secondFlag);
         prefs.putBoolean("thirdFlag", thirdFlag);

@@ -593,10 +593,7 @@ public class MainFrame extends AppFrame {
                             public void run() {
                                 try {
                                     Job.this.run();
-                                } catch (RuntimeException ex) {
-                                    ex.printStackTrace();
-                                    failed(fName + ": " + describe(ex));
-                                } catch (LinkageError ex) {
+                                } catch (RuntimeException | LinkageError ex) {
                                     ex.printStackTrace();
                                     failed(fName + ": " + describe(ex));
                                 }

@@ -1,5 +1,7 @@
 package com.jp.app.protection.entmanager.gui;
 
+import dev.model.Customer;
+
 import java.util.prefs.Preferences;
 
 /**
@@ -73,10 +75,6 @@ public class Options {
         return spamCheckerKey;
     }
 
-    public void setSpamCheckerKey(String spamCheckerKey) {
-        this.spamCheckerKey = spamCheckerKey;
-    }
-
     public void load(Preferences prefs) {
         name = prefs.get("name", null);
         code = prefs.get("code", null);
@@ -88,20 +86,12 @@ public class Options {
     }
 
     public void save(Preferences prefs) {
-        put(prefs, "name", name);
-        put(prefs, "code", code);
-        put(prefs, "login", login);
-        put(prefs, "secondLogin", secondLogin);
-        put(prefs, "password", password);
+        Customer.put(prefs, "name", name);
+        Customer.put(prefs, "code", code);
+        Customer.put(prefs, "login", login);
+        Customer.put(prefs, "secondLogin", secondLogin);
+        Customer.put(prefs, "password", password);
         prefs.putBoolean("enabled", enabled);
-        put(prefs, "spamCheckerKey", spamCheckerKey);
-    }
-
-    /** Stores the value under the key; null removes the key. */
-    static void put(Preferences prefs, String key, String value) {
-        if (value == null)
-            prefs.remove(key);
-        else
-            prefs.put(key, value);
+        Customer.put(prefs, "spamCheckerKey", spamCheckerKey);
     }
 }

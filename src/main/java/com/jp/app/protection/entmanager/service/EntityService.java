@@ -1,11 +1,8 @@
 package com.jp.app.protection.entmanager.service;
 
-import com.jp.comp.grid.filter.FilterCondition;
+import com.jp.comp.grid.filter.FilterDataType;
 import com.jp.comp.grid.filter.GridFilter;
 import com.jp.comp.grid.filter.GridFilterHelper;
-
-import org.hibernate.Session;
-import org.hibernate.engine.spi.SessionImplementor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,6 +12,11 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityTransaction;
 import javax.persistence.PersistenceException;
 import javax.persistence.Query;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
+import org.hibernate.Session;
+import org.hibernate.engine.spi.SessionImplementor;
 
 /**
  * Base of the data services. All services of one store share one EntityManager, the unit
@@ -27,6 +29,16 @@ public class EntityService {
     public static final int COLUMN_ID = 0;
 
     protected EntityManager fEntityManager;
+
+    /**
+     * Evaluates a grid filter on the entities as the grid does on its rows: number columns by the number comparator,
+     * other columns by their value text.
+     */
+    protected GridFilterHelper fFilterHelper = new GridFilterHelper(null) {
+        public FilterDataType getDataTypeByColumnType(int modelIndex) {
+            return isNumberColumn(modelIndex) ? NUMBER_TYPE : null;
+        }
+    };
 
     public EntityService(EntityManager entityManager) {
         fEntityManager = entityManager;
@@ -153,37 +165,22 @@ public class EntityService {
     /**
      * @return the rows that pass the grid filter, or all rows when the filter is null
      */
-    protected List filter(List rows, GridFilter filter) {
+    protected List filter(final List rows, GridFilter filter) {
         if (filter == null) {
             return rows;
         }
+        TableModel model = new DefaultTableModel(rows.size(), 0) {
+            public Object getValueAt(int row, int column) {
+                return getColumnValue(rows.get(row), column);
+            }
+        };
         List result = new ArrayList();
-        for (Iterator it = rows.iterator(); it.hasNext();) {
-            Object row = it.next();
-            if (accept(filter, row)) {
-                result.add(row);
+        for (int row = 0; row < rows.size(); row++) {
+            if (fFilterHelper.accept(filter, model, row)) {
+                result.add(rows.get(row));
             }
         }
         return result;
-    }
-
-    /**
-     * Evaluates a grid filter on an entity as the grid does on its rows: number columns by
-     * the number comparator, other columns by their value text.
-     */
-    protected boolean accept(GridFilter filter, Object entity) {
-        for (Iterator it = filter.getConditions().iterator(); it.hasNext();) {
-            FilterCondition condition = (FilterCondition) it.next();
-            int column = condition.getColumnModelIndex();
-            Object value = getColumnValue(entity, column);
-            boolean match = isNumberColumn(column)
-                ? GridFilterHelper.NUMBER_TYPE.getComparator().compare(value, condition.getValue(), condition.getOperator())
-                : value != null && value.toString().equals(condition.getValue());
-            if (match != filter.isMatchAll()) {
-                return match;
-            }
-        }
-        return filter.isMatchAll();
     }
 
     /**
