@@ -468,7 +468,7 @@ public class MainFrame extends AppFrame {
      * @return the menu action "name..." opening a dialog once its classes are
      *         initialised; a failure is shown in a message box
      */
-    protected Action dialogAction(final String name, final Class[] classes, final Runnable opener) {
+    public Action dialogAction(final String name, final Class[] classes, final Runnable opener) {
         return new AbstractAction(name + "...") {
             static final long serialVersionUID = 1L;
 

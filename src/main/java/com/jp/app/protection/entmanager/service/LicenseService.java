@@ -2,8 +2,10 @@ package com.jp.app.protection.entmanager.service;
 
 import com.jp.app.protection.entmanager.entity.Customer;
 import com.jp.app.protection.entmanager.entity.License;
+import com.jp.app.protection.entmanager.entity.LicenseAction;
 import com.jp.app.protection.entmanager.entity.Product;
 import com.jp.app.protection.entmanager.entity.ProductEdition;
+import com.jp.app.protection.entmanager.entity.impl.LicenseActionJPAImpl;
 import com.jp.app.protection.entmanager.entity.impl.LicenseJPAImpl;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
@@ -55,10 +57,14 @@ public class LicenseService extends LicenseService3 {
     }
 
     /**
+     * @param product the product, or null for all licences
      * @param edition the edition, or null for licences without one
      * @return the licences of the product and edition
      */
     public List findLicenses(Product product, ProductEdition edition) {
+        if (product == null) {
+            return getLicenses(null);
+        }
         if (edition == null) {
             return query("select l from LicenseJPAImpl l where l.product = ?1 and l.edition is null order by l.id",
                 new Object[] {product});
@@ -86,6 +92,27 @@ public class LicenseService extends LicenseService3 {
      */
     public Object save(License license) {
         return store(license);
+    }
+
+    /**
+     * Adds a succeeded, active licence action of the licence and customer, taken now, and commits it.
+     *
+     * @return the stored action
+     */
+    public LicenseAction addAction(License license, Customer customer) {
+        Integer last = (Integer) fEntityManager.createQuery("select max(a.id) from LicenseActionJPAImpl a").getSingleResult();
+        LicenseActionJPAImpl action = new LicenseActionJPAImpl();
+        action.setId(Integer.valueOf(last == null ? 1 : last.intValue() + 1));
+        action.setActionResult(1);
+        action.setActionStatus(true);
+        action.setTimeStamp(new Date());
+        action.setDateStamp(action.getTimeStamp());
+        action.setAccessed(action.getTimeStamp());
+        action.setLicense(license);
+        action.setCustomer(customer);
+        LicenseAction stored = (LicenseAction) store(action);
+        commitWork();
+        return stored;
     }
 
     /**

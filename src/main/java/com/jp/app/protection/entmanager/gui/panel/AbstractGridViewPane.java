@@ -1,7 +1,13 @@
 package com.jp.app.protection.entmanager.gui.panel;
 
+import com.jp.app.protection.entmanager.entity.Customer;
+import com.jp.app.protection.entmanager.entity.License;
+import com.jp.app.protection.entmanager.entity.LicenseAction;
 import com.jp.app.protection.entmanager.gui.MainFrame;
+import com.jp.app.protection.entmanager.gui.dialog.SelectLicenseDialog;
 import com.jp.app.protection.entmanager.gui.model.NamedValue;
+import com.jp.app.protection.entmanager.service.LicenseService;
+import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.comp.grid.GridCell;
 import com.jp.comp.grid.GridView;
 import com.jp.comp.grid.GridViewPane;
@@ -128,6 +134,25 @@ public abstract class AbstractGridViewPane extends JPanel implements ActionDeleg
 
         public void update(Object source) {
             setEnabled(canEditEntity());
+        }
+    };
+
+    /** Adds a licence action to the selected customer or licence; a customer's licence is picked first. */
+    protected final Action fActionAddLicenseAction = new UpdatableBasicAction() {
+        static final long serialVersionUID = 1L;
+
+        public void perform(Object source, String command) {
+            final Object entry = getSelectedEntity();
+            ((MainFrame) AppFrame.findFrame(AbstractGridViewPane.this)).dialogAction("License action",
+                entry instanceof Customer ? new Class[] {SelectLicenseDialog.class} : new Class[0], new Runnable() {
+                    public void run() {
+                        addLicenseAction(entry);
+                    }
+                }).actionPerformed(null);
+        }
+
+        public void update(Object source) {
+            setEnabled(getSelectedEntity() instanceof Customer || getSelectedEntity() instanceof License);
         }
     };
 
@@ -353,14 +378,41 @@ public abstract class AbstractGridViewPane extends JPanel implements ActionDeleg
     // Actions and services ---------------------------------------------------------------------
 
     /**
-     * @return the pane's actions for the frame's view-detail and edit actions
+     * @return the pane's actions for the frame's view-detail, edit and add-licence-action actions
      */
     public Action getDelegate(Action delegatee) {
         if (delegatee instanceof MainFrame.ViewDetailDelegateAction)
             return fActionViewDetail;
         if (delegatee instanceof MainFrame.EditAction)
             return fActionEdit;
+        if (delegatee instanceof MainFrame.AddLicenseActionDelegateAction)
+            return fActionAddLicenseAction;
         return null;
+    }
+
+    /**
+     * Adds a licence action to the customer or licence, saved through the licence service: for a customer the licence
+     * is picked, for a licence the customer is the one of its latest action.
+     */
+    protected void addLicenseAction(Object entry) {
+        LicenseService service = (LicenseService) acquireService(LicenseService.class);
+        try {
+            if (entry instanceof Customer) {
+                License license = SelectLicenseDialog.showLicenseDialog(this, null, null, service);
+                if (license != null)
+                    service.addAction(license, (Customer) entry);
+                return;
+            }
+            List actions = service.getActions((License) entry, null);
+            if (actions.isEmpty())
+                ActionFormatter.showError("The license has no customer yet: add the action from the customer.");
+            else
+                service.addAction((License) entry, ((LicenseAction) actions.get(actions.size() - 1)).getCustomer());
+        } catch (RuntimeException ex) {
+            ActionFormatter.showError("The license action could not be added.", ex);
+        } finally {
+            releaseService(service);
+        }
     }
 
     /**
