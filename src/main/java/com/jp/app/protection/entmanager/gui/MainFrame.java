@@ -4,8 +4,11 @@ import com.jp.app.protection.entmanager.Version;
 import com.jp.app.protection.entmanager.actions.ConnectionAction;
 import com.jp.app.protection.entmanager.actions.ServiceAction;
 import com.jp.app.protection.entmanager.common.SpamChecker;
+import com.jp.app.protection.entmanager.entity.Account;
 import com.jp.app.protection.entmanager.entity.DBConnPrefsExt;
 import com.jp.app.protection.entmanager.entity.User;
+import com.jp.app.protection.entmanager.entity.impl.AccountJPAImpl;
+import com.jp.app.protection.entmanager.gui.dialog.AccountPermissionDialog;
 import com.jp.app.protection.entmanager.gui.dialog.EmailMessageDialog;
 import com.jp.app.protection.entmanager.gui.dialog.OptionsDialog;
 import com.jp.app.protection.entmanager.gui.dialog.ProductDialog;
@@ -15,10 +18,12 @@ import com.jp.app.protection.entmanager.gui.panel.AbstractGridViewPane;
 import com.jp.app.protection.entmanager.gui.panel.CustomerListPanel;
 import com.jp.app.protection.entmanager.gui.panel.LicenseListPanel;
 import com.jp.app.protection.entmanager.security.AppPermission;
+import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.ConnectionService;
 import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.LicenseService;
 import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.UserService;
 
 import dev.beans.provider.InstanceProvider;
@@ -52,6 +57,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.PermissionCollection;
 import java.security.Permissions;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -233,6 +239,11 @@ public class MainFrame extends AppFrame {
                 EmailMessageDialog.showDialog(MainFrame.this);
             }
         }));
+        tools.add(dialogAction("Accounts", new Class[] {AccountPermissionDialog.class}, new Runnable() {
+            public void run() {
+                editAccount();
+            }
+        }));
         tools.add(dialogAction("Users", new Class[] {UserListDialog.class}, new Runnable() {
             public void run() {
                 UserListDialog.showDialog(MainFrame.this);
@@ -404,6 +415,33 @@ public class MainFrame extends AppFrame {
         } catch (TooManyListenersException ex) {
             throw new IllegalStateException(ex);
         }
+    }
+
+    /**
+     * Lets the user pick an account, or a new one, edits it with its permissions and saves what the dialog returns.
+     */
+    protected void editAccount() {
+        AccountService accounts = (AccountService) getService(AccountService.class);
+        if (accounts == null) {
+            showStatus("No database is open.");
+            return;
+        }
+        List all = accounts.getAccounts();
+        Object[] logins = new Object[all.size() + 1];
+        logins[0] = "New account";
+        for (int i = 0; i < all.size(); i++)
+            logins[i + 1] = ((Account) all.get(i)).getAccountLogin();
+        Object login = JOptionPane.showInputDialog(this, "Account", "Accounts", JOptionPane.QUESTION_MESSAGE, null, logins, logins[0]);
+        if (login == null)
+            return;
+        int index = Arrays.asList(logins).indexOf(login);
+        Account account = index == 0 ? new AccountJPAImpl() : (Account) all.get(index - 1);
+        Account edited = AccountPermissionDialog.showDialog(this, "Account", account, all,
+            ((PermissionService) getService(PermissionService.class)).getPermissions(account));
+        if (edited != null)
+            accounts.saveAccount(edited);
+        else
+            accounts.discardChanges();
     }
 
     // Screens ----------------------------------------------------------------------------------

@@ -1,5 +1,9 @@
 package com.jp.app.protection.entmanager.service;
 
+import com.jp.app.protection.entmanager.entity.Account;
+
+import java.util.List;
+
 import javax.persistence.EntityManager;
 
 /**
@@ -10,6 +14,21 @@ public class AccountService extends EntityService {
 
     public AccountService(EntityManager entityManager) {
         super(entityManager);
+    }
+
+    /**
+     * @return the accounts, by login
+     */
+    public List getAccounts() {
+        return query("select a from AccountJPAImpl a order by a.accountLogin", new Object[0]);
+    }
+
+    /**
+     * Puts the account into the unit of work and writes every pending change.
+     */
+    public void saveAccount(Account account) {
+        store(account);
+        commitWork();
     }
 
     /**

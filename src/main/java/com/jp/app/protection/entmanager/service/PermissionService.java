@@ -4,6 +4,9 @@ import com.jp.app.protection.entmanager.entity.Account;
 import com.jp.app.protection.entmanager.entity.AccountPermission;
 import com.jp.app.protection.entmanager.entity.impl.AccountPermissionJPAImpl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.persistence.EntityManager;
 
 /**
@@ -13,6 +16,16 @@ public class PermissionService extends EntityService {
 
     public PermissionService(EntityManager entityManager) {
         super(entityManager);
+    }
+
+    /**
+     * @return the permissions of the account; none for an account not yet saved
+     */
+    public List getPermissions(Account account) {
+        if (getIdentifier(account) == null) {
+            return new ArrayList();
+        }
+        return query("select p from AccountPermissionJPAImpl p where p.account = ?1 order by p.id", new Object[] {account});
     }
 
     /**
