@@ -26,6 +26,11 @@ import com.jp.app.protection.entmanager.service.LicenseService3;
 import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.UserService;
 
+import com.jp.protection.pub.License;
+import com.jp.protection.pub.LicenseReader;
+import com.jp.protection.pub.LicensingUiFactory;
+import com.jp.protection.pub.license.LicenseChecker;
+
 import dev.beans.provider.InstanceProvider;
 import dev.gui.OkCancelHelpDialog;
 import dev.gui.pane.DbConnectionPanel;
@@ -112,6 +117,8 @@ public class MainFrame extends AppFrame {
     protected LicenseDetailView fDetailView = new LicenseDetailView();
 
     protected ServiceAction fServiceAction;
+    /** The program's own licence, read at start; null until read or when there is none. */
+    protected License fLicense;
     protected DBConnPrefsExt fConnPrefs;
     protected ConnectionService fConnection;
     /** The providers of the signed-in user and of the user's permissions. */
@@ -177,7 +184,21 @@ public class MainFrame extends AppFrame {
     public void start() {
         loadScreen(fCustomerScreen, new Class[] {CustomerListPanel.class, StringUtils.class});
         loadScreen(fLicenseScreen, new Class[] {LicenseListPanel.class});
+        readLicense();
         pickDatabase();
+    }
+
+    /**
+     * Reads the program's licence through a licence host, as the launcher does, once the licence checker is
+     * initialised off the event thread; the connection hands it to the users' licence service.
+     */
+    protected void readLicense() {
+        new Job("License", new Class[] {LicensingUiFactory.class, LicenseChecker.class}) {
+            public void run() {
+                fLicense = LicensingUiFactory.createLicenseHost(new LicenseReader(), null).getLicense();
+                showStatus(fLicense == null ? "No license was found." : "License read.");
+            }
+        }.start();
     }
 
     // Menus ------------------------------------------------------------------------------------
@@ -317,6 +338,7 @@ public class MainFrame extends AppFrame {
             protected Object doInBackground() throws Exception {
                 ServiceAction action = ServiceAction.createAction(type);
                 fServiceAction = action;
+                ((ConnectionAction) action).setLicense(fLicense);
                 action.attachFrame(MainFrame.this);
                 action.configure(prefs);
                 action.registerListener(fConnectionListener);
