@@ -5,10 +5,6 @@ package com.jp.app.protection.entmanager.entity;
  */
 public interface Account {
 
-    Integer getId();
-
-    void setId(Integer id);
-
     String getAccountLogin();
 
     void setAccountLogin(String accountLogin);

@@ -5,12 +5,6 @@ package com.jp.app.protection.entmanager.entity;
  */
 public interface AccountPermission {
 
-    Integer getId();
-
-    void setId(Integer id);
-
-    Account getAccount();
-
     void setAccount(Account account);
 
     Product getProduct();

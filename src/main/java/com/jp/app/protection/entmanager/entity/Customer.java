@@ -7,8 +7,6 @@ public interface Customer {
 
     Integer getId();
 
-    void setId(Integer id);
-
     String getTitle();
 
     void setTitle(String title);

@@ -5,12 +5,6 @@ package com.jp.app.protection.entmanager.entity;
  */
 public interface EmailMessage {
 
-    Integer getId();
-
-    void setId(Integer id);
-
-    Product getProduct();
-
     void setProduct(Product product);
 
     /** @return the edition, or null for any */

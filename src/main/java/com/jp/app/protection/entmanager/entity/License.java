@@ -9,8 +9,6 @@ public interface License {
 
     Integer getId();
 
-    void setId(Integer id);
-
     Product getProduct();
 
     void setProduct(Product product);

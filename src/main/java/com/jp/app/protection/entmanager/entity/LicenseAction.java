@@ -13,8 +13,6 @@ public interface LicenseAction {
 
     int getActionType();
 
-    void setActionType(int actionType);
-
     int getActionResult();
 
     void setActionResult(int actionResult);
@@ -33,43 +31,19 @@ public interface LicenseAction {
 
     String getFailReason();
 
-    void setFailReason(String failReason);
-
     String getHostName();
-
-    void setHostName(String hostName);
 
     String getIpAddress();
 
-    void setIpAddress(String ipAddress);
-
     String getActivationKey();
-
-    void setActivationKey(String activationKey);
 
     String getDeactivationKey();
 
-    void setDeactivationKey(String deactivationKey);
-
     String getArguments();
-
-    void setArguments(String arguments);
-
-    int getOptions();
-
-    void setOptions(int options);
-
-    Date getAccessed();
 
     void setAccessed(Date accessed);
 
     String getNotes();
-
-    void setNotes(String notes);
-
-    Account getAccount();
-
-    void setAccount(Account account);
 
     Customer getCustomer();
 
@@ -79,9 +53,4 @@ public interface LicenseAction {
 
     void setLicense(License license);
 
-    Object getIdentity();
-
-    void setIdentity(Object identity);
-
-    Class getPrimaryInterface();
 }

@@ -7,8 +7,6 @@ public interface Product {
 
     String getId();
 
-    void setId(String id);
-
     String getDescription();
 
     void setDescription(String description);

@@ -5,12 +5,6 @@ package com.jp.app.protection.entmanager.entity;
  */
 public interface ProductEdition {
 
-    Integer getId();
-
-    void setId(Integer id);
-
-    Product getProduct();
-
     void setProduct(Product product);
 
     /** @return the edition's code, unique within its product */

@@ -9,8 +9,6 @@ public interface User {
 
     Integer getId();
 
-    void setId(Integer id);
-
     String getName();
 
     void setName(String name);

@@ -50,10 +50,6 @@ public class AccountPermissionJPAImpl extends EntityJPAImpl implements AccountPe
     @Column(name = "ALLOW_REGISTER")
     private boolean allowRegister;
 
-    public Account getAccount() {
-        return account;
-    }
-
     public void setAccount(Account account) {
         this.account = (AccountJPAImpl) account;
     }

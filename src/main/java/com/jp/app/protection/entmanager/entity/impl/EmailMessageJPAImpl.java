@@ -40,10 +40,6 @@ public class EmailMessageJPAImpl extends EntityJPAImpl implements EmailMessage {
     @Column(name = "BODY", length = 4000)
     private String body;
 
-    public Product getProduct() {
-        return product;
-    }
-
     public void setProduct(Product product) {
         this.product = (ProductJPAImpl) product;
     }

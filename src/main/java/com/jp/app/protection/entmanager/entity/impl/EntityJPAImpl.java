@@ -24,10 +24,6 @@ public abstract class EntityJPAImpl implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     @Override
     public int hashCode() {
         return getId() != null ? getId().hashCode() : super.hashCode();

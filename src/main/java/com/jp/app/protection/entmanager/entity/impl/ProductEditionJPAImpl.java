@@ -27,10 +27,6 @@ public class ProductEditionJPAImpl extends EntityJPAImpl implements ProductEditi
     @Column(name = "DELETED")
     private boolean deleted;
 
-    public Product getProduct() {
-        return product;
-    }
-
     public void setProduct(Product product) {
         this.product = (ProductJPAImpl) product;
     }

@@ -42,10 +42,6 @@ public class ProductJPAImpl implements Product, Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getDescription() {
         return description;
     }

@@ -207,9 +207,6 @@ public abstract class AbstractGridViewPane extends JPanel implements ActionDeleg
 
     protected abstract JGrid createGrid();
 
-    /** @return the screen id of the pane */
-    public abstract int getId();
-
     /** @return the entities of the pane, under the grid's filter when it is applied */
     protected abstract List getData();
 
