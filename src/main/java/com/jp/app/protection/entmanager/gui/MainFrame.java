@@ -4,8 +4,11 @@ import com.jp.app.protection.entmanager.Version;
 import com.jp.app.protection.entmanager.actions.ConnectionAction;
 import com.jp.app.protection.entmanager.actions.ServiceAction;
 import com.jp.app.protection.entmanager.common.SpamChecker;
+import com.jp.app.protection.entmanager.entity.Account;
 import com.jp.app.protection.entmanager.entity.DBConnPrefsExt;
 import com.jp.app.protection.entmanager.entity.User;
+import com.jp.app.protection.entmanager.entity.impl.AccountJPAImpl;
+import com.jp.app.protection.entmanager.gui.dialog.AccountPermissionDialog;
 import com.jp.app.protection.entmanager.gui.dialog.EmailMessageDialog;
 import com.jp.app.protection.entmanager.gui.dialog.OptionsDialog;
 import com.jp.app.protection.entmanager.gui.dialog.ProductDialog;
@@ -15,11 +18,18 @@ import com.jp.app.protection.entmanager.gui.panel.AbstractGridViewPane;
 import com.jp.app.protection.entmanager.gui.panel.CustomerListPanel;
 import com.jp.app.protection.entmanager.gui.panel.LicenseListPanel;
 import com.jp.app.protection.entmanager.security.AppPermission;
+import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.ConnectionService;
 import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.LicenseService;
 import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.UserService;
+
+import com.jp.protection.pub.License;
+import com.jp.protection.pub.LicenseReader;
+import com.jp.protection.pub.LicensingUiFactory;
+import com.jp.protection.pub.license.LicenseChecker;
 
 import dev.beans.provider.InstanceProvider;
 import dev.gui.OkCancelHelpDialog;
@@ -28,7 +38,6 @@ import dev.kit.appshell.AbstractAppModule;
 import dev.kit.appshell.AppFrame;
 import dev.kit.appshell.AppScreen;
 import dev.kit.appshell.BasicAppScreenManager;
-import dev.kit.appshell.EventManager;
 import dev.kit.appshell.ScreenInfo;
 import dev.kit.appshell.actions.ActionDelegateProvider;
 import dev.kit.appshell.actions.ActionGroup;
@@ -46,8 +55,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.beans.beancontext.BeanContextChildSupport;
 import java.beans.beancontext.BeanContextServiceProvider;
 import java.beans.beancontext.BeanContextServices;
@@ -55,7 +62,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.PermissionCollection;
 import java.security.Permissions;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.TooManyListenersException;
 import java.util.concurrent.ExecutionException;
 
@@ -65,7 +76,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
-import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
@@ -105,17 +115,18 @@ public class MainFrame extends AppFrame {
     protected PanelScreen fLicenseScreen = new PanelScreen(LICENSE_SCREEN, "Licenses", "Shows the licenses");
     protected CustomerNavigator fNavigator = new CustomerNavigator(this);
     protected LicenseDetailView fDetailView = new LicenseDetailView();
-    /** The Record menu's actions, which the tool bar offers too. */
-    protected ActionGroup fRecordActions = new ActionGroup("Record", 'R');
-    protected JToolBar fToolBar = new JToolBar();
 
     protected ServiceAction fServiceAction;
+    /** The program's own licence, read at start; null until read or when there is none. */
+    protected License fLicense;
     protected DBConnPrefsExt fConnPrefs;
     protected ConnectionService fConnection;
     /** The providers of the signed-in user and of the user's permissions. */
     protected BeanContextServiceProvider fUserProvider, fPermissionsProvider;
     /** Requests the services of the frame's bean context for the frame. */
     protected BeanContextChildSupport fServiceClient = new BeanContextChildSupport();
+    /** The services taken for the frame by class, each once and released when the store closes. */
+    protected Map fTakenServices = new HashMap();
 
     protected ConnectionService.Listener fConnectionListener = new ConnectionService.Listener() {
         public void connectionChanged(final ConnectionService connection) {
@@ -142,8 +153,6 @@ public class MainFrame extends AppFrame {
         getEventManager().addListener(fDetailView);
 
         getModules().add(new ActionMenuBar(createMenus()));
-        createToolBar(fRecordActions);
-        getContentPane().add(fToolBar, BorderLayout.NORTH);
         getModules().add(fScreenManager);
         getModules().add(fCustomerScreen);
         getModules().add(fLicenseScreen);
@@ -175,7 +184,21 @@ public class MainFrame extends AppFrame {
     public void start() {
         loadScreen(fCustomerScreen, new Class[] {CustomerListPanel.class, StringUtils.class});
         loadScreen(fLicenseScreen, new Class[] {LicenseListPanel.class});
+        readLicense();
         pickDatabase();
+    }
+
+    /**
+     * Reads the program's licence through a licence host, as the launcher does, once the licence checker is
+     * initialised off the event thread; the connection hands it to the users' licence service.
+     */
+    protected void readLicense() {
+        new Job("License", new Class[] {LicensingUiFactory.class, LicenseChecker.class}) {
+            public void run() {
+                fLicense = LicensingUiFactory.createLicenseHost(new LicenseReader(), null).getLicense();
+                showStatus(fLicense == null ? "No license was found." : "License read.");
+            }
+        }.start();
     }
 
     // Menus ------------------------------------------------------------------------------------
@@ -211,7 +234,7 @@ public class MainFrame extends AppFrame {
         view.add(new PaneToggleAction("License details", fDetailView));
         view.add(fScreenManager.getScreenSelectorActionGroup());
 
-        ActionGroup record = fRecordActions;
+        ActionGroup record = new ActionGroup("Record", 'R');
         ActionGroup details = new ActionGroup();
         details.add(new ViewDetailDelegateAction(false));
         details.add(new EditAction());
@@ -237,6 +260,11 @@ public class MainFrame extends AppFrame {
                 EmailMessageDialog.showDialog(MainFrame.this);
             }
         }));
+        tools.add(dialogAction("Accounts", new Class[] {AccountPermissionDialog.class}, new Runnable() {
+            public void run() {
+                editAccount();
+            }
+        }));
         tools.add(dialogAction("Users", new Class[] {UserListDialog.class}, new Runnable() {
             public void run() {
                 UserListDialog.showDialog(MainFrame.this);
@@ -257,35 +285,6 @@ public class MainFrame extends AppFrame {
         menus.add(record);
         menus.add(tools);
         return menus;
-    }
-
-    /**
-     * Puts the actions of the group's groups on the tool bar, a separator between the groups. Its buttons leave the
-     * focus where it is, so that the actions find their delegate there; they are updated when the focus moves and
-     * when a list reports its selection.
-     */
-    protected void createToolBar(final ActionGroup group) {
-        fToolBar.setFloatable(false);
-        List groups = group.getActions();
-        for (int i = 0; i < groups.size(); i++) {
-            if (i > 0)
-                fToolBar.addSeparator();
-            List actions = ((ActionGroup) groups.get(i)).getActions();
-            for (int j = 0; j < actions.size(); j++)
-                fToolBar.add((Action) actions.get(j)).setFocusable(false);
-        }
-        group.update(null);
-        getEventManager().addListener(new EventManager.Listener() {
-            public void eventFired(Object source, Object event) {
-                group.update(null);
-            }
-        });
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
-            new PropertyChangeListener() {
-                public void propertyChange(PropertyChangeEvent e) {
-                    group.update(null);
-                }
-            });
     }
 
     // Database ---------------------------------------------------------------------------------
@@ -339,6 +338,7 @@ public class MainFrame extends AppFrame {
             protected Object doInBackground() throws Exception {
                 ServiceAction action = ServiceAction.createAction(type);
                 fServiceAction = action;
+                ((ConnectionAction) action).setLicense(fLicense);
                 action.attachFrame(MainFrame.this);
                 action.configure(prefs);
                 action.registerListener(fConnectionListener);
@@ -362,6 +362,12 @@ public class MainFrame extends AppFrame {
      * Closes the open store; its pending changes are dropped.
      */
     protected void closeStore() {
+        BeanContextServices services = (BeanContextServices) getBeanContextProxy();
+        for (Iterator it = fTakenServices.entrySet().iterator(); it.hasNext();) {
+            Map.Entry taken = (Map.Entry) it.next();
+            services.releaseService(fServiceClient, taken.getKey(), taken.getValue());
+        }
+        fTakenServices.clear();
         if (fServiceAction instanceof ConnectionAction && fConnection != null)
             ((ConnectionAction) fServiceAction).stop();
     }
@@ -413,19 +419,51 @@ public class MainFrame extends AppFrame {
     }
 
     /**
-     * @return a service of the frame's bean context, or null
+     * @return a service of the frame's bean context, or null; its class requests it, as one instance may be
+     *         offered under two classes
      */
     protected Object getService(Class serviceClass) {
         BeanContextServices services = (BeanContextServices) getBeanContextProxy();
         if (!services.hasService(serviceClass))
             return null;
+        if (fTakenServices.containsKey(serviceClass))
+            return fTakenServices.get(serviceClass);
         if (fServiceClient.getBeanContext() != services)
             services.add(fServiceClient);
         try {
-            return services.getService(fServiceClient, this, serviceClass, null, fServiceClient);
+            Object service = services.getService(fServiceClient, serviceClass, serviceClass, null, fServiceClient);
+            fTakenServices.put(serviceClass, service);
+            return service;
         } catch (TooManyListenersException ex) {
             throw new IllegalStateException(ex);
         }
+    }
+
+    /**
+     * Lets the user pick an account, or a new one, edits it with its permissions and saves what the dialog returns.
+     */
+    protected void editAccount() {
+        AccountService accounts = (AccountService) getService(AccountService.class);
+        if (accounts == null) {
+            showStatus("No database is open.");
+            return;
+        }
+        List all = accounts.getAccounts();
+        Object[] logins = new Object[all.size() + 1];
+        logins[0] = "New account";
+        for (int i = 0; i < all.size(); i++)
+            logins[i + 1] = ((Account) all.get(i)).getAccountLogin();
+        Object login = JOptionPane.showInputDialog(this, "Account", "Accounts", JOptionPane.QUESTION_MESSAGE, null, logins, logins[0]);
+        if (login == null)
+            return;
+        int index = Arrays.asList(logins).indexOf(login);
+        Account account = index == 0 ? new AccountJPAImpl() : (Account) all.get(index - 1);
+        Account edited = AccountPermissionDialog.showDialog(this, "Account", account, all,
+            ((PermissionService) getService(PermissionService.class)).getPermissions(account));
+        if (edited != null)
+            accounts.saveAccount(edited);
+        else
+            accounts.discardChanges();
     }
 
     // Screens ----------------------------------------------------------------------------------
@@ -490,7 +528,7 @@ public class MainFrame extends AppFrame {
      * @return the menu action "name..." opening a dialog once its classes are
      *         initialised; a failure is shown in a message box
      */
-    protected Action dialogAction(final String name, final Class[] classes, final Runnable opener) {
+    public Action dialogAction(final String name, final Class[] classes, final Runnable opener) {
         return new AbstractAction(name + "...") {
             static final long serialVersionUID = 1L;
 
@@ -615,10 +653,7 @@ public class MainFrame extends AppFrame {
                             public void run() {
                                 try {
                                     Job.this.run();
-                                } catch (RuntimeException ex) {
-                                    ex.printStackTrace();
-                                    failed(fName + ": " + describe(ex));
-                                } catch (LinkageError ex) {
+                                } catch (RuntimeException | LinkageError ex) {
                                     ex.printStackTrace();
                                     failed(fName + ": " + describe(ex));
                                 }

@@ -1,5 +1,9 @@
 package com.jp.app.protection.entmanager.service;
 
+import com.jp.app.protection.entmanager.entity.Account;
+
+import java.util.List;
+
 import javax.persistence.EntityManager;
 
 /**
@@ -13,6 +17,21 @@ public class AccountService extends EntityService {
     }
 
     /**
+     * @return the accounts, by login
+     */
+    public List getAccounts() {
+        return query("select a from AccountJPAImpl a order by a.accountLogin", new Object[0]);
+    }
+
+    /**
+     * Puts the account into the unit of work and writes every pending change.
+     */
+    public void saveAccount(Account account) {
+        store(account);
+        commitWork();
+    }
+
+    /**
      * Writes every pending change in one transaction.
      */
     public void saveChanges() {
@@ -20,7 +39,7 @@ public class AccountService extends EntityService {
     }
 
     /**
-     * Drops every pending change; entities handed out before are detached.
+     * Drops every pending change; the stored entities handed out before are read again.
      */
     public void discardChanges() {
         rollbackWork();
