@@ -119,6 +119,8 @@ public class MainFrame extends AppFrame {
     protected ServiceAction fServiceAction;
     /** The program's own licence, read at start; null until read or when there is none. */
     protected License fLicense;
+    /** The name of the program's licence file in the user's home. */
+    protected static final String LICENSE_FILE = "entmanager.lic";
     protected DBConnPrefsExt fConnPrefs;
     protected ConnectionService fConnection;
     /** The providers of the signed-in user and of the user's permissions. */
@@ -189,13 +191,17 @@ public class MainFrame extends AppFrame {
     }
 
     /**
-     * Reads the program's licence through a licence host, as the launcher does, once the licence checker is
-     * initialised off the event thread; the connection hands it to the users' licence service.
+     * Reads the program's licence, the file LICENSE_FILE in the user's home, through a licence host, as the launcher
+     * does, once the licence checker is initialised off the event thread; the connection hands it to the users'
+     * licence service.
      */
     protected void readLicense() {
         new Job("License", new Class[] {LicensingUiFactory.class, LicenseChecker.class}) {
             public void run() {
-                fLicense = LicensingUiFactory.createLicenseHost(new LicenseReader(), null).getLicense();
+                LicenseReader reader = new LicenseReader();
+                reader.setLicenseUserHomeRelative(true);
+                reader.setLicenseFileName(LICENSE_FILE);
+                fLicense = LicensingUiFactory.createLicenseHost(reader, null).getLicense();
                 showStatus(fLicense == null ? "No license was found." : "License read.");
             }
         }.start();
