@@ -383,12 +383,7 @@ public abstract class BaseLicenseChecker
 
     protected void fireFeatureChanged(BaseLicenseChecker s, License l, String feature, boolean b)
     {
-        if(listeners != null)
-        {
-            Vector v = listeners;
-            for(int i = 0, n = v.size(); i < n; i++)
-                ((LicenseListener)v.elementAt(i)).featureChanged(s, l, feature, b);
-        }
+        fire(listener -> listener.featureChanged(s, l, feature, b));
     }
 
     public String readValue(String key, String dflt)
