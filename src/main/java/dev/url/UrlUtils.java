@@ -3,6 +3,7 @@ package dev.url;
 import dev.util.StringSplitter;
 import dev.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -161,10 +163,14 @@ public class UrlUtils {
                break;
             }
          case '%':
-            char[] hex = new char[2];
-            ++index;
-            text.getChars(index++, index + 1, hex, 0);
-            buffer.append((char)Integer.parseInt(new String(hex), 16));
+            // a run of escapes holds the UTF-8 bytes of one or more characters
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            do {
+               bytes.write(Integer.parseInt(text.substring(index + 1, index + 3), 16));
+               index += 3;
+            } while(index < text.length() && text.charAt(index) == '%');
+            buffer.append(bytes.toString(StandardCharsets.UTF_8));
+            --index;
             if (!altMode) {
                break;
             }

@@ -336,7 +336,7 @@ public class StringUtils {
         int i = 0;
         while (i < objects.length) {
             if (joinedValue.length() > 0) joinedValue.append("");
-            joinedValue.append(objects != null ? objects[i].toString() : "");
+            joinedValue.append(objects[i] != null ? objects[i].toString() : "");
             i++;
             if (loopFlag) break;
         }

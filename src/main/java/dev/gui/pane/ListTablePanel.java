@@ -114,7 +114,7 @@ abstract public class ListTablePanel extends EditableTablePanel {
       int row = table.getSelectedRow();
       if (selectedItem != null) {
          setModified(true);
-         items.remove(selectedItem);
+         items.remove(row);
          getTableModel().fireTableRowsDeleted(row, row);
          if (row == items.size()) row--;
          if (row != -1) setSelectedRow(row);
@@ -127,7 +127,7 @@ abstract public class ListTablePanel extends EditableTablePanel {
       if (row > 0) {
          setModified(true);
          Object object = getSelectedItem();
-         items.remove(object);
+         items.remove(row);
          getTableModel().fireTableRowsDeleted(row, row);
          items.add(--row, object);
          getTableModel().fireTableRowsInserted(row, row);
@@ -141,7 +141,7 @@ abstract public class ListTablePanel extends EditableTablePanel {
       if (row > -1 && row < items.size() - 1) {
          setModified(true);
          Object object = getSelectedItem();
-         items.remove(object);
+         items.remove(row);
          getTableModel().fireTableRowsDeleted(row, row);
          items.add(++row, object);
          getTableModel().fireTableRowsInserted(row, row);

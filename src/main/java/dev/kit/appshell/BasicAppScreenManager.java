@@ -406,10 +406,10 @@ public abstract class BasicAppScreenManager extends AbstractAppModule
 					}
 					else
 						fAppFrame.refresh();
-					fireScreenRemoved
-							(BasicAppScreenManager.this,(AppScreen)element);
-					validate(); repaint();
 				}
+				fireScreenRemoved
+						(BasicAppScreenManager.this,(AppScreen)element);
+				validate(); repaint();
 				for(int i=0;i<fScreenSelectorActionGroup.getActions().size();i++) {
 					Action action = (Action)fScreenSelectorActionGroup.getActions().get(i);
 					if(action instanceof SelectScreenAction) {

@@ -105,4 +105,20 @@ public class ListTablePanelTest {
             }
         });
     }
+
+    @Test
+    public void movesTheSelectedRowPastEqualItems() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                List items = new ArrayList(Arrays.asList("a", "b", "a", "c"));
+                ListTablePanel panel = newPanel(items);
+                panel.setSelectedRow(2);
+                panel.downButton.doClick();
+                assertEquals(Arrays.asList("a", "b", "c", "a"), items);
+                panel.upButton.doClick();
+                panel.upButton.doClick();
+                assertEquals(Arrays.asList("a", "a", "b", "c"), items);
+            }
+        });
+    }
 }

@@ -8,6 +8,9 @@ import dev.kit.appshell.comp.menu.ActionMenuBar;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -112,6 +115,24 @@ public class AppShellTest {
         edt(() -> {
             one.locked = true;
             manager.setActiveAppScreen(two);
+            assertSame(one, manager.getActiveAppScreen());
+        });
+    }
+
+    @Test
+    public void removingAScreenThatIsNotShownIsReported() throws Throwable {
+        List<AppScreen> removed = new ArrayList<>();
+        edt(() -> {
+            manager.addScreenListener(new ScreenListener() {
+                public void screenAdded(AppScreenHost host, AppScreen screen) { }
+                public void screenRemoved(AppScreenHost host, AppScreen screen) { removed.add(screen); }
+                public void screenSelecting(AppScreenHost host, AppScreen screen) { }
+                public void screenSelected(AppScreenHost host, AppScreen screen) { }
+                public void screenDeselecting(AppScreenHost host, AppScreen screen) { }
+                public void screenDeselected(AppScreenHost host, AppScreen screen) { }
+            });
+            frame.getModules().remove(two);
+            assertEquals(Arrays.asList(two), removed);
             assertSame(one, manager.getActiveAppScreen());
         });
     }

@@ -209,7 +209,7 @@ public class ActionMenuBar extends JMenuBar implements AppModule, BeanContextSer
 
   public void detach() {
     ((BeanContext)frame.getBeanContextProxy()).remove(beanContext);
-    frame.setMenuBar(null);
+    frame.setJMenuBar(null);
     frame = null;
   }
 

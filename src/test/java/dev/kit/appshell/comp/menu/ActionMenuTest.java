@@ -130,4 +130,16 @@ public class ActionMenuTest {
         });
         edt(() -> assertEquals(1, bar[0].getMenu(0).getMenuComponentCount()));
     }
+
+    @Test
+    public void detachedMenuBarLeavesTheFrame() throws Throwable {
+        edt(() -> {
+            frame = new AppFrame("App");
+            ActionMenuBar bar = new ActionMenuBar(new ActionGroup());
+            frame.getModules().add(bar);
+            assertSame(bar, frame.getJMenuBar());
+            frame.getModules().remove(bar);
+            assertNull(frame.getJMenuBar());
+        });
+    }
 }
