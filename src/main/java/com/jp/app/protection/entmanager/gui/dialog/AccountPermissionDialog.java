@@ -243,7 +243,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
         });
         this.permissionTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
-                if(evt.getValueIsAdjusting()) {
+                if(!evt.getValueIsAdjusting()) {
                     AccountPermissionDialog.this.updateButtons();
                 }
 

@@ -221,8 +221,8 @@ public class EmailMessageDialog extends BaseDialog {
             try {
                 int row = messageTable.getSelectedRow();
                 EmailMessage emailMessage = (EmailMessage) emailTableModel.getRows().get(row);
-                ((List) messagesByProduct.get(productComboBox.getSelectedProduct())).remove(emailMessage);
                 emailMessageService.delete(emailMessage);
+                ((List) messagesByProduct.get(productComboBox.getSelectedProduct())).remove(emailMessage);
                 emailTableModel.fireTableRowsDeleted(row, row);
                 if (row >= emailTableModel.getRows().size()) {
                     row--;

@@ -216,8 +216,8 @@ public class ProductDialog extends OkCancelHelpDialog {
           if (reloadFlag == 0)
             break;
         case 1:
-          this.modified = false;
           commit();
+          this.modified = false;
           if (reloadFlag != 0)
             doClose = false;
           break;

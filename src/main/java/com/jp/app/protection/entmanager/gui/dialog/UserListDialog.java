@@ -39,11 +39,11 @@ import javax.swing.table.TableColumnModel;
 
 // --- User list manager.
 public class UserListDialog extends BaseDialog {
-    protected static final TableColumnEx nameColumn = new TableColumnEx(0);
-    protected static final TableColumnEx loginColumn = new TableColumnEx(1);
-    protected static final TableColumnEx roleColumn = new TableColumnEx(2);
-    protected static final TableColumnEx expiryColumn = new TableColumnEx(3);
-    protected static final TableColumnEx statusColumn = new TableColumnEx(4);
+    protected final TableColumnEx nameColumn = new TableColumnEx(0);
+    protected final TableColumnEx loginColumn = new TableColumnEx(1);
+    protected final TableColumnEx roleColumn = new TableColumnEx(2);
+    protected final TableColumnEx expiryColumn = new TableColumnEx(3);
+    protected final TableColumnEx statusColumn = new TableColumnEx(4);
     protected final TableColumnEx[] columns;
     JScrollPane scrollPane;
     JTable table;

@@ -33,6 +33,8 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -519,7 +521,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   try {
    MessageFormat format = new MessageFormat(MainFrame.getPreferences(this).getWebSearchUrl());
 
-   String company = getSelectedCustomer().getCompany().replace(" ", "");
+   String company = URLEncoder.encode(getSelectedCustomer().getCompany(), StandardCharsets.UTF_8);
    String address = format.format(new Object[] { company });
 
    URL url = new URL(address);
