@@ -130,7 +130,7 @@ public class
         }
 
         public void warn(Object object, Throwable throwable) {
-            logMessage(Level.WARNING, object != null ? object.toString() : null);
+            logWithThrowable(Level.WARNING, object != null ? object.toString() : null, throwable);
         }
 
         public void warn(Object object) {
@@ -138,7 +138,7 @@ public class
         }
 
         public void info(Object object, Throwable throwable) {
-            logMessage(Level.INFO, object != null ? object.toString() : null);
+            logWithThrowable(Level.INFO, object != null ? object.toString() : null, throwable);
         }
 
         public void info(Object object) {
@@ -146,10 +146,10 @@ public class
         }
 
         public void debug(Object object, Throwable throwable) {
-            logWithThrowable(Level.FINER, object != null ? object.toString() : null, throwable);
+            logWithThrowable(Level.FINE, object != null ? object.toString() : null, throwable);
         }
 
         public void debug(Object object) {
-            logMessage(Level.FINER, object != null ? object.toString() : null);
+            logMessage(Level.FINE, object != null ? object.toString() : null);
         }
     }

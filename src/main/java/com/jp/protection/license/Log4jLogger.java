@@ -19,13 +19,14 @@ public class Log4jLogger
 		String loggerName = name;
 		logger = Logger.getLogger(loggerName);
 		setLevel(logLevel);
-		logger.addAppender(new
+		if (!logger.getAllAppenders().hasMoreElements())
+			logger.addAppender(new
 		                   ConsoleAppender(new
 		                                   PatternLayout(strings[1])));
 	}
 
 	public int getLevel() {
-		return logger.getLevel().toInt();
+		return logger.getEffectiveLevel().toInt();
 	}
 
 	public void setLevel(int logLevel) {

@@ -2,7 +2,11 @@ package com.jp.protection.license;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +32,30 @@ public class JulLoggerTest
         assertEquals(Level.SEVERE, log.getLogger().getLevel());
         log.setLevel(12345);
         assertEquals(Level.INFO, log.getLogger().getLevel());
+    }
+
+    @Test
+    public void debugMessagesPassAtTheFineLevel()
+    {
+        JulLogger log = new JulLogger("jp.test.jul.debug", LogFacade.LEVEL_FINE);
+        final List<String> messages = new ArrayList<String>();
+        Handler handler = new Handler()
+        {
+            public void publish(LogRecord record) { messages.add(record.getMessage()); }
+            public void flush() {}
+            public void close() {}
+        };
+        log.getLogger().addHandler(handler);
+        log.debug("step");
+        log.getLogger().removeHandler(handler);
+        assertEquals(1, messages.size());
+    }
+
+    @Test
+    public void log4jLoggerWithoutOwnLevelGivesTheInheritedOne()
+    {
+        Log4jLogger log = new Log4jLogger(org.apache.log4j.Logger.getLogger("jp.test.log4j.inherited"));
+        assertEquals(org.apache.log4j.Logger.getRootLogger().getLevel().toInt(), log.getLevel());
     }
 
     @Test
