@@ -185,7 +185,7 @@ public class RmiLicensingServiceTest extends TestCase
          
          System.out.println(new AllStrings().s10);
 
-         if (canLock.getStatus() == 1)
+         if (locResult.getStatus() == 1)
          {
             if (pause)
             {
