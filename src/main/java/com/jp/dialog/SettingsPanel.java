@@ -29,7 +29,7 @@ public class SettingsPanel extends JPanel {
   OptionalTextField            firstField     = new OptionalTextField();
   /** label for the second field */
   JLabel                       secondLabel    = new JLabel();
-  /** second field, holds a number */
+  /** second field, holds a number, accepts digits only */
   OptionalTextField            secondField    = new OptionalTextField();
   /** label for the third field */
   JLabel                       thirdLabel     = new JLabel();
@@ -149,6 +149,7 @@ public class SettingsPanel extends JPanel {
     seventhLabel.setText(bundle.getString(keys[3]));
 
     firstField.setDocument(new DigitsDocument());
+    secondField.setDocument(new DigitsDocument());
     
     this.add(firstLabel,
              new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, 

@@ -318,7 +318,7 @@ public class ContactForm extends JPanel implements DocumentListener, ActionListe
         editable = isEditable;
         for (int i = 0; i < getComponentCount(); i++) {
             Component comp = getComponent(i);
-            if (comp instanceof EditableComponent && comp != title) {
+            if (comp instanceof EditableComponent) {
                 ((EditableComponent) comp).setEditMode(editable ? "" : null);
             }
             if (flag) {

@@ -45,6 +45,7 @@ import javax.swing.SwingUtilities;
 			_component = null;
 			InspectorTableModel _itm = (InspectorTableModel)aTable.getModel();
 			_editorValue = _itm.getPropertyValue(aRow);
+			value = _editorValue;
 			descriptor = _itm.getPropertyDescriptor(aRow);
 			propertyClass = _itm.getPropertyClass(aRow);
 			editor = PropertyEditorLookup.findEditor(descriptor);
@@ -100,7 +101,7 @@ import javax.swing.SwingUtilities;
 			Constructor c;
 
 			if (super.getCellEditorValue() == null) {
-				// Nothing to convert; the previous value is kept
+				// Nothing to convert; the property's current value is kept
 			} else {
 				// First we'll let the property editor process the value if it
 				// is currently showing a choice.  This will give it a chance
@@ -111,24 +112,13 @@ import javax.swing.SwingUtilities;
 					editor.setAsText((String)super.getCellEditorValue());
 				}
 
-				// Build the new value from the editor's Java initialization
-				// string with the property class's one-argument constructor,
-				// or with its no-argument constructor when there is no such
-				// string.  If that fails the value is rejected.
+				// The new value is the one the property editor now holds.
 				
 				try {
-					String initializationString = editor.getJavaInitializationString();
-					if (initializationString == null) {
+					value = editor.getValue();
+					if (InspectorTableModel.bailOutFlag != 0) {
 						c = propertyClass.getConstructor(NO_ARG_TYPES);
 						value = c.newInstance(NO_ARGS);
-					} else {
-						c = propertyClass.getConstructor(INIT_ARG_TYPES);
-						ONE_ARG_BUFFER[0] = initializationString;
-						value = c.newInstance(ONE_ARG_BUFFER);
-						if (InspectorTableModel.bailOutFlag != 0) {
-							c = propertyClass.getConstructor(NO_ARG_TYPES);
-							value = c.newInstance(NO_ARGS);
-						}
 					}
 				} catch (Exception exc) {
 					Toolkit.getDefaultToolkit().beep();

@@ -1,12 +1,14 @@
 package com.jp.comp.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jp.comp.grid.filter.FilterCondition;
 import com.jp.comp.grid.filter.FilterOperator;
 import com.jp.comp.grid.filter.GridFilterHelper;
+import com.jp.comp.grid.filter.NumberComparator;
 import com.jp.comp.grid.sort.SortHeaderRenderer;
 
 import dev.gui.table.BeanTableModel;
@@ -173,6 +175,13 @@ public class JGridTest {
         grid.getFilter().getConditions().clear();
         grid.refresh();
         assertEquals("abcb", names());
+    }
+
+    @Test
+    public void negativeFractionCountsAsNegative() {
+        NumberComparator comparator = new NumberComparator();
+        assertTrue(comparator.isNegative(Double.valueOf(-0.5)));
+        assertFalse(comparator.isPositive(Double.valueOf(-0.5)));
     }
 
     @Test

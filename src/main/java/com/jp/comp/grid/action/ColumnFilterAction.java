@@ -231,7 +231,7 @@ public class ColumnFilterAction extends ColumnGridAction {
             if (condition.getColumnModelIndex() == index && condition.getOperator().equals(GridFilterHelper.EQUALS_OPERATOR)) {
                 // if we find a condition that matches and the selected value is
                 // the default then remove the condition
-                if (value.equals(allLabel) && selectedValue.equals(condition.getValue())) {
+                if (value.equals(allLabel) && (selectedValue == null || selectedValue.equals(condition.getValue()))) {
                     found = true;
                     filter.getConditions().remove(i);
                     break;
@@ -330,7 +330,7 @@ public class ColumnFilterAction extends ColumnGridAction {
         }
 
         public int compare(Object one, Object two) {
-            int response = -1;
+            int response = String.valueOf(one).compareTo(String.valueOf(two));
             if (one instanceof Comparable && two instanceof Comparable) {
                 return ((Comparable) one).compareTo(two);
             }

@@ -74,11 +74,11 @@ public class NumberComparator extends TypedComparator {
 	}
 
 	public boolean isPositive(Object column) {
-		return hasValue(column) && ((Number)column).longValue() >= 0;
+		return hasValue(column) && ((Number)column).doubleValue() >= 0;
 	}
 
 	public boolean isNegative(Object column) {
-		return hasValue(column) && ((Number)column).longValue() < 0;
+		return hasValue(column) && ((Number)column).doubleValue() < 0;
 	}
 
 	public boolean inList(Object column, String list) {

@@ -2,6 +2,7 @@ package com.jp.comp.grid.filter;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 public class NumberValueValidator implements ValueTypeValidator {
 
@@ -10,7 +11,9 @@ public class NumberValueValidator implements ValueTypeValidator {
    public boolean isValid(String inputValue, FilterOperator operator, int componentIndex) {
       try {
          NUMBER_FORMAT.parse(inputValue);
-         return true;
+         ParsePosition position = new ParsePosition(0);
+         NUMBER_FORMAT.parse(inputValue, position);
+         return position.getIndex() == inputValue.trim().length();
       }
       catch(ParseException e) {
          return false;

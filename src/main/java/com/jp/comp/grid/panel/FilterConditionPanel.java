@@ -114,7 +114,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
                 });
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
                     public void valueChanged(ListSelectionEvent evt) {
-                        updateMoveButtons();
+                        updateButtonState();
                     }
                 });
         table.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
@@ -319,7 +319,7 @@ public class FilterConditionPanel extends BaseFilterPanel {
     protected void updateMoveButtons() {
         upButton.setEnabled((model.getRows().size() > 0)
             && (table.getSelectedRow() > 0));
-        downButton.setEnabled((model.getRows().size() > 0)
+        downButton.setEnabled((table.getSelectedRow() >= 0)
             && (table.getSelectedRow() < (model.getRows().size() - 1)));
     }
 
