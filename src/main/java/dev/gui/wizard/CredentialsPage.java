@@ -33,7 +33,7 @@ public class CredentialsPage
     JLabel userLabel = new JLabel();
     JTextFieldEx userField = new JTextFieldEx();
     JLabel passwordLabel = new JLabel();
-    JTextFieldEx passwordField = new JTextFieldEx();
+    JPasswordFieldEx passwordField = new JPasswordFieldEx();
     JRadioButton disableRadio = new JRadioButton();
     ButtonGroup group = new ButtonGroup();
     JPanel spacer = new JPanel();
@@ -267,13 +267,13 @@ public class CredentialsPage
             isAltMode() ?
             sysPasswordKeyAlt :
             sysPasswordKey,
-            password);
+            null); // the password and the secret live in the system properties only
         savePreference(
             sysHostKey,
             host);
         savePreference(
             sysSecretKey,
-            secret);
+            null);
         if (continueFlag) BasicAction.flowFlag = !BasicAction.flowFlag;
         return retVal;
     }

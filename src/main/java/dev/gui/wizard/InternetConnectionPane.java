@@ -4,7 +4,7 @@ import java.util.prefs.Preferences;
 
 /**
  * The connection settings of a dialog: direct connection or proxy, with host, port, user and password.
- * It is the proxy page of the wizards, read from and written to a preferences node.
+ * It is the proxy page of the wizards, read from and written to a preferences node (all but the password).
  */
 public class InternetConnectionPane extends CredentialsPage {
     public InternetConnectionPane() {

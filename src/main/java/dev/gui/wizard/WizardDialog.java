@@ -428,7 +428,8 @@ public class WizardDialog extends OkCancelHelpDialog {
             if (!WizardPage.continueFlag)
                 return;
         }
-        super.onCancel();
+        if (!(getCurrentPage() instanceof ValidatingPage))
+            super.onCancel();
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Objects;
+import java.util.Arrays;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
@@ -43,8 +43,9 @@ public class ComboBoxField implements FieldControl, ActionListener {
 
 	public void setValue(String value) {
 		String v = "".equals(value) ? null : value;
-		comboBox.setSelectedItem(v);
-		if (!Objects.equals(comboBox.getSelectedItem(), v) && spec.hasExtra() && !StringUtils.isBlank(v)) {
+		int index = v != null && values != null ? Arrays.asList(values).indexOf(v) : -1;
+		comboBox.setSelectedItem(index != -1 ? labels[index] : v);
+		if (index == -1 && spec.hasExtra() && !StringUtils.isBlank(v)) {
 			selectOther();
 			TextField.setText(otherField, value);
 		} else if (isOtherSelected()) {

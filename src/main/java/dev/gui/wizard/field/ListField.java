@@ -59,7 +59,7 @@ public class ListField implements FieldControl, ListSelectionListener
         // add selected items to the request-buffer
         for (int i = 0; i < selected.length; i++) {
             if (buffer.length() > 0) buffer.append(";");
-            buffer.append(items[selected[i]]);
+            buffer.append(this.model.hasExtra() && selected[i] == items.length - 1 ? TextField.getText(this.extraField) : items[selected[i]]);
             if (PageBuilder.loopBreak != 0) break;
         }
 
@@ -83,6 +83,7 @@ public class ListField implements FieldControl, ListSelectionListener
         int count = list.getModel().getSize();
 
         // (re)select values
+        this.list.clearSelection();
         for (String s: split) {
             boolean match = false;
             for (int i = 0; i < count; i++) {
