@@ -50,19 +50,19 @@ public class GridPanel extends JPanel {
     public GridPanel(JGrid grid) {
         super(new BorderLayout());
         this.grid = grid;
-        shownList = new ColumnListAction(this);
-        hiddenList = new ColumnListAction2(this);
+        shownList = new MoveUpColumnList(this);
+        hiddenList = new InsertColumnList(this);
         focusTarget = shownList.list;
         updateAction = new GridActionUpdate(this);
-        buttonsAction = new GridActionRefresh(this);
+        buttonsAction = new GridActionUpdateButtons(this);
 
         insertButton.setText(">");
         insertButton.addActionListener(new InsertListener(this));
         removeButton.setText("<");
         removeButton.addActionListener(new RemoveListener(this));
-        referenceButton.addActionListener(new ModeOneListener(this));
+        referenceButton.addActionListener(new ShowAllListener(this));
         hideAllButton.setText("<<");
-        hideAllButton.addActionListener(new ModeZeroListener(this));
+        hideAllButton.addActionListener(new HideAllListener(this));
         upButton.setIcon(SortHeaderRenderer.ASC_ICON);
         upButton.addActionListener(new MoveUpListener(this));
         downButton.setIcon(SortHeaderRenderer.DESC_ICON);

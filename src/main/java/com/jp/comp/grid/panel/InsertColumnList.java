@@ -1,10 +1,10 @@
 package com.jp.comp.grid.panel;
 
-class ColumnListAction2 extends GridPanel.ColumnListPanel {
+class InsertColumnList extends GridPanel.ColumnListPanel {
 
     private final GridPanel gridPanel;
 
-    ColumnListAction2(GridPanel gridPanel) {
+    InsertColumnList(GridPanel gridPanel) {
         // Qualified super call binds this inner-class instance to the given panel.
         gridPanel.super();
         this.gridPanel = gridPanel;

@@ -1,10 +1,10 @@
 package com.jp.comp.grid.panel;
 
-class ColumnListAction extends GridPanel.ColumnListPanel {
+class MoveUpColumnList extends GridPanel.ColumnListPanel {
 
     private final GridPanel gridPanel;
 
-    ColumnListAction(GridPanel gridPanel) {
+    MoveUpColumnList(GridPanel gridPanel) {
         gridPanel.super();
         this.gridPanel = gridPanel;
     }

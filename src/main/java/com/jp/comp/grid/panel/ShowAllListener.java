@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Switches the owning grid panel to mode 1; the meaning of each mode lives in setMode.
  */
-class ModeOneListener implements ActionListener {
+class ShowAllListener implements ActionListener {
 
     private final GridPanel gridPanel;
 
-    ModeOneListener(GridPanel gridPanel) {
+    ShowAllListener(GridPanel gridPanel) {
         this.gridPanel = gridPanel;
     }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Switches the owning grid panel to mode 0; the meaning of each mode lives in setMode.
  */
-class ModeZeroListener implements ActionListener {
+class HideAllListener implements ActionListener {
 
     private final GridPanel gridPanel;
 
-    ModeZeroListener(GridPanel gridPanel) {
+    HideAllListener(GridPanel gridPanel) {
         this.gridPanel = gridPanel;
     }
 

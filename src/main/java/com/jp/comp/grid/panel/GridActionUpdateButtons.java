@@ -1,10 +1,10 @@
 package com.jp.comp.grid.panel;
 
-class GridActionRefresh extends GridPanel.GridAction {
+class GridActionUpdateButtons extends GridPanel.GridAction {
 
     private final GridPanel gridPanel;
 
-    GridActionRefresh(GridPanel gridPanel) {
+    GridActionUpdateButtons(GridPanel gridPanel) {
         gridPanel.super();
         this.gridPanel = gridPanel;
     }
