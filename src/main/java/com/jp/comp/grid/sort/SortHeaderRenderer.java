@@ -22,6 +22,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.plaf.UIResource;
@@ -88,14 +89,14 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
       }
 
       if(this.grid != null) {
-         Enumeration en_result = this.grid.getColumnActions(this.grid.convertColumnIndexToModel(column));
-         if(en_result == null) {
+         Enumeration columnActions = this.grid.getColumnActions(this.grid.convertColumnIndexToModel(column));
+         if(columnActions == null) {
             this.actions = Collections.EMPTY_LIST;
             if(alternate) {
-               this.actions = Collections.list(en_result);
+               this.actions = Collections.list(columnActions);
             }
          } else {
-            this.actions = Collections.list(en_result);
+            this.actions = Collections.list(columnActions);
          }
       }
 
@@ -114,7 +115,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
       }
 
       // Alignment comes from the extended column's setting or value type, else from the model's column class
-      int alignment = 2;
+      int alignment = SwingConstants.LEFT;
       columnCheck:
       {
          if(col instanceof TableColumnEx) {
@@ -122,18 +123,18 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
             columnExCheck:
             {
                switch(tbleCol.getAlignment()) {
-               case 2:
-                  alignment = 2;
+               case TableColumnEx.ALIGN_LEFT:
+                  alignment = SwingConstants.LEFT;
                   if(!alternate) {
                      break columnExCheck;
                   }
-               case 3:
-                  alignment = 0;
+               case TableColumnEx.ALIGN_CENTER:
+                  alignment = SwingConstants.CENTER;
                   if(!alternate) {
                      break columnExCheck;
                   }
-               case 4:
-                  alignment = 4;
+               case TableColumnEx.ALIGN_RIGHT:
+                  alignment = SwingConstants.RIGHT;
                   if(!alternate) {
                      break columnExCheck;
                   }
@@ -147,7 +148,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
                   }
 
                   if(rightAlignedType.isAssignableFrom(tbleCol.getValueClass())) {
-                     alignment = 4;
+                     alignment = SwingConstants.RIGHT;
                      if(!alternate) {
                         break columnExCheck;
                      }
@@ -158,7 +159,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
                   }
 
                   if(centeredType.isAssignableFrom(tbleCol.getValueClass())) {
-                     alignment = 0;
+                     alignment = SwingConstants.CENTER;
                   }
                }
             }
@@ -174,7 +175,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
          }
 
          if(rightAlignedType.isAssignableFrom(cc)) {
-            alignment = 4;
+            alignment = SwingConstants.RIGHT;
             if(!alternate) {
                break columnCheck;
             }
@@ -185,7 +186,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
          }
 
          if(centeredType.isAssignableFrom(cc)) {
-            alignment = 0;
+            alignment = SwingConstants.CENTER;
          }
       }
 
@@ -212,7 +213,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
    public BasicAction getActionAt(Point p) {
       BasicAction action = null;
       if(this.containsPoint(p)) {
-         int index = Math.abs(this.bounds.x - p.x) / 12;
+         int index = Math.abs(this.bounds.x - p.x) / ICON_SIZE;
          if(index >= 0 && this.actions.size() > index) {
             action = (BasicAction)this.actions.get(index);
          }
@@ -296,7 +297,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
             this.cachedInsets = (Insets)this.wrapped.getBorderInsets(c).clone();
             this.cachedInsets.left = Math.max(this.cachedInsets.left, 2);
             this.cachedInsets.right = Math.max(this.cachedInsets.right, 2);
-            this.cachedInsets.right += SortHeaderRenderer.this.countVisibleActions() * 12;
+            this.cachedInsets.right += SortHeaderRenderer.this.countVisibleActions() * ICON_SIZE;
             switch(this.mode) {
             default:
                break;
@@ -336,14 +337,14 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
          int vCount = SortHeaderRenderer.this.countVisibleActions();
          Insets ins = this.getBorderInsets(c);
          int bX = x + w - ins.right;
-         int bY = y + (h - 12) / 2;
-         SortHeaderRenderer.this.bounds.setRect((double)(c.getLocation().x + w - ins.right), (double)(c.getLocation().y + (h - 12) / 2), (double)(vCount * 12), 12.0D);
+         int bY = y + (h - ICON_SIZE) / 2;
+         SortHeaderRenderer.this.bounds.setRect(c.getLocation().x + w - ins.right, c.getLocation().y + (h - ICON_SIZE) / 2, vCount * ICON_SIZE, ICON_SIZE);
 
          for(int i = 0; i < SortHeaderRenderer.this.actions.size(); ++i) {
             BasicAction ac = (BasicAction)SortHeaderRenderer.this.actions.get(i);
             if(ac.isVisible()) {
                ac.getIcon().paintIcon(c, g, bX, bY);
-               bX += 12;
+               bX += ICON_SIZE;
             }
 
             if(alternate) {
@@ -380,11 +381,11 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
       }
 
       public int getIconHeight() {
-         return 12;
+         return ICON_SIZE;
       }
 
       public int getIconWidth() {
-         return 12;
+         return ICON_SIZE;
       }
 
       public void paintIcon(Component c, Graphics g, int x, int y) {
