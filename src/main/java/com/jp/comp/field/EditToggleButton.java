@@ -40,7 +40,7 @@ extends ButtonField {
     }
 
     protected void updateButton(boolean active) {
-        this.fButton.setText((String)null);
+        this.fButton.setText(null);
         this.fButton.setToolTipText(active?tooltipTexts[1]:tooltipTexts[0]);
         this.fButton.setIcon(active?activeIcon:inactiveIcon);
     }

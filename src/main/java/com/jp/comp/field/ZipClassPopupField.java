@@ -7,6 +7,7 @@ import dev.gui.actions.BasicAction;
 import dev.gui.field.PopupField;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -15,6 +16,7 @@ import javax.swing.Action;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeSelectionModel;
 
 public class ZipClassPopupField
 extends PopupField {
@@ -99,8 +101,8 @@ extends PopupField {
         this.add(this.textField, encodedStrings[3]);
         this.classTree.setPreferredSize(new Dimension(300, 250));
         JTree tree = this.classTree.getTree();
-        tree.getSelectionModel().setSelectionMode(1);
-        tree.getInputMap().put(KeyStroke.getKeyStroke(10, 0), actionKey);
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+        tree.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), actionKey);
         tree.getActionMap().put(actionKey, this.enterAction);
         tree.addMouseListener(new DoubleClickHandler(this));
         boolean runFlag = runCount != 0;
@@ -116,7 +118,7 @@ extends PopupField {
         int i = 0;
 
         while(i < buffer.length()) {
-            if(buffer.charAt(i) == 46) {
+            if(buffer.charAt(i) == '.') {
                 buffer.setCharAt(i, '/');
                 if(!runFlag) {
                     ++i;
@@ -140,7 +142,7 @@ extends PopupField {
         int i = 0;
 
         while(i < buffer.length()) {
-            if(buffer.charAt(i) == 47) {
+            if(buffer.charAt(i) == '/') {
                 buffer.setCharAt(i, '.');
                 if(!runFlag) {
                     ++i;
@@ -175,7 +177,7 @@ extends PopupField {
             }
         }
 
-        this.classTree.setZipFiles((ZipFile[])((ZipFile[])files.toArray(new ZipFile[files.size()])));
+        this.classTree.setZipFiles((ZipFile[])files.toArray(new ZipFile[files.size()]));
         String text = this.textField.getText();
         if(!"".equals(text)) {
             this.classTree.selectEntry(this.toResourcePath(text));
