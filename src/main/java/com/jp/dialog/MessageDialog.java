@@ -56,7 +56,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getCopyrightText
      */
 
-    public String getMessage()
+    public String getCopyrightText()
     {
         return messagePanel.getCopyrightText();
     }
@@ -92,7 +92,7 @@ public class MessageDialog extends JCDialog
       * @see InfoPanel#setCopyrightText
       */
 
-    public void setSummary(String msg)
+    public void setCopyrightText(String msg)
     {
         messagePanel.setCopyrightText(msg);
     }
@@ -117,7 +117,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#setSiteText
      */
 
-    public void setDetail(String msg)
+    public void setSiteText(String msg)
     {
         messagePanel.setSiteText(msg);
     }
@@ -129,7 +129,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#setSiteTooltip
      */
 
-    public void setNote(String msg)
+    public void setSiteTooltip(String msg)
     {
         messagePanel.setSiteTooltip(msg);
     }
@@ -141,7 +141,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#setSiteUrl
      */
 
-    public void setHint(String msg)
+    public void setSiteUrl(String msg)
     {
         messagePanel.setSiteUrl(msg);
     }
@@ -201,7 +201,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#setSecondText
      */
 
-    public void setFooter(String msg)
+    public void setSecondText(String msg)
     {
         messagePanel.setSecondText(msg);
     }
@@ -213,7 +213,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#setSecondTooltip
      */
 
-    public void setTooltip(String msg)
+    public void setSecondTooltip(String msg)
     {
         messagePanel.setSecondTooltip(msg);
     }
@@ -225,7 +225,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#setSecondUrl
      */
 
-    public void setHelpText(String uri)
+    public void setSecondUrl(String uri)
     {
         messagePanel.setSecondUrl(uri);
     }
@@ -237,7 +237,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getSiteText
      */
 
-    public String getHint()
+    public String getSiteText()
     {
         return messagePanel.getSiteText();
     }
@@ -249,7 +249,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getSiteTooltip
      */
 
-    public String getFooter()
+    public String getSiteTooltip()
     {
         return messagePanel.getSiteTooltip();
     }
@@ -261,7 +261,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getSiteUrl
      */
 
-    public String getTooltip()
+    public String getSiteUrl()
     {
         return messagePanel.getSiteUrl();
     }
@@ -309,7 +309,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getHeading
      */
 
-    public String getNote()
+    public String getCaption()
     {
         return messagePanel.getHeading();
     }
@@ -321,7 +321,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getSecondText
      */
 
-    public String getHelpText()
+    public String getSecondText()
     {
         return messagePanel.getSecondText();
     }
@@ -333,7 +333,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getSecondTooltip
      */
 
-    public String getSummary()
+    public String getSecondTooltip()
     {
         return messagePanel.getSecondTooltip();
     }
@@ -345,7 +345,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getSecondUrl
      */
 
-    public String getCaption()
+    public String getSecondUrl()
     {
         return messagePanel.getSecondUrl();
     }
