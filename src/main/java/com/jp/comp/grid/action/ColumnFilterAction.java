@@ -318,9 +318,8 @@ public class ColumnFilterAction extends ColumnGridAction {
         Dimension viewSize = valueList.getPreferredScrollableViewportSize();
         int h = Math.min(300, Math.min(listBounds.height + 5, (grid.getParent().getHeight() - 5)));
         int w = Math.min(grid.getParent().getWidth() - 5, Math.max(cell.width - 5, viewSize.width + 5));
-        int x = cell.x;
         scrollPane.setPreferredSize(new Dimension(w, h));
-        popupMenu.show(grid, x, 0);
+        popupMenu.show(grid, cell.x, 0);
     }
 
     class ValueComparator implements Comparator {

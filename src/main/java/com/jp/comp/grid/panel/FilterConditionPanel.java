@@ -342,10 +342,8 @@ public class FilterConditionPanel extends BaseFilterPanel {
                 .getDataTypeByColumnType(grid.getModel()
                     .getColumnClass(filterCondition.getColumnModelIndex()));
         }
-        FilterValueViewer result =
-            grid.getFilterManager().getFilterValueViewer(type, filterCondition.getOperator(),
+        return grid.getFilterManager().getFilterValueViewer(type, filterCondition.getOperator(),
                 filterCondition.getColumnModelIndex());
-        return result;
     }
 
     public void loadConditions() {
