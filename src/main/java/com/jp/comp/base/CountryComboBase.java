@@ -2,6 +2,6 @@ package com.jp.comp.base;
 
 import dev.gui.locale.CountryComboBox;
 
-public class ListBase extends CountryComboBox {
+public class CountryComboBase extends CountryComboBox {
 
 }
