@@ -38,7 +38,7 @@ public class SettingsPanel extends JPanel {
   /** label for the fourth field */
   JLabel                       fourthLabel    = new JLabel();
   /** fourth field */
-  ValueField                   fourthField    = new ValueField();
+  OptionalPasswordField        fourthField    = new OptionalPasswordField();
   /** label for the fifth field */
   JLabel                       fifthLabel     = new JLabel();
   /** fifth field */

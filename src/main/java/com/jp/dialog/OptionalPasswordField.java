@@ -5,7 +5,7 @@ import javax.swing.JPasswordField;
 /**
  * Masked field for a secret value; its value is null when it is blank.
  */
-class ValueField extends JPasswordField {
+class OptionalPasswordField extends JPasswordField {
 
     /**
      * @return the entered value, or null if blank
