@@ -119,10 +119,10 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
       columnCheck:
       {
          if(col instanceof TableColumnEx) {
-            TableColumnEx tbleCol = (TableColumnEx)col;
+            TableColumnEx columnEx = (TableColumnEx)col;
             columnExCheck:
             {
-               switch(tbleCol.getAlignment()) {
+               switch(columnEx.getAlignment()) {
                case TableColumnEx.ALIGN_LEFT:
                   alignment = SwingConstants.LEFT;
                   if(!alternate) {
@@ -139,7 +139,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
                      break columnExCheck;
                   }
                default:
-                  if(tbleCol.getValueClass() == null) {
+                  if(columnEx.getValueClass() == null) {
                      break columnExCheck;
                   }
 
@@ -147,7 +147,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
                      rightAlignedType = loadClass(strings[2]);
                   }
 
-                  if(rightAlignedType.isAssignableFrom(tbleCol.getValueClass())) {
+                  if(rightAlignedType.isAssignableFrom(columnEx.getValueClass())) {
                      alignment = SwingConstants.RIGHT;
                      if(!alternate) {
                         break columnExCheck;
@@ -158,7 +158,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
                      centeredType = loadClass(strings[1]);
                   }
 
-                  if(centeredType.isAssignableFrom(tbleCol.getValueClass())) {
+                  if(centeredType.isAssignableFrom(columnEx.getValueClass())) {
                      alignment = SwingConstants.CENTER;
                   }
                }
@@ -169,12 +169,12 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
             }
          }
 
-         Class cc = table.getModel().getColumnClass(table.convertColumnIndexToModel(column));
+         Class columnClass = table.getModel().getColumnClass(table.convertColumnIndexToModel(column));
          if(rightAlignedType == null) {
             rightAlignedType = loadClass(strings[2]);
          }
 
-         if(rightAlignedType.isAssignableFrom(cc)) {
+         if(rightAlignedType.isAssignableFrom(columnClass)) {
             alignment = SwingConstants.RIGHT;
             if(!alternate) {
                break columnCheck;
@@ -185,7 +185,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
             centeredType = loadClass(strings[1]);
          }
 
-         if(centeredType.isAssignableFrom(cc)) {
+         if(centeredType.isAssignableFrom(columnClass)) {
             alignment = SwingConstants.CENTER;
          }
       }
