@@ -204,9 +204,9 @@ public class AgreementDialog extends OkCancelHelpDialog
 				{ onDeclineChanged(e); }
 			});
 
-		radioPanel.setLayout(radioLayout);
-		radioLayout.setAlignment(FlowLayout.LEADING);
-		radioPanel.setOpaque(false);
+		headerPanel.setLayout(headerLayout);
+		headerLayout.setAlignment(FlowLayout.LEADING);
+		headerPanel.setOpaque(false);
 
 		declineButton.setSelected(true);
 
@@ -217,11 +217,11 @@ public class AgreementDialog extends OkCancelHelpDialog
 			,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
 		contentPanel.add(this.declineButton, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0
 			,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
-		contentPanel.add(this.radioPanel, new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0
+		contentPanel.add(this.headerPanel, new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0
 			,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
 
 		// add the label to the header panel
-		radioPanel.add(iconLabel);
+		headerPanel.add(iconLabel);
 
 		// add the text area
 		scrollPane.getViewport().add(editor, null);
@@ -317,13 +317,13 @@ public class AgreementDialog extends OkCancelHelpDialog
 	 * panel holding the icon label
 	 */
 
-	JPanel radioPanel = new HeaderPanel();
+	JPanel headerPanel = new HeaderPanel();
 
 	/**
 	 * layout of the label panel
 	 */
 
-	FlowLayout radioLayout = new FlowLayout();
+	FlowLayout headerLayout = new FlowLayout();
 
 	/**
 	 * Displays the confirmation dialog.
