@@ -165,7 +165,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#setBodyRows
      */
 
-    public void setPadding(int rows)
+    public void setBodyRows(int rows)
     {
         messagePanel.setBodyRows(rows);
     }
@@ -177,7 +177,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#setBody
      */
 
-    public void setLabel(String msg)
+    public void setBody(String msg)
     {
         messagePanel.setBody(msg);
     }
@@ -285,7 +285,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getBodyRows
      */
 
-    public int getPadding()
+    public int getBodyRows()
     {
         return messagePanel.getBodyRows();
     }
@@ -297,7 +297,7 @@ public class MessageDialog extends JCDialog
      * @see InfoPanel#getBody
      */
 
-    public String getLabel()
+    public String getBody()
     {
         return messagePanel.getBody();
     }
