@@ -195,7 +195,7 @@ public class CredentialsPage
     public String getNextPageName() {
         return validateFields() &&
             saveSettings() ?
-            helpTopic :
+            nextPage :
             strings[17];
     }
 

@@ -130,7 +130,7 @@ public class InfoPage
 
     @Override
     public boolean allowsNext() {
-        boolean flag = helpTopic != null;
+        boolean flag = nextPage != null;
         if (flag && isCheckBoxVisible()) {
             flag = checkBox.isSelected();
         }
@@ -139,7 +139,7 @@ public class InfoPage
 
     @Override
     public String getNextPageName() {
-        return helpTopic;
+        return nextPage;
     }
 
     @Override

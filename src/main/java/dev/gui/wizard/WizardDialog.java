@@ -297,7 +297,7 @@ public class WizardDialog extends OkCancelHelpDialog {
     protected boolean canGoNext() {
         return (null != this.currentPage && this.currentPage.allowsNext()
                 && (indexOfPage(this.currentPage) < getPageCount() - 1
-                || null != this.currentPage.getHelpTopic()));
+                || null != this.currentPage.getNextPage()));
     }
 
     protected boolean canFinish() {

@@ -14,7 +14,8 @@ public abstract class WizardPage extends JPanel implements
     public static final String titleKey;
     protected WizardDialog wizard;
     protected String pageName;
-    protected String helpTopic;
+    /** Name of the page that follows this one, or null. */
+    protected String nextPage;
     public static boolean continueFlag;
     private static final String defaultTitle;
 
@@ -159,11 +160,11 @@ public abstract class WizardPage extends JPanel implements
         JOptionPane.showMessageDialog(this, string, getParentTitle(), 0);
     }
 
-    public String getHelpTopic() {
-        return this.helpTopic;
+    public String getNextPage() {
+        return this.nextPage;
     }
 
-    public void setHelpTopic(String string) {
-        this.helpTopic = string;
+    public void setNextPage(String nextPage) {
+        this.nextPage = nextPage;
     }
 }

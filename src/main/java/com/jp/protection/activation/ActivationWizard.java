@@ -87,7 +87,7 @@ public class ActivationWizard extends ProductWizard{
         int n = toggleFlag;
 
         customerPage = new HelpPanel();
-        customerPage.setHelpTopic(messages[9]);
+        customerPage.setNextPage(messages[9]);
         addPage(customerPage);
 
         storagePage = createCallback();

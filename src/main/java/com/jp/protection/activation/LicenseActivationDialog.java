@@ -100,10 +100,10 @@ public class LicenseActivationDialog extends LicensingWizard {
     addPage(activationPanel);
     productInfoPanel = new ProductInfoPanel();
     productInfoPanel.setProductInfo(getProductInfo());
-    productInfoPanel.setHelpTopic(strings[4]);
+    productInfoPanel.setNextPage(strings[4]);
     addPage(productInfoPanel);
     customerPanel = new RegistrationPanel();
-    customerPanel.setHelpTopic(strings[6]);
+    customerPanel.setNextPage(strings[6]);
     addPage(customerPanel);
     wizardPage = createCallback();
     addPage(wizardPage);

@@ -84,7 +84,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     setTitle(bundle.getString(strings[0]));
     setIcon(icon);
     keyPanel = new LicenseAgreementPage();
-    keyPanel.setHelpTopic(strings[2]);
+    keyPanel.setNextPage(strings[2]);
     addPage(keyPanel);
     infoPanel = new InfoPanel();
     addPage(infoPanel);

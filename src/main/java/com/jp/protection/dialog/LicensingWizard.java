@@ -55,7 +55,7 @@ public class LicensingWizard extends WizardDialog
         infoPage.setCheckBoxText(bundle3.getString(strings[15]));
         infoPage.setLinkUrl(bundle3.getString(strings[16]));
         infoPage.setPageName(currentPage.getName());
-        infoPage.setHelpTopic(strings[12]);
+        infoPage.setNextPage(strings[12]);
         if(flagValue != 0)
             BasicAction.flag = !BasicAction.flag;
     }

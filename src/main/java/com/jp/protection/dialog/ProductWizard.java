@@ -119,7 +119,7 @@ public class ProductWizard extends LicensingWizard
         addPage(statusPanel);
         infoPanel = new AboutPanel();
         infoPanel.setProductInfo(getProductInfo());
-        infoPanel.setHelpTopic(properties[7]);
+        infoPanel.setNextPage(properties[7]);
         addPage(infoPanel);
         WindowHelper.register(this);
     }

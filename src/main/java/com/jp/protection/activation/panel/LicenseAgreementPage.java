@@ -51,7 +51,7 @@ public class LicenseAgreementPage extends WizardPage implements ActionListener
 	
 	public String getNextPageName()
 	{
-		String resp = helpTopic;
+		String resp = nextPage;
 		final LicenseChecker sp = getLicenseManager();
 		String lst = sp.release();
 		

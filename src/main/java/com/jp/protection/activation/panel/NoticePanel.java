@@ -10,7 +10,7 @@ public class NoticePanel extends CustomerInfoPanel {
       this.setName(panelName);
       this.setDescription(bundle.getString(strings[1]));
       this.setTitle(bundle.getString(strings[0]));
-      this.setHelpTopic(strings[2]);
+      this.setNextPage(strings[2]);
    }
 
    private static final String[] strings;
