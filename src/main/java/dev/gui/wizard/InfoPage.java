@@ -112,7 +112,7 @@ public class InfoPage
         messageLabel.setText(this.description);
     }
 
-    public String getTitle2() {
+    public String getTitle() {
         return header.getTitle();
     }
 
@@ -145,7 +145,7 @@ public class InfoPage
     @Override
     public String getPreviousPageName() {
         String pageName = super.getPreviousPageName();
-        if (linkUrl != null && WizardDialog.confirm(this, linkUrl) != 0) {
+        if (backConfirmMessage != null && WizardDialog.confirm(this, backConfirmMessage) != 0) {
             pageName = strings[0];
         }
         return pageName;
@@ -161,7 +161,8 @@ public class InfoPage
 
     protected JCheckBox checkBox = new JCheckBox();
     JLabel iconLabel = new JLabel();
-    protected String linkUrl;
+    /** Question asked before going back; when the user does not agree, a fixed other page is shown instead. */
+    protected String backConfirmMessage;
 
     public boolean isCheckBoxVisible() { return
             checkBox.isVisible(); }
@@ -180,12 +181,12 @@ public class InfoPage
         this.checkBox.setText(text);
     }
 
-    public String getLinkUrl() {
-        return linkUrl;
+    public String getBackConfirmMessage() {
+        return backConfirmMessage;
     }
 
-    public void setLinkUrl(String linkUrl) {
-        this.linkUrl = linkUrl;
+    public void setBackConfirmMessage(String backConfirmMessage) {
+        this.backConfirmMessage = backConfirmMessage;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class LicensingWizard extends WizardDialog
         infoPage.setDescription(buildMessage(result));
         infoPage.setCheckBoxVisible(true);
         infoPage.setCheckBoxText(bundle3.getString(strings[15]));
-        infoPage.setLinkUrl(bundle3.getString(strings[16]));
+        infoPage.setBackConfirmMessage(bundle3.getString(strings[16]));
         infoPage.setPageName(currentPage.getName());
         infoPage.setNextPage(strings[12]);
         if(flagValue != 0)
