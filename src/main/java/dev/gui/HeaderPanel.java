@@ -21,7 +21,7 @@ public class HeaderPanel extends JPanel {
     @Override
     protected void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D) g.create();
-        g2.setPaint(PaintUtils.createStyleOnePaint(this, Color.white, getSize()));
+        g2.setPaint(PaintUtils.createFadeToBackgroundPaint(this, Color.white, getSize()));
         g2.fillRect(0, 0, getWidth(), getHeight());
         g2.dispose();
     }

@@ -12,17 +12,17 @@ import java.awt.Paint;
 public class PaintUtils {
 
     /** Left to right, from the colour into the component's background. */
-    public static Paint createStyleOnePaint(Component component, Color color, Dimension size) {
+    public static Paint createFadeToBackgroundPaint(Component component, Color color, Dimension size) {
         return new GradientPaint(0, 0, color, size.width, 0, component.getBackground());
     }
 
     /** Top to bottom, from the colour to a lighter shade of it. */
-    public static Paint createStyleTwoPaint(Color color, Dimension size) {
+    public static Paint createFadeToLighterPaint(Color color, Dimension size) {
         return new GradientPaint(0, 0, color, 0, size.height, color.brighter());
     }
 
     /** Top to bottom, from white into the colour. */
-    public static Paint createStyleThreePaint(Color color, Dimension size) {
+    public static Paint createFadeFromWhitePaint(Color color, Dimension size) {
         return new GradientPaint(0, 0, Color.white, 0, size.height, color);
     }
 }

@@ -35,9 +35,9 @@ public class TitledPanel extends JPanel {
    }
 
    public static final int 
-           STYLE_ONE = 1, STYLE_TWO = 2, STYLE_THREE = 3;
+           STYLE_FADE_TO_BACKGROUND = 1, STYLE_FADE_TO_LIGHTER = 2, STYLE_FADE_FROM_WHITE = 3;
 
-   protected int style = STYLE_ONE;
+   protected int style = STYLE_FADE_TO_BACKGROUND;
    String titleString;
    String textString;
 
@@ -66,16 +66,16 @@ public class TitledPanel extends JPanel {
                RenderingHints.VALUE_RENDER_QUALITY);
          Paint oldPaint = g2.getPaint();
          Rectangle r = getBounds();
-         if (style == STYLE_ONE) {
-            g2.setPaint(PaintUtils.createStyleOnePaint(this, c, r.getSize()));
+         if (style == STYLE_FADE_TO_BACKGROUND) {
+            g2.setPaint(PaintUtils.createFadeToBackgroundPaint(this, c, r.getSize()));
             g2.fill(new Rectangle(0, 1, r.width - 2, r.height - 2));
          }
-         if (style == STYLE_THREE) {
-            g2.setPaint(PaintUtils.createStyleThreePaint(c, r.getSize()));
+         if (style == STYLE_FADE_FROM_WHITE) {
+            g2.setPaint(PaintUtils.createFadeFromWhitePaint(c, r.getSize()));
             g2.fill(new Rectangle(0, 1, r.width - 2, r.height - 2));
          }
-         if (style == STYLE_TWO) {
-            g2.setPaint(PaintUtils.createStyleTwoPaint(c, r.getSize()));
+         if (style == STYLE_FADE_TO_LIGHTER) {
+            g2.setPaint(PaintUtils.createFadeToLighterPaint(c, r.getSize()));
             g2.fill(new Rectangle(0, 1, r.width - 2, r.height - 2));            
          }
          g2.setPaint(oldPaint);         
