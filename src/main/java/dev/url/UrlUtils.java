@@ -38,7 +38,7 @@ public class UrlUtils {
    private static final String[] messages;
 
    public static int checkUrlStatus(String location) {
-      int status = 0;
+      int status = STATUS_OK;
       if (isUrl(location)) {
          InputStream stream = null;
 
@@ -56,18 +56,18 @@ public class UrlUtils {
             }
 
             if (mimeType != null && contentType != null && !mimeType.getType().equals(contentType)) {
-               status = -2;
+               status = STATUS_NOT_FOUND;
             }
          } catch (UnknownHostException e) {
-            status = -1;
+            status = STATUS_UNKNOWN_HOST;
          } catch (FileNotFoundException e) {
-            status = -2;
+            status = STATUS_NOT_FOUND;
          } catch (MalformedURLException e) {
-            status = -3;
+            status = STATUS_MALFORMED;
          } catch (IOException e) {
-            status = -4;
+            status = STATUS_IO_ERROR;
          } catch (Exception e) {
-            status = -5;
+            status = STATUS_ERROR;
          } finally {
             try {
                if (stream != null) {
@@ -85,7 +85,7 @@ public class UrlUtils {
       }
 
       if (!(new File(location)).exists()) {
-         status = -2;
+         status = STATUS_NOT_FOUND;
       }
 
       return status;

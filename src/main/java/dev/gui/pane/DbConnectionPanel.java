@@ -159,8 +159,8 @@ public class DbConnectionPanel extends JPanel implements JCDialog.Page
         confirmField.setMinimumWidth(150);
         confirmField.setToolTipText("");
         confirmField.setSelectAllOnFocus(true);
-        loginDivider.setDividerAlignment(4);
-        driverDivider.setDividerAlignment(4);
+        loginDivider.setDividerAlignment(DividerLabel.RIGHT);
+        driverDivider.setDividerAlignment(DividerLabel.RIGHT);
       
       this.add(
             driverDivider,

@@ -137,7 +137,7 @@ public class WizardDialog extends OkCancelHelpDialog {
     private void buildLayout() throws Exception {
         this.iconLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
         this.iconLabel.setIcon(wizardIcon);
-        this.iconLabel.setVerticalAlignment(1);
+        this.iconLabel.setVerticalAlignment(JLabel.TOP);
         this.contentPanel.setLayout(new BorderLayout());
         this.previousButton.setMnemonic((res.getString(bundleKeys[5]).charAt
                 (0)));
@@ -160,12 +160,12 @@ public class WizardDialog extends OkCancelHelpDialog {
         this.cardPanel.setLayout(this.cardLayout);
         this.pnlButtons.add(this.previousButton,
                 new GridBagConstraints(9, 0, 1,
-                        1, 0.0, 0.0, 21, 0,
+                        1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(5, 0, 5, 0),
                         0, 0));
         this.pnlButtons.add(this.nextButton,
                 new GridBagConstraints(10, 0, 1,
-                        1, 0.0, 0.0, 21, 0,
+                        1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(5, 5, 5, 5),
                         0, 0));
         this.getContentPane().add(this.contentPanel, bundleKeys[1]);
@@ -264,7 +264,7 @@ public class WizardDialog extends OkCancelHelpDialog {
     }
 
     protected void showMessage(String string) {
-        JOptionPane.showMessageDialog(this, string, getParentTitle(), 0);
+        JOptionPane.showMessageDialog(this, string, getParentTitle(), JOptionPane.ERROR_MESSAGE);
     }
 
     /**

@@ -157,7 +157,7 @@ public abstract class WizardPage extends JPanel implements
     }
 
     protected void showMessage(String string) {
-        JOptionPane.showMessageDialog(this, string, getParentTitle(), 0);
+        JOptionPane.showMessageDialog(this, string, getParentTitle(), JOptionPane.ERROR_MESSAGE);
     }
 
     public String getNextPage() {
