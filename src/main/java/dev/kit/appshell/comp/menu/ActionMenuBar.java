@@ -137,7 +137,7 @@ public class ActionMenuBar extends JMenuBar implements AppModule, BeanContextSer
         Component c = ActionMenuBar.this.getComponent(i);
         if (c instanceof JMenuItem) {
           if (((JMenuItem) c).getAction() == action) {
-            ActionMenuBar.this.remove((JMenuItem) c);
+            ActionMenuBar.this.remove(c);
             ActionMenuBar.this.revalidate();
             if(ActionPopupMenu.loopBreak) {
               break;
@@ -186,7 +186,7 @@ public class ActionMenuBar extends JMenuBar implements AppModule, BeanContextSer
   }
 
   public void notifyFrameChanged() {
-    fireAction((Object) frame);
+    fireAction(frame);
   }
 
   public boolean canAttach(AppFrame frame) {

@@ -82,11 +82,11 @@ public class ActionPopupMenu extends JPopupMenu implements PopupMenuListener {
   public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 		Action action = getAction();
 		if (action instanceof ActionGroup) {
-			((ActionGroup)action).update((Object)this);
+			((ActionGroup)action).update(this);
       if(!loopBreak) return;
     }
 		if (action instanceof ContextualAction) {
-			((ContextualAction)action).update((Object)this);
+			((ContextualAction)action).update(this);
     }
   }
 
