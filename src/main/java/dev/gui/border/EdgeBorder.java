@@ -115,7 +115,6 @@ public class EdgeBorder extends AbstractBorder {
     
     final boolean i = IndicatorBorder.ResourceBorder.active;
     Graphics2D g2d = (Graphics2D) g;
-    int _h = height, _w = width;
     /* Translate to the border origin so the edges
      * can be drawn relative to zero.
      */
@@ -127,16 +126,16 @@ public class EdgeBorder extends AbstractBorder {
       g2d.setStroke(this.stroke);
     }
     if (drawTop) {
-      g2d.drawLine(0, 0, _w, 0);
+      g2d.drawLine(0, 0, width, 0);
     }
     if (drawRight) {
-      g2d.drawLine(_w - 1, 0, _w - 1, _h);
+      g2d.drawLine(width - 1, 0, width - 1, height);
     }
     if (drawBottom) {
-      g2d.drawLine(0, _h - 1, _w, _h - 1);
+      g2d.drawLine(0, height - 1, width, height - 1);
     }
     if (this.drawLeft) {
-      g2d.drawLine(0, 0, 0, _h);
+      g2d.drawLine(0, 0, 0, height);
     }
     
     if (oldStroke != null)
