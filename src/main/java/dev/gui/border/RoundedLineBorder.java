@@ -88,8 +88,8 @@ public class RoundedLineBorder extends LineBorder {
 			}
 		
 			Graphics2D g2d = (Graphics2D)g;
-			Object old = g2d.getRenderingHint (RenderingHints.KEY_ANTIALIASING);
-			Object old1 = g2d.getRenderingHint (RenderingHints.KEY_RENDERING);
+			Object oldAntialiasing = g2d.getRenderingHint (RenderingHints.KEY_ANTIALIASING);
+			Object oldRendering = g2d.getRenderingHint (RenderingHints.KEY_RENDERING);
 			g2d.setRenderingHint (RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2d.setRenderingHint (RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 			
@@ -101,8 +101,8 @@ public class RoundedLineBorder extends LineBorder {
 			g.setColor(lineColor);
 			g.drawRoundRect(x+k, y+k, width-k-k-1, height-k-k-1, 2*getArcSize(), 2*getArcSize());
 			
-			g2d.setRenderingHint (RenderingHints.KEY_ANTIALIASING, old);
-			g2d.setRenderingHint (RenderingHints.KEY_RENDERING, old1);
+			g2d.setRenderingHint (RenderingHints.KEY_ANTIALIASING, oldAntialiasing);
+			g2d.setRenderingHint (RenderingHints.KEY_RENDERING, oldRendering);
 			if(i) break;
 		}
 		g.setColor (oldColor);

@@ -42,10 +42,10 @@ public class ComboBoxField implements FieldControl, ActionListener {
 	}
 
 	public void setValue(String value) {
-		String v = "".equals(value) ? null : value;
-		int index = v != null && values != null ? Arrays.asList(values).indexOf(v) : -1;
-		comboBox.setSelectedItem(index != -1 ? labels[index] : v);
-		if (index == -1 && spec.hasExtra() && !StringUtils.isBlank(v)) {
+		String key = "".equals(value) ? null : value;
+		int index = key != null && values != null ? Arrays.asList(values).indexOf(key) : -1;
+		comboBox.setSelectedItem(index != -1 ? labels[index] : key);
+		if (index == -1 && spec.hasExtra() && !StringUtils.isBlank(key)) {
 			selectOther();
 			TextField.setText(otherField, value);
 		} else if (isOtherSelected()) {
@@ -77,10 +77,10 @@ public class ComboBoxField implements FieldControl, ActionListener {
 
 		// Options
 		String[] options = spec.getOptions();
-		String[] a = options != null ? FieldSpec.parseOptions(builder.translateAll(options)) : null;
-		if (a != null) {
-			values = FieldSpec.getKeys(a);
-			labels = FieldSpec.getLabels(a);
+		String[] entries = options != null ? FieldSpec.parseOptions(builder.translateAll(options)) : null;
+		if (entries != null) {
+			values = FieldSpec.getKeys(entries);
+			labels = FieldSpec.getLabels(entries);
 		}
 
 		// Combo box

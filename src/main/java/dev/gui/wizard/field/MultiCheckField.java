@@ -49,18 +49,18 @@ public class MultiCheckField implements FieldControl, ActionListener {
 	public void setValue(String value) {
 		String other = null;
 		if (value != null) {
-			String[] a = value.split(";");
-			for (String v : a) {
+			String[] parts = value.split(";");
+			for (String part : parts) {
 				boolean found = false;
 				for (int i = 0; checkBoxes != null && i < checkBoxes.length; ++i) {
-					if (values[i].equals(v)) {
+					if (values[i].equals(part)) {
 						checkBoxes[i].setSelected(true);
 						found = true;
 						break;
 					}
 				}
 				if (!found) {
-					other = v;
+					other = part;
 				}
 			}
 		}
@@ -108,15 +108,15 @@ public class MultiCheckField implements FieldControl, ActionListener {
 
 		// Options
 		String[] options = spec.getOptions();
-		String[] a = options != null ? FieldSpec.parseOptions(builder.translateAll(options)) : null;
-		if (a != null) {
-			values = FieldSpec.getKeys(a);
-			labels = FieldSpec.getLabels(a);
+		String[] entries = options != null ? FieldSpec.parseOptions(builder.translateAll(options)) : null;
+		if (entries != null) {
+			values = FieldSpec.getKeys(entries);
+			labels = FieldSpec.getLabels(entries);
 		}
 
 		// Check boxes
 		String tooltip = builder.translate(spec.getTooltipKey());
-		if (a != null) {
+		if (entries != null) {
 			checkBoxes = new JCheckBox[values.length];
 			for (int i = 0; i < checkBoxes.length; ++i) {
 				checkBoxes[i] = new JCheckBox(labels[i]);

@@ -47,17 +47,17 @@ public class TextField implements FieldControl
     public static String getText(JTextComponent component) {
         if (component instanceof JFormattedTextField) {
             JFormattedTextField formatted = (JFormattedTextField)component;
-            Object tmp = null;
+            Object value = null;
 
             // run commit-edit for JFormattedTextField if we have it
             try {
                 formatted.commitEdit();
-                tmp = formatted.getValue();
+                value = formatted.getValue();
             } catch (ParseException e) {
                 // ignore
             }
 
-            return tmp != null? tmp.toString() : null;
+            return value != null? value.toString() : null;
         }
         return component.getText();
     }
@@ -97,10 +97,10 @@ public class TextField implements FieldControl
 
                 // run commit-edit for JFormattedTextField if we have it
                 field.commitEdit();
-                Object tmp = field.getValue();
+                Object value = field.getValue();
 
                 // special case checks if field requires entry
-                return !required || !StringUtils.isBlank(tmp != null? tmp.toString() : null);
+                return !required || !StringUtils.isBlank(value != null? value.toString() : null);
             } catch (ParseException e) {
                 ret = false;
                 if (PageBuilder.loopBreak == 0) return ret;
