@@ -74,12 +74,12 @@ public abstract class BasicAppScreenManager extends AbstractAppModule
 	public void setActiveAppScreen(AppScreen appScreen) {
 		if(fActiveAppScreen == appScreen)
 			return;
-		boolean fAllowSelection = true;
+		boolean allowSelection = true;
 		if(null != fActiveAppScreen)
-    		fAllowSelection = fActiveAppScreen.canDeselect();
-		if(fAllowSelection)
-			fAllowSelection = appScreen.canSelect();
-		if(!fAllowSelection)
+    		allowSelection = fActiveAppScreen.canDeselect();
+		if(allowSelection)
+			allowSelection = appScreen.canSelect();
+		if(!allowSelection)
 			return;
 		AppScreen oldActiveAppScreen = fActiveAppScreen;
 		try {
@@ -250,9 +250,9 @@ public abstract class BasicAppScreenManager extends AbstractAppModule
 	public synchronized void removeScreenListener
 			(ScreenListener l){
 		if(null != listeners && listeners.contains(l)) {
-			Vector fNewListeners = (Vector)listeners.clone();
-			fNewListeners.removeElement(l);
-			listeners = fNewListeners;
+			Vector newListeners = (Vector)listeners.clone();
+			newListeners.removeElement(l);
+			listeners = newListeners;
 		}
 	}
 
@@ -263,11 +263,11 @@ public abstract class BasicAppScreenManager extends AbstractAppModule
 	 */
 	public synchronized void addScreenListener
 			(ScreenListener l){
-		Vector fNewListeners = (null == listeners)?
+		Vector newListeners = (null == listeners)?
 				new Vector(2):(Vector)listeners.clone();
-		if(!fNewListeners.contains(l)) {
-			fNewListeners.addElement(l);
-			listeners = fNewListeners;
+		if(!newListeners.contains(l)) {
+			newListeners.addElement(l);
+			listeners = newListeners;
 		}
 	}
 
