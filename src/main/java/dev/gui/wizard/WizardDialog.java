@@ -44,8 +44,8 @@ public class WizardDialog extends OkCancelHelpDialog {
         return iconLabel.isVisible();
     }
 
-    public void setIconLabelVisible(boolean bool) {
-        iconLabel.setVisible(bool);
+    public void setIconLabelVisible(boolean visible) {
+        iconLabel.setVisible(visible);
     }
 
     protected JButton previousButton = new JButton();
@@ -77,8 +77,8 @@ public class WizardDialog extends OkCancelHelpDialog {
         }
     }
 
-    public WizardDialog(Frame frame, String string) {
-        super(frame, string, true);
+    public WizardDialog(Frame frame, String title) {
+        super(frame, title, true);
         try {
             buildLayout();
         } catch (Exception exception) {
@@ -97,8 +97,8 @@ public class WizardDialog extends OkCancelHelpDialog {
         }
     }
 
-    public WizardDialog(Dialog dialog, String string) {
-        super(dialog, string, true);
+    public WizardDialog(Dialog dialog, String title) {
+        super(dialog, title, true);
         try {
             buildLayout();
         } catch (Exception exception) {
@@ -191,12 +191,12 @@ public class WizardDialog extends OkCancelHelpDialog {
 
     public void goNext() {
         if (canGoNext()) {
-            String string = getNextPageName();
-            if (string != null) {
-                if (rootPageName.equals(string))
+            String pageName = getNextPageName();
+            if (pageName != null) {
+                if (rootPageName.equals(pageName))
                     return;
                 this.fromNavigation = true;
-                this.cardLayout.show(this.cardPanel, string);
+                this.cardLayout.show(this.cardPanel, pageName);
                 if (!WizardPage.continueFlag)
                     return;
             }
@@ -210,9 +210,9 @@ public class WizardDialog extends OkCancelHelpDialog {
 
     public void goPrevious() {
         if (canGoPrevious()) {
-            String string = getPreviousPageName();
-            if (string != null) {
-                this.cardLayout.show(this.cardPanel, string);
+            String pageName = getPreviousPageName();
+            if (pageName != null) {
+                this.cardLayout.show(this.cardPanel, pageName);
                 if (!WizardPage.continueFlag)
                     return;
             }
@@ -247,24 +247,24 @@ public class WizardDialog extends OkCancelHelpDialog {
 
     protected String getParentTitle() {
         boolean bool = WizardPage.continueFlag;
-        String string = res.getString(bundleKeys[0]);
+        String title = res.getString(bundleKeys[0]);
         Component component = getParent();
         //noinspection ControlFlowStatementWithoutBraces
         while (null != component) {
             if (component instanceof Dialog) {
-                string = ((Dialog) component).getTitle();
+                title = ((Dialog) component).getTitle();
                 if (!bool)
-                    return string;
+                    return title;
             }
             component = component.getParent();
             if (bool)
                 break;
         }
-        return string;
+        return title;
     }
 
-    protected void showMessage(String string) {
-        JOptionPane.showMessageDialog(this, string, getParentTitle(), JOptionPane.ERROR_MESSAGE);
+    protected void showMessage(String message) {
+        JOptionPane.showMessageDialog(this, message, getParentTitle(), JOptionPane.ERROR_MESSAGE);
     }
 
     /**
@@ -433,15 +433,15 @@ public class WizardDialog extends OkCancelHelpDialog {
     }
 
     @Override
-    public void setVisible(boolean bool) {
+    public void setVisible(boolean visible) {
         Window window = this.getOwner();
         if (window instanceof WizardHostWindow
-                && !window.isVisible() && bool) {
+                && !window.isVisible() && visible) {
             WizardHostWindow wizardHostWindow = (WizardHostWindow) window;
             wizardHostWindow.showHost(getTitle());
         }
-        super.setVisible(bool);
-        if (window instanceof WizardHostWindow && window.isVisible() && !bool) {
+        super.setVisible(visible);
+        if (window instanceof WizardHostWindow && window.isVisible() && !visible) {
             WizardHostWindow wizardHostWindow = (WizardHostWindow) window;
             wizardHostWindow.hideHost();
         }

@@ -73,16 +73,16 @@ public abstract class WizardPage extends JPanel implements
         titleKey = new String(cs).intern();
     }
 
-    public WizardPage(LayoutManager layoutManager, boolean bool) {
-        super(layoutManager, bool);
+    public WizardPage(LayoutManager layoutManager, boolean isDoubleBuffered) {
+        super(layoutManager, isDoubleBuffered);
     }
 
     public WizardPage(LayoutManager layoutManager) {
         super(layoutManager);
     }
 
-    public WizardPage(boolean bool) {
-        super(bool);
+    public WizardPage(boolean isDoubleBuffered) {
+        super(isDoubleBuffered);
     }
 
     public WizardPage() {
@@ -106,13 +106,13 @@ public abstract class WizardPage extends JPanel implements
         return this.pageName;
     }
 
-    public void setPageName(String string) {
-        this.pageName = string;
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
     }
 
-    public void setPageNameIfNotNull(String string) {
-        if (string != null)
-            this.pageName = string;
+    public void setPageNameIfNotNull(String pageName) {
+        if (pageName != null)
+            this.pageName = pageName;
     }
 
     public boolean allowsNext() {
@@ -140,24 +140,24 @@ public abstract class WizardPage extends JPanel implements
 
     protected String getParentTitle() {
         boolean bool = WizardPage.continueFlag;
-        String string = WizardPage.defaultTitle;
+        String title = WizardPage.defaultTitle;
         Component component = getParent();
         //noinspection ControlFlowStatementWithoutBraces
         while (null != component) {
             if (component instanceof Dialog) {
-                string = ((Dialog) component).getTitle();
+                title = ((Dialog) component).getTitle();
                 if (!bool)
-                    return string;
+                    return title;
             }
             component = component.getParent();
             if (bool)
                 break;
         }
-        return string;
+        return title;
     }
 
-    protected void showMessage(String string) {
-        JOptionPane.showMessageDialog(this, string, getParentTitle(), JOptionPane.ERROR_MESSAGE);
+    protected void showMessage(String message) {
+        JOptionPane.showMessageDialog(this, message, getParentTitle(), JOptionPane.ERROR_MESSAGE);
     }
 
     public String getNextPage() {
