@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 
-public class ColumnHeaderScrollPaneTest {
+public class ColumnFooterScrollPaneTest {
     @Rule
     public Timeout timeout = Timeout.seconds(30);
 
@@ -28,18 +28,18 @@ public class ColumnHeaderScrollPaneTest {
                 JTable table = new JTable(50, 3);
                 table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
                 table.getColumnModel().getColumn(0).setPreferredWidth(600);
-                ColumnHeaderScrollPane pane = new ColumnHeaderScrollPane(table);
-                assertFalse(pane.getColumnHeaderViewport().isVisible());
+                ColumnFooterScrollPane pane = new ColumnFooterScrollPane(table);
+                assertFalse(pane.getColumnFooterViewport().isVisible());
 
                 JLabel totals = new JLabel("totals");
                 totals.setPreferredSize(new Dimension(800, 20));
-                pane.getColumnHeaderViewport().setView(totals);
-                assertTrue(pane.getColumnHeaderViewport().isVisible());
+                pane.getColumnFooterViewport().setView(totals);
+                assertTrue(pane.getColumnFooterViewport().isVisible());
                 pane.setSize(300, 200);
                 pane.doLayout();
 
                 Rectangle rows = pane.getViewport().getBounds();
-                Rectangle extra = pane.getColumnHeaderViewport().getBounds();
+                Rectangle extra = pane.getColumnFooterViewport().getBounds();
                 assertEquals(20, extra.height);
                 assertEquals(rows.y + rows.height, extra.y);
                 assertEquals(rows.x, extra.x);
@@ -47,7 +47,7 @@ public class ColumnHeaderScrollPaneTest {
                 assertEquals(rows.height, pane.getVerticalScrollBar().getHeight());
 
                 pane.getViewport().setViewPosition(new Point(120, 40));
-                assertEquals(new Point(120, 0), pane.getColumnHeaderViewport().getViewPosition());
+                assertEquals(new Point(120, 0), pane.getColumnFooterViewport().getViewPosition());
             }
         });
     }
@@ -57,10 +57,10 @@ public class ColumnHeaderScrollPaneTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 // a list has no column header of its own
-                ColumnHeaderScrollPane pane = new ColumnHeaderScrollPane(new JList(new Object[] { "a" }));
+                ColumnFooterScrollPane pane = new ColumnFooterScrollPane(new JList(new Object[] { "a" }));
                 int without = pane.getMinimumSize().height;
-                pane.getColumnHeaderViewport().setView(new JLabel("totals"));
-                int extra = pane.getColumnHeaderViewport().getMinimumSize().height;
+                pane.getColumnFooterViewport().setView(new JLabel("totals"));
+                int extra = pane.getColumnFooterViewport().getMinimumSize().height;
                 assertTrue(extra > 0);
                 assertEquals(without + extra, pane.getMinimumSize().height);
             }

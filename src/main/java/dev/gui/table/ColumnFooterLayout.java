@@ -9,8 +9,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.ScrollPaneLayout;
 
-public class ColumnHeaderLayout extends ScrollPaneLayout {
-    protected JViewport columnHeader;
+public class ColumnFooterLayout extends ScrollPaneLayout {
+    protected JViewport columnFooter;
     private static final String columnHeaderKey;
 
     static {
@@ -45,48 +45,48 @@ public class ColumnHeaderLayout extends ScrollPaneLayout {
     @Override
     public void syncWithScrollPane(JScrollPane scrollPane) {
         super.syncWithScrollPane(scrollPane);
-        if (scrollPane instanceof ColumnHeaderScrollPane) {
-            columnHeader = ((ColumnHeaderScrollPane) scrollPane).getColumnHeaderViewport();
+        if (scrollPane instanceof ColumnFooterScrollPane) {
+            columnFooter = ((ColumnFooterScrollPane) scrollPane).getColumnFooterViewport();
         }
     }
 
     @Override
-    public void addLayoutComponent(String string, Component component) {
+    public void addLayoutComponent(String name, Component component) {
         try {
-            super.addLayoutComponent(string, component);
+            super.addLayoutComponent(name, component);
         } catch (IllegalArgumentException e) {
         } catch (Exception e) {
 
             e.printStackTrace();
         }
-        if (string.equals(columnHeaderKey))
-            columnHeader = (JViewport) addSingletonComponent(columnHeader, component);
+        if (name.equals(columnHeaderKey))
+            columnFooter = (JViewport) addSingletonComponent(columnFooter, component);
     }
 
     @Override
     public void removeLayoutComponent(Component component) {
         super.removeLayoutComponent(component);
-        if (component == columnHeader)
-            columnHeader = null;
+        if (component == columnFooter)
+            columnFooter = null;
     }
 
-    public JViewport getColumnHeaderViewport() {
-        return columnHeader;
+    public JViewport getColumnFooterViewport() {
+        return columnFooter;
     }
 
     @Override
     public Dimension preferredLayoutSize(Container container) {
         Dimension dimension = super.preferredLayoutSize(container);
-        if (columnHeader != null && columnHeader.isVisible())
-            dimension.height += columnHeader.getPreferredSize().height;
+        if (columnFooter != null && columnFooter.isVisible())
+            dimension.height += columnFooter.getPreferredSize().height;
         return dimension;
     }
 
     @Override
     public Dimension minimumLayoutSize(Container container) {
         Dimension dimension = super.minimumLayoutSize(container);
-        if (columnHeader != null && columnHeader.isVisible()) {
-            Dimension minimumSize = columnHeader.getMinimumSize();
+        if (columnFooter != null && columnFooter.isVisible()) {
+            Dimension minimumSize = columnFooter.getMinimumSize();
             dimension.width = Math.max(dimension.width, minimumSize.width);
             dimension.height += minimumSize.height;
         }
@@ -96,27 +96,27 @@ public class ColumnHeaderLayout extends ScrollPaneLayout {
     @Override
     public void layoutContainer(Container container) {
         super.layoutContainer(container);
-        if (columnHeader != null && columnHeader.isVisible()) {
+        if (columnFooter != null && columnFooter.isVisible()) {
             Rectangle rectangle = new Rectangle(0, 0, 0, 0);
             if (viewport != null)
                 rectangle = viewport.getBounds();
-            int i = Math.min(rectangle.height, columnHeader.getPreferredSize().height);
+            int footerHeight = Math.min(rectangle.height, columnFooter.getPreferredSize().height);
             if (viewport != null) {
-                rectangle.height -= i;
+                rectangle.height -= footerHeight;
                 viewport.setBounds(rectangle);
             }
             if (vsb != null && vsb.isVisible()) {
                 Rectangle scrollBarBounds = vsb.getBounds();
-                scrollBarBounds.height -= i;
+                scrollBarBounds.height -= footerHeight;
                 vsb.setBounds(scrollBarBounds);
             }
             // The extra viewport takes the space freed below the main viewport
-            Rectangle headerBounds = new Rectangle(0, 0, 0, 0);
-            headerBounds.x = rectangle.x;
-            headerBounds.y = rectangle.y + rectangle.height;
-            headerBounds.height = i;
-            headerBounds.width = rectangle.width;
-            columnHeader.setBounds(headerBounds);
+            Rectangle footerBounds = new Rectangle(0, 0, 0, 0);
+            footerBounds.x = rectangle.x;
+            footerBounds.y = rectangle.y + rectangle.height;
+            footerBounds.height = footerHeight;
+            footerBounds.width = rectangle.width;
+            columnFooter.setBounds(footerBounds);
         }
     }
 }

@@ -12,48 +12,48 @@ import javax.swing.event.ChangeListener;
 
 /**
  * Scroll pane with an extra viewport below the main one, laid out by
- * {@link ColumnHeaderLayout}. The extra viewport is shown while it has a view and scrolls
+ * {@link ColumnFooterLayout}. The extra viewport is shown while it has a view and scrolls
  * sideways with the main viewport, as a column header does.
  */
-public class ColumnHeaderScrollPane extends JScrollPane {
+public class ColumnFooterScrollPane extends JScrollPane {
 
-    protected final JViewport columnHeaderViewport = new JViewport();
+    protected final JViewport columnFooterViewport = new JViewport();
 
-    public ColumnHeaderScrollPane() {
+    public ColumnFooterScrollPane() {
         this(null);
     }
 
-    public ColumnHeaderScrollPane(Component view) {
+    public ColumnFooterScrollPane(Component view) {
         super(view);
-        setLayout(new ColumnHeaderLayout());
-        columnHeaderViewport.setVisible(false);
-        add(columnHeaderViewport);
-        columnHeaderViewport.addContainerListener(new ContainerAdapter() {
+        setLayout(new ColumnFooterLayout());
+        columnFooterViewport.setVisible(false);
+        add(columnFooterViewport);
+        columnFooterViewport.addContainerListener(new ContainerAdapter() {
             @Override
             public void componentAdded(ContainerEvent e) {
-                columnHeaderViewport.setVisible(true);
+                columnFooterViewport.setVisible(true);
                 revalidate();
             }
 
             @Override
             public void componentRemoved(ContainerEvent e) {
-                columnHeaderViewport.setVisible(columnHeaderViewport.getView() != null);
+                columnFooterViewport.setVisible(columnFooterViewport.getView() != null);
                 revalidate();
             }
         });
         getViewport().addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
-                if (columnHeaderViewport.getView() != null) {
-                    Point p = columnHeaderViewport.getViewPosition();
+                if (columnFooterViewport.getView() != null) {
+                    Point p = columnFooterViewport.getViewPosition();
                     p.x = getViewport().getViewPosition().x;
-                    columnHeaderViewport.setViewPosition(p);
+                    columnFooterViewport.setViewPosition(p);
                 }
             }
         });
     }
 
     /** The extra viewport; give it a view with {@link JViewport#setView(Component)}. */
-    public JViewport getColumnHeaderViewport() {
-        return columnHeaderViewport;
+    public JViewport getColumnFooterViewport() {
+        return columnFooterViewport;
     }
 }
