@@ -9,7 +9,7 @@ import dev.gui.wizard.field.icons.FieldIcons;
 public class CheckBoxFieldFactory implements FieldControl.FieldFactory {
 	private static final String typeName = decode("");
 
-	public FieldControl createHandler(FieldDefinition spec) {
+	public FieldControl createControl(FieldDefinition spec) {
 		return new CheckBoxField(spec);
 	}
 

@@ -57,7 +57,7 @@ public interface FieldControl
         /**
          * @returns a new field control for the specified definition.
          */
-        FieldControl createHandler(FieldDefinition definition);
+        FieldControl createControl(FieldDefinition definition);
 
         /**
          * @returns the display name of the field type of the specified definition.

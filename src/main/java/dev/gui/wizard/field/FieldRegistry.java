@@ -20,14 +20,14 @@ public class FieldRegistry
 
     // registered factories, keyed by definition class
     // this map is updated through the <code>register(Class, FieldFactory)</code> method
-    protected final static Map handlers;
+    protected final static Map providers;
 
     // ***************************************************************************************************************
     //                                             STATIC INITIALIZATION
     // ***************************************************************************************************************
 
     static {
-        handlers = new HashMap();
+        providers = new HashMap();
         FieldRegistry.register(CheckBoxSpec.class, new CheckBoxFieldFactory());
         FieldRegistry.register(FieldSpec.class, new TypedFieldFactory());
         FieldRegistry.register(SimpleFieldDefinition.class, new SimpleProvider());
@@ -44,8 +44,8 @@ public class FieldRegistry
     /**
      * @returns a new field control for the specified definition.
      */
-    public static FieldControl createHandler(FieldDefinition model) {
-        return findProvider(model.getClass()).createHandler(model);
+    public static FieldControl createControl(FieldDefinition model) {
+        return findProvider(model.getClass()).createControl(model);
     }
 
     public static String getLabel(FieldDefinition data) {
@@ -57,13 +57,13 @@ public class FieldRegistry
     }
 
     /**
-     * Returns a registered field handler factory registered for the specified data class.
+     * Returns the field factory registered for the specified data class.
      *
      * @throws IllegalArgumentException
      *             if no (registered) provider exists for the specified data class.
      */
     public static FieldControl.FieldFactory findProvider(Class clazz) {
-        FieldControl.FieldFactory provider = (FieldControl.FieldFactory)FieldRegistry.handlers.get(clazz);
+        FieldControl.FieldFactory provider = (FieldControl.FieldFactory)FieldRegistry.providers.get(clazz);
         if (provider == null) throw new IllegalArgumentException(FieldRegistry.providerErrorPrefix + clazz);
         return provider;
     }
@@ -72,6 +72,6 @@ public class FieldRegistry
      * Registers the factory to use for the specified definition class.
      */
     public synchronized static void register(Class model, FieldControl.FieldFactory provider) {
-        FieldRegistry.handlers.put(model, provider);
+        FieldRegistry.providers.put(model, provider);
     }
 }

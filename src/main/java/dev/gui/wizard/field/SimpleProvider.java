@@ -27,9 +27,9 @@ public class SimpleProvider implements FieldControl.FieldFactory
     // ***************************************************************************************************************
 
     /**
-     * @see dev.gui.wizard.field.FieldControl.FieldFactory#createHandler(dev.gui.wizard.field.model.FieldDefinition)
+     * @see dev.gui.wizard.field.FieldControl.FieldFactory#createControl(dev.gui.wizard.field.model.FieldDefinition)
      */
-    public FieldControl createHandler(FieldDefinition definition) {
+    public FieldControl createControl(FieldDefinition definition) {
         return new SimpleField(definition);
     }
 

@@ -28,9 +28,9 @@ public class TextAreaProvider implements FieldControl.FieldFactory
     // ***************************************************************************************************************
 
     /**
-     * @see dev.gui.wizard.field.FieldControl.FieldFactory#createHandler(dev.gui.wizard.field.model.FieldDefinition)
+     * @see dev.gui.wizard.field.FieldControl.FieldFactory#createControl(dev.gui.wizard.field.model.FieldDefinition)
      */
-    public FieldControl createHandler(FieldDefinition data) {
+    public FieldControl createControl(FieldDefinition data) {
         return new TextAreaField(data);
     }
 

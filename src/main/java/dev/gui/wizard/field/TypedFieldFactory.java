@@ -15,7 +15,7 @@ public class TypedFieldFactory implements FieldControl.FieldFactory {
 			decode("")
 	};
 
-	public FieldControl createHandler(FieldDefinition spec) {
+	public FieldControl createControl(FieldDefinition spec) {
 		FieldControl field;
 		int type = ((FieldSpec) spec).getType();
 		switch (type) {

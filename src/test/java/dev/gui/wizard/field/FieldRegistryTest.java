@@ -43,7 +43,7 @@ public class FieldRegistryTest {
                 definition.setRequired(true);
                 PageBuilder builder = new PageBuilder(new Texts());
 
-                FieldControl control = FieldRegistry.createHandler(definition);
+                FieldControl control = FieldRegistry.createControl(definition);
                 assertSame(FieldIcons.SIMPLE_FIELD, FieldRegistry.getIcon(definition));
                 assertEquals(1, control.build(builder, 0));
                 assertEquals(2, builder.getPanel().getComponentCount());
@@ -81,16 +81,16 @@ public class FieldRegistryTest {
     public void optionFieldByTypeAndUnknownDefinitions() {
         FieldSpec spec = new FieldSpec();
         spec.setType(2);
-        assertEquals(ListField.class, FieldRegistry.createHandler(spec).getClass());
+        assertEquals(ListField.class, FieldRegistry.createControl(spec).getClass());
         assertSame(FieldIcons.listIcon, FieldRegistry.getIcon(spec));
         spec.setType(5);
         try {
-            FieldRegistry.createHandler(spec);
+            FieldRegistry.createControl(spec);
             fail();
         } catch (UnsupportedOperationException expected) {
         }
         try {
-            FieldRegistry.createHandler(new FieldDefinition());
+            FieldRegistry.createControl(new FieldDefinition());
             fail();
         } catch (IllegalArgumentException expected) {
         }
