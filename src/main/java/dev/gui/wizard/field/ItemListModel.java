@@ -18,13 +18,13 @@ public class ItemListModel extends AbstractListModel
      * @see javax.swing.ListModel#getSize()
      */
     public int getSize() {
-        return (this.field.values != null)? this.field.values.length : 0;
+        return (this.field.labels != null)? this.field.labels.length : 0;
     }
 
     /**
      * @see javax.swing.ListModel#getElementAt(int)
      */
     public Object getElementAt(int index) {
-        return this.field.values[index];
+        return this.field.labels[index];
     }
 }

@@ -35,7 +35,7 @@ public class ListField implements FieldControl, ListSelectionListener
 
     protected FieldSpec      model;
 
-    protected String[] items, values;
+    protected String[] values, labels;
 
     // ***************************************************************************************************************
     //                                            INSTANCE INITIALIZATION
@@ -59,7 +59,7 @@ public class ListField implements FieldControl, ListSelectionListener
         // add selected items to the request-buffer
         for (int i = 0; i < selected.length; i++) {
             if (buffer.length() > 0) buffer.append(";");
-            buffer.append(this.model.hasExtra() && selected[i] == items.length - 1 ? TextField.getText(this.extraField) : items[selected[i]]);
+            buffer.append(this.model.hasExtra() && selected[i] == values.length - 1 ? TextField.getText(this.extraField) : values[selected[i]]);
             if (PageBuilder.loopBreak != 0) break;
         }
 
@@ -72,7 +72,7 @@ public class ListField implements FieldControl, ListSelectionListener
      */
     public void setValue(String value) {
         // deselect and stop if blank or no items
-        if (StringUtils.isBlank(value) || this.items == null) {
+        if (StringUtils.isBlank(value) || this.values == null) {
             this.list.setSelectedIndex(-1);
             return;
         }
@@ -87,7 +87,7 @@ public class ListField implements FieldControl, ListSelectionListener
         for (String s: split) {
             boolean match = false;
             for (int i = 0; i < count; i++) {
-                if (this.items[i].equals(s)) {
+                if (this.values[i].equals(s)) {
                     match = true;
                     this.list.addSelectionInterval(i, i);
                     break;
@@ -127,20 +127,20 @@ public class ListField implements FieldControl, ListSelectionListener
      * 		   false otherwise
      */
     public boolean isExtraSelected() {
-        boolean bool = false;
+        boolean extraSelected = false;
         if (this.model.hasExtra()) {
             // see if last row is selected
             int size = list.getModel().getSize();
             int[] selected = this.list.getSelectedIndices();
             for (int s: selected) {
                 if (s == size-1) {
-                    bool = true;
+                    extraSelected = true;
                     break;
                 }
                 if (PageBuilder.loopBreak != 0) break;
             }
-        } // else bool == false
-        return bool;
+        } // else extraSelected == false
+        return extraSelected;
     }
 
     /**
@@ -184,10 +184,10 @@ public class ListField implements FieldControl, ListSelectionListener
         String[] options = this.model.getOptions();
         options = (options != null)? FieldSpec.parseOptions(pb.translateAll(options)) : null;
 
-        // fill out keys/values
+        // fill out values/labels
         if (options != null) {
-            this.items = FieldSpec.getKeys(options);
-            this.values = FieldSpec.getLabels(options);
+            this.values = FieldSpec.getKeys(options);
+            this.labels = FieldSpec.getLabels(options);
         }
 
         this.list = new JList(new ItemListModel(this));
@@ -242,8 +242,8 @@ public class ListField implements FieldControl, ListSelectionListener
         }
         this.scrollPane = null;
         this.list = null;
-        this.items = null;
         this.values = null;
+        this.labels = null;
     }
 
     /**
