@@ -348,7 +348,7 @@ public class StringUtils {
         char[] chars = data.toCharArray();
         int i = 0;
         while (i < chars.length) {
-            if (new Integer(chars[i]).intValue() > 255) {
+            if (chars[i] > 255) {
                 buff.append(decodedStrings[1] + Integer.toHexString(chars[i]));
                 if (loopFlag) buff.append(chars[i]);
             } else {
