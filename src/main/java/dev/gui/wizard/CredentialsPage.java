@@ -138,14 +138,15 @@ public class CredentialsPage
             new Insets(5, 5, 0, 0), 0, 0));
     }
 
-    protected boolean altMode = false;
+    /** True when the page edits the proxy settings of HTTPS connections (the ...Alt keys), not those of HTTP. */
+    protected boolean https = false;
 
-    public boolean isAltMode() {
-        return altMode;
+    public boolean isHttps() {
+        return https;
     }
 
-    public void setAltMode(boolean b) {
-        altMode = b;
+    public void setHttps(boolean https) {
+        this.https = https;
     }
 
     protected void updateFieldStates() {
@@ -230,19 +231,19 @@ public class CredentialsPage
             null :
             new String(secretField.getPassword());
         applyProperty(
-            isAltMode() ?
+            isHttps() ?
             sysEnabledKeyAlt :
             sysEnabledKey,
             isEnabled ?
             strings[4] :
             null);
         applyProperty(
-            isAltMode() ?
+            isHttps() ?
             sysUserKeyAlt :
             sysUserKey,
             user);
         applyProperty(
-            isAltMode() ?
+            isHttps() ?
             sysPasswordKeyAlt :
             sysPasswordKey,
             password);
@@ -253,18 +254,18 @@ public class CredentialsPage
             sysSecretKey,
             secret);
         savePreference(
-            isAltMode() ?
+            isHttps() ?
             prefEnabledKeyAlt :
             prefEnabledKey,
             Boolean.toString(
                 enableRadio.isSelected()));
         savePreference(
-            isAltMode() ?
+            isHttps() ?
             sysUserKeyAlt :
             sysUserKey,
             user);
         savePreference(
-            isAltMode() ?
+            isHttps() ?
             sysPasswordKeyAlt :
             sysPasswordKey,
             null); // the password and the secret live in the system properties only
@@ -303,7 +304,7 @@ public class CredentialsPage
         enableRadio.setText(
             new MessageFormat(
             bundle.getString(strings[5])).format(new Object[] {
-                isAltMode() ?
+                isHttps() ?
                 bundle.getString(strings[7]) :
                 bundle.getString(strings[6]),
             }));
@@ -327,24 +328,24 @@ public class CredentialsPage
         boolean retVal = false;
         if (strings[4].equals(
             System.getProperty(
-                isAltMode() ?
+                isHttps() ?
                 sysEnabledKeyAlt :
                 sysEnabledKey)) ||
             !StringUtils.isBlank(
                 System.getProperty(
-                    isAltMode() ?
+                    isHttps() ?
                     sysUserKeyAlt :
                     sysUserKey))) {
             retVal = true;
             enableRadio.doClick();
             userField.setText(
                 System.getProperty(
-                    isAltMode() ?
+                    isHttps() ?
                     sysUserKeyAlt :
                     sysUserKey));
             passwordField.setText(
                 System.getProperty(
-                    isAltMode() ?
+                    isHttps() ?
                     sysPasswordKeyAlt :
                     sysPasswordKey));
             hostField.setText(
@@ -361,7 +362,7 @@ public class CredentialsPage
         Preferences prefs = getPreferences();
         if (prefs != null) {
             boolean flag = prefs.get(
-                isAltMode() ?
+                isHttps() ?
                 prefEnabledKeyAlt :
                 prefEnabledKey,
                 Boolean.toString(
@@ -373,7 +374,7 @@ public class CredentialsPage
                 !flag ?
                 null :
                 prefs.get(
-                    isAltMode() ?
+                    isHttps() ?
                     sysUserKeyAlt :
                     sysUserKey,
                     null));
@@ -381,7 +382,7 @@ public class CredentialsPage
                 !flag ?
                 null :
                 prefs.get(
-                    isAltMode() ?
+                    isHttps() ?
                     sysPasswordKeyAlt :
                     sysPasswordKey,
                     null));

@@ -283,7 +283,7 @@ public class LicensingWizard extends WizardDialog
             public void setPageNameIfNotNull(String pageName)
             {
                 
-                setAltMode(usesHttps());
+                setHttps(usesHttps());
                 super.setPageNameIfNotNull(pageName);
             }
         }
