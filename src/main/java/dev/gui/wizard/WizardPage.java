@@ -13,7 +13,8 @@ public abstract class WizardPage extends JPanel implements
         PropertyChangeListener {
     public static final String titleKey;
     protected WizardDialog wizard;
-    protected String pageName;
+    /** Name of the page this one was entered from, the page that going back shows. */
+    protected String previousPageName;
     /** Name of the page that follows this one, or null. */
     protected String nextPage;
     public static boolean continueFlag;
@@ -102,17 +103,20 @@ public abstract class WizardPage extends JPanel implements
             this.wizard.updateButtons();
     }
 
+    /** Returns the name of the page this one was entered from. */
     public String getPageName() {
-        return this.pageName;
+        return this.previousPageName;
     }
 
-    public void setPageName(String pageName) {
-        this.pageName = pageName;
+    /** Sets the name of the page that going back from this one shows. */
+    public void setPageName(String previousPageName) {
+        this.previousPageName = previousPageName;
     }
 
-    public void setPageNameIfNotNull(String pageName) {
-        if (pageName != null)
-            this.pageName = pageName;
+    /** Called when the page is shown, with the name of the page it was entered from (null when it was not entered going forward). */
+    public void setPageNameIfNotNull(String previousPageName) {
+        if (previousPageName != null)
+            this.previousPageName = previousPageName;
     }
 
     public boolean allowsNext() {
@@ -128,7 +132,7 @@ public abstract class WizardPage extends JPanel implements
     }
 
     public String getPreviousPageName() {
-        return this.pageName;
+        return this.previousPageName;
     }
 
     public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
