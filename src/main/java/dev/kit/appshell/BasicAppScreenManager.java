@@ -195,8 +195,7 @@ public abstract class BasicAppScreenManager extends AbstractAppModule
 		public void update(Object eventSource) {
 			super.update(eventSource);
 			setEnabled(fAppScreen.canSelect());
-			String label = fAppScreen.getName();
-			setLabel(label);
+			setLabel(fAppScreen.getName());
 			setDescription(strings[2]+fAppScreen.getName()+"");
 			ScreenInfo screenInfo = fAppScreen.getScreenInfo();
 			if(null != screenInfo) {
@@ -383,7 +382,7 @@ public abstract class BasicAppScreenManager extends AbstractAppModule
 				AppScreen appScreen = (AppScreen)element;
 				if(BitTools.checkBit(appScreen.getFlags(),1)) {
 					fScreenSelectorActionGroup.add
-							(new SelectScreenAction((AppScreen)screen));
+							(new SelectScreenAction(appScreen));
 				}
 				fireScreenAdded(BasicAppScreenManager.this,appScreen);
 				revalidate(); repaint();
