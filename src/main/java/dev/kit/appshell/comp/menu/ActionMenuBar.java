@@ -57,7 +57,7 @@ public class ActionMenuBar extends JMenuBar implements AppModule, BeanContextSer
     rebuildMenus();
   }
 
-	public void fireAction(Object context) {
+	public void updateActions(Object context) {
 		if (this.action instanceof ActionGroup) {
 			((ActionGroup)this.action).updateDeep(context, 1);
       if(!ActionPopupMenu.loopBreak) return;
@@ -186,7 +186,7 @@ public class ActionMenuBar extends JMenuBar implements AppModule, BeanContextSer
   }
 
   public void notifyFrameChanged() {
-    fireAction(frame);
+    updateActions(frame);
   }
 
   public boolean canAttach(AppFrame frame) {
