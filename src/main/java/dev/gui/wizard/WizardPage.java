@@ -13,8 +13,10 @@ public abstract class WizardPage extends JPanel implements
         PropertyChangeListener {
     public static final String titleKey;
     protected WizardDialog wizard;
-    protected String pageName;
-    protected String helpTopic;
+    /** Name of the page this one was entered from, the page that going back shows. */
+    protected String previousPageName;
+    /** Name of the page that follows this one, or null. */
+    protected String nextPage;
     public static boolean continueFlag;
     private static final String defaultTitle;
 
@@ -72,16 +74,16 @@ public abstract class WizardPage extends JPanel implements
         titleKey = new String(cs).intern();
     }
 
-    public WizardPage(LayoutManager layoutManager, boolean bool) {
-        super(layoutManager, bool);
+    public WizardPage(LayoutManager layoutManager, boolean isDoubleBuffered) {
+        super(layoutManager, isDoubleBuffered);
     }
 
     public WizardPage(LayoutManager layoutManager) {
         super(layoutManager);
     }
 
-    public WizardPage(boolean bool) {
-        super(bool);
+    public WizardPage(boolean isDoubleBuffered) {
+        super(isDoubleBuffered);
     }
 
     public WizardPage() {
@@ -101,17 +103,20 @@ public abstract class WizardPage extends JPanel implements
             this.wizard.updateButtons();
     }
 
+    /** Returns the name of the page this one was entered from. */
     public String getPageName() {
-        return this.pageName;
+        return this.previousPageName;
     }
 
-    public void setPageName(String string) {
-        this.pageName = string;
+    /** Sets the name of the page that going back from this one shows. */
+    public void setPageName(String previousPageName) {
+        this.previousPageName = previousPageName;
     }
 
-    public void setPageNameIfNotNull(String string) {
-        if (string != null)
-            this.pageName = string;
+    /** Called when the page is shown, with the name of the page it was entered from (null when it was not entered going forward). */
+    public void setPageNameIfNotNull(String previousPageName) {
+        if (previousPageName != null)
+            this.previousPageName = previousPageName;
     }
 
     public boolean allowsNext() {
@@ -127,7 +132,7 @@ public abstract class WizardPage extends JPanel implements
     }
 
     public String getPreviousPageName() {
-        return this.pageName;
+        return this.previousPageName;
     }
 
     public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
@@ -139,31 +144,31 @@ public abstract class WizardPage extends JPanel implements
 
     protected String getParentTitle() {
         boolean bool = WizardPage.continueFlag;
-        String string = WizardPage.defaultTitle;
+        String title = WizardPage.defaultTitle;
         Component component = getParent();
         //noinspection ControlFlowStatementWithoutBraces
         while (null != component) {
             if (component instanceof Dialog) {
-                string = ((Dialog) component).getTitle();
+                title = ((Dialog) component).getTitle();
                 if (!bool)
-                    return string;
+                    return title;
             }
             component = component.getParent();
             if (bool)
                 break;
         }
-        return string;
+        return title;
     }
 
-    protected void showMessage(String string) {
-        JOptionPane.showMessageDialog(this, string, getParentTitle(), 0);
+    protected void showMessage(String message) {
+        JOptionPane.showMessageDialog(this, message, getParentTitle(), JOptionPane.ERROR_MESSAGE);
     }
 
-    public String getHelpTopic() {
-        return this.helpTopic;
+    public String getNextPage() {
+        return this.nextPage;
     }
 
-    public void setHelpTopic(String string) {
-        this.helpTopic = string;
+    public void setNextPage(String nextPage) {
+        this.nextPage = nextPage;
     }
 }

@@ -53,9 +53,9 @@ public class LicensingWizard extends WizardDialog
         infoPage.setDescription(buildMessage(result));
         infoPage.setCheckBoxVisible(true);
         infoPage.setCheckBoxText(bundle3.getString(strings[15]));
-        infoPage.setLinkUrl(bundle3.getString(strings[16]));
+        infoPage.setBackConfirmMessage(bundle3.getString(strings[16]));
         infoPage.setPageName(currentPage.getName());
-        infoPage.setHelpTopic(strings[12]);
+        infoPage.setNextPage(strings[12]);
         if(flagValue != 0)
             BasicAction.flag = !BasicAction.flag;
     }
@@ -283,7 +283,7 @@ public class LicensingWizard extends WizardDialog
             public void setPageNameIfNotNull(String pageName)
             {
                 
-                setAltMode(usesHttps());
+                setHttps(usesHttps());
                 super.setPageNameIfNotNull(pageName);
             }
         }
