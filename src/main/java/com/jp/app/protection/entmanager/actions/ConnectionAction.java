@@ -3,7 +3,7 @@ package com.jp.app.protection.entmanager.actions;
 import com.jp.app.protection.entmanager.entity.DBConnPrefsExt;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.ConnectionService;
-import com.jp.app.protection.entmanager.service.EditionService;
+import com.jp.app.protection.entmanager.service.CustomerService;
 import com.jp.app.protection.entmanager.service.EditionService2;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
 import com.jp.app.protection.entmanager.service.LicenseService;
@@ -84,7 +84,7 @@ public class ConnectionAction extends ServiceAction {
         licenseService2.setLicense(fLicense);
 
         fProviders.put(AccountService.class, new InstanceProvider(new AccountService(entityManager)));
-        fProviders.put(EditionService.class, new InstanceProvider(new EditionService(entityManager)));
+        fProviders.put(CustomerService.class, new InstanceProvider(new CustomerService(entityManager)));
         fProviders.put(EditionService2.class, new InstanceProvider(new EditionService2(entityManager)));
         fProviders.put(EmailMessageService.class, new InstanceProvider(new EmailMessageService(entityManager)));
         fProviders.put(LicenseService.class, new InstanceProvider(licenseService));

@@ -20,7 +20,7 @@ import com.jp.app.protection.entmanager.gui.panel.LicenseListPanel;
 import com.jp.app.protection.entmanager.security.AppPermission;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.ConnectionService;
-import com.jp.app.protection.entmanager.service.EditionService;
+import com.jp.app.protection.entmanager.service.CustomerService;
 import com.jp.app.protection.entmanager.service.LicenseService;
 import com.jp.app.protection.entmanager.service.LicenseService3;
 import com.jp.app.protection.entmanager.service.PermissionService;
@@ -501,7 +501,7 @@ public class MainFrame extends AppFrame {
         if (panel == null)
             return;
         if (panel instanceof CustomerListPanel) {
-            ((CustomerListPanel) panel).setCustomerService((EditionService) getService(EditionService.class));
+            ((CustomerListPanel) panel).setCustomerService((CustomerService) getService(CustomerService.class));
         } else if (panel instanceof LicenseListPanel) {
             ((LicenseListPanel) panel).setLicenseService((LicenseService) getService(LicenseService.class));
             ((LicenseListPanel) panel).setLicenseStore((LicenseService3) getService(LicenseService3.class));

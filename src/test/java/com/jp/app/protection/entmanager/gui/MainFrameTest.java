@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.jp.app.protection.entmanager.actions.ServiceAction;
 import com.jp.app.protection.entmanager.entity.DBConnPrefsExt;
 import com.jp.app.protection.entmanager.service.AccountService;
-import com.jp.app.protection.entmanager.service.EditionService;
+import com.jp.app.protection.entmanager.service.CustomerService;
 import com.jp.app.protection.entmanager.service.EditionService2;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
 import com.jp.app.protection.entmanager.service.LicenseService;
@@ -189,7 +189,7 @@ public class MainFrameTest {
                 return new MainFrame();
             }
         });
-        Class[] types = {AccountService.class, EditionService.class, EditionService2.class, EmailMessageService.class,
+        Class[] types = {AccountService.class, CustomerService.class, EditionService2.class, EmailMessageService.class,
             LicenseService.class, LicenseService2.class, LicenseService3.class, PermissionService.class,
             ProductImportService.class, ProductService2.class, UserService.class};
         for (int store = 0; store < 2; store++) {

@@ -22,7 +22,7 @@ public class AccountServiceTest {
     ConnectionService store = new ConnectionService();
     EntityManager em;
     AccountService unit;
-    EditionService customers;
+    CustomerService customers;
     Integer id;
 
     @Before
@@ -30,7 +30,7 @@ public class AccountServiceTest {
         store.open("org.h2.Driver", "jdbc:h2:mem:unit" + System.nanoTime(), "sa", null);
         em = store.getEntityManager();
         unit = new AccountService(em);
-        customers = new EditionService(em);
+        customers = new CustomerService(em);
         CustomerJPAImpl customer = new CustomerJPAImpl();
         customer.setLastName("Doe");
         em.persist(customer);

@@ -2,7 +2,7 @@ package com.jp.app.protection.entmanager.gui.dialog;
 
 import com.jp.app.protection.entmanager.entity.Customer;
 import com.jp.app.protection.entmanager.gui.comp.JTextFieldExt;
-import com.jp.app.protection.entmanager.service.EditionService;
+import com.jp.app.protection.entmanager.service.CustomerService;
 
 import dev.gui.JTextFieldEx;
 
@@ -92,7 +92,7 @@ public class CustomerEditDialog extends FormDialog {
      * @param service the customer service the customer was loaded by
      * @return whether the customer was changed
      */
-    public static boolean showDialog(Component parent, String title, Customer customer, EditionService service, boolean readOnly) {
+    public static boolean showDialog(Component parent, String title, Customer customer, CustomerService service, boolean readOnly) {
         CustomerEditDialog dialog = new CustomerEditDialog(parent, title);
         dialog.load(customer);
         dialog.setReadOnly(readOnly);

@@ -9,7 +9,7 @@ import com.jp.app.protection.entmanager.gui.dialog.LicenseActionDialog;
 import com.jp.app.protection.entmanager.gui.model.CustomerHolder;
 import com.jp.app.protection.entmanager.gui.model.NamedValue;
 import com.jp.app.protection.entmanager.service.AccountService;
-import com.jp.app.protection.entmanager.service.EditionService;
+import com.jp.app.protection.entmanager.service.CustomerService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.comp.grid.GridCell;
 import com.jp.comp.grid.GridColumnFilter;
@@ -51,7 +51,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
    fColLicNo, fColLicUserModel, fColLicIssueDate, fColLicExpireDate, fColLicExpireGracePeriod,
    fColLicUsageLimit, fColLicUsageGracePeriod, fColActStatus, fColActType, fColActResult, fColActDate,
    fColActFail, fColActAKey, fColActDKey};
- protected EditionService fCustomerService;
+ protected CustomerService fCustomerService;
  protected Action fSendEmailAction = new UpdatableBasicActionImpl(this, STRINGS[76],
    STRINGS[72], STRINGS[78],
    STRINGS[68], null, null, 101);
@@ -80,7 +80,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
  static Class emailDomainAccessorClass;
  static Class emailUserAccessorClass;
  static Class nameAccessorClass;
- static Class editionServiceClass;
+ static Class customerServiceClass;
  static Class accountServiceClass;
  static Class statusRendererClass;
  static Class numericRendererClass;
@@ -391,7 +391,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   return 0;
  }
 
- public void setCustomerService(EditionService fCustomerService)
+ public void setCustomerService(CustomerService fCustomerService)
  {
   this.fCustomerService = fCustomerService;
  }
@@ -581,14 +581,14 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
  protected void editEntity()
  {
   AccountService accountService = null;
-  EditionService editionService = null;
+  CustomerService customerService = null;
   try
   {
    accountService = (AccountService)acquireService(accountServiceClass == null ? (accountServiceClass = lookupClass(STRINGS[52])) : accountServiceClass);
-   editionService = (EditionService)acquireService(editionServiceClass == null ? (editionServiceClass = lookupClass(STRINGS[53])) : editionServiceClass);
+   customerService = (CustomerService)acquireService(customerServiceClass == null ? (customerServiceClass = lookupClass(STRINGS[53])) : customerServiceClass);
    Customer customer = (Customer)getSelectedEntity();
 
-   CustomerEditDialog.showDialog(this, STRINGS[51], (Customer)editionService.load(customer, customer.getId()), editionService, false);
+   CustomerEditDialog.showDialog(this, STRINGS[51], (Customer)customerService.load(customer, customer.getId()), customerService, false);
    if (customer != null) {
     AppFrame frame = AppFrame.findFrame(this);
     if (frame != null)
@@ -610,8 +610,8 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
    exception.printStackTrace();
    ActionFormatter.showError(STRINGS[50], exception);
   } finally {
-   if (editionService != null)
-    releaseService(editionService);
+   if (customerService != null)
+    releaseService(customerService);
    if (accountService != null)
     releaseService(accountService);
   }

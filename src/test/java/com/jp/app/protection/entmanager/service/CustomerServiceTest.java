@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 
-public class EditionServiceTest {
+public class CustomerServiceTest {
     @Rule public Timeout timeout = Timeout.seconds(30);
 
     ConnectionService store = new ConnectionService();
@@ -46,7 +46,7 @@ public class EditionServiceTest {
     @Test
     public void customersPassTheGridFilter() {
         store.open("org.h2.Driver", "jdbc:h2:mem:customers" + System.nanoTime(), "sa", null);
-        EditionService customers = new EditionService(store.getEntityManager());
+        CustomerService customers = new CustomerService(store.getEntityManager());
         String[][] data = {{"Doe", "jd@example.org"}, {"Roe", "rr@example.com"}, {"Poe", "ep@example.org"}};
         for (int i = 0; i < data.length; i++) {
             CustomerJPAImpl customer = new CustomerJPAImpl();
@@ -61,14 +61,14 @@ public class EditionServiceTest {
         GridFilter filter = new GridFilter();
         filter.setMatchAll(true);
         filter.setConditions(Arrays.asList(
-            condition(EditionService.COLUMN_EMAIL_DOMAIN, GridFilterHelper.EQUALS_OPERATOR, "example.org"),
+            condition(CustomerService.COLUMN_EMAIL_DOMAIN, GridFilterHelper.EQUALS_OPERATOR, "example.org"),
             condition(EntityService.COLUMN_ID, new FilterOperator("more", true), firstId)));
         assertEquals("[Poe]", names(customers.list(filter)));
 
         filter.setMatchAll(false);
         filter.setConditions(Arrays.asList(
-            condition(EditionService.COLUMN_LAST_NAME, GridFilterHelper.EQUALS_OPERATOR, "Doe"),
-            condition(EditionService.COLUMN_EMAIL_DOMAIN, GridFilterHelper.EQUALS_OPERATOR, "example.com")));
+            condition(CustomerService.COLUMN_LAST_NAME, GridFilterHelper.EQUALS_OPERATOR, "Doe"),
+            condition(CustomerService.COLUMN_EMAIL_DOMAIN, GridFilterHelper.EQUALS_OPERATOR, "example.com")));
         assertEquals("[Doe, Roe]", names(customers.list(filter)));
     }
 }

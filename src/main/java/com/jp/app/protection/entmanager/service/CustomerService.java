@@ -13,7 +13,7 @@ import javax.persistence.EntityManager;
 /**
  * The customers.
  */
-public class EditionService extends EntityService {
+public class CustomerService extends EntityService {
 
     // model indices of the customer columns of the grids (AbstractGridViewPane)
     public static final int COLUMN_FIRST_NAME = 1;
@@ -30,7 +30,7 @@ public class EditionService extends EntityService {
     public static final int COLUMN_CONTACT_ME = 12;
     public static final int COLUMN_TITLE = 19;
 
-    public EditionService(EntityManager entityManager) {
+    public CustomerService(EntityManager entityManager) {
         super(entityManager);
     }
 
