@@ -4,14 +4,14 @@ import com.jp.app.protection.entmanager.entity.DBConnPrefsExt;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.ConnectionService;
 import com.jp.app.protection.entmanager.service.CustomerService;
-import com.jp.app.protection.entmanager.service.EditionService2;
+import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
 import com.jp.app.protection.entmanager.service.LicenseService;
 import com.jp.app.protection.entmanager.service.LicenseService2;
 import com.jp.app.protection.entmanager.service.LicenseService3;
 import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.ProductImportService;
-import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.ProductService;
 import com.jp.app.protection.entmanager.service.UserService;
 
 import com.jp.protection.pub.License;
@@ -85,14 +85,14 @@ public class ConnectionAction extends ServiceAction {
 
         fProviders.put(AccountService.class, new InstanceProvider(new AccountService(entityManager)));
         fProviders.put(CustomerService.class, new InstanceProvider(new CustomerService(entityManager)));
-        fProviders.put(EditionService2.class, new InstanceProvider(new EditionService2(entityManager)));
+        fProviders.put(EditionService.class, new InstanceProvider(new EditionService(entityManager)));
         fProviders.put(EmailMessageService.class, new InstanceProvider(new EmailMessageService(entityManager)));
         fProviders.put(LicenseService.class, new InstanceProvider(licenseService));
         fProviders.put(LicenseService2.class, new InstanceProvider(licenseService2));
         fProviders.put(LicenseService3.class, new InstanceProvider(licenseService));
         fProviders.put(PermissionService.class, new InstanceProvider(new PermissionService(entityManager)));
         fProviders.put(ProductImportService.class, new InstanceProvider(new ProductImportService(entityManager)));
-        fProviders.put(ProductService2.class, new InstanceProvider(new ProductService2(entityManager)));
+        fProviders.put(ProductService.class, new InstanceProvider(new ProductService(entityManager)));
         fProviders.put(UserService.class, new InstanceProvider(new UserService(entityManager)));
 
         BeanContextServices context = getBeanContext();

@@ -8,14 +8,14 @@ import com.jp.app.protection.entmanager.actions.ServiceAction;
 import com.jp.app.protection.entmanager.entity.DBConnPrefsExt;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.CustomerService;
-import com.jp.app.protection.entmanager.service.EditionService2;
+import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
 import com.jp.app.protection.entmanager.service.LicenseService;
 import com.jp.app.protection.entmanager.service.LicenseService2;
 import com.jp.app.protection.entmanager.service.LicenseService3;
 import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.ProductImportService;
-import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.ProductService;
 import com.jp.app.protection.entmanager.service.UserService;
 
 import dev.kit.appshell.AppFrame;
@@ -189,9 +189,9 @@ public class MainFrameTest {
                 return new MainFrame();
             }
         });
-        Class[] types = {AccountService.class, CustomerService.class, EditionService2.class, EmailMessageService.class,
+        Class[] types = {AccountService.class, CustomerService.class, EditionService.class, EmailMessageService.class,
             LicenseService.class, LicenseService2.class, LicenseService3.class, PermissionService.class,
-            ProductImportService.class, ProductService2.class, UserService.class};
+            ProductImportService.class, ProductService.class, UserService.class};
         for (int store = 0; store < 2; store++) {
             frame.closeStore();
             ServiceAction action = ServiceAction.createAction(ServiceAction.TYPE_CONNECTION);

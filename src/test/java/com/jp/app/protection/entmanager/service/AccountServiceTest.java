@@ -52,16 +52,16 @@ public class AccountServiceTest {
     @Test
     public void editsOfOneServiceAreSavedOrDiscardedByTheUnitOfWork() {
         ((Customer) customers.load(null, id)).setLastName("Roe");
-        ((Product) new ProductService2(em).getProducts().get(0)).setDeleted(true);
+        ((Product) new ProductService(em).getProducts().get(0)).setDeleted(true);
         unit.discardChanges();
         assertEquals("Doe", lastName());
-        assertFalse(((Product) new ProductService2(em).getProducts().get(0)).getDeleted());
+        assertFalse(((Product) new ProductService(em).getProducts().get(0)).getDeleted());
 
         ((Customer) customers.load(null, id)).setLastName("Roe");
-        ((Product) new ProductService2(em).getProducts().get(0)).setDeleted(true);
+        ((Product) new ProductService(em).getProducts().get(0)).setDeleted(true);
         unit.saveChanges();
         assertEquals("Roe", lastName());
-        assertTrue(((Product) new ProductService2(em).getProducts().get(0)).getDeleted());
+        assertTrue(((Product) new ProductService(em).getProducts().get(0)).getDeleted());
     }
 
     @Test

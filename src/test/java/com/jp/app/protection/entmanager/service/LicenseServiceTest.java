@@ -56,7 +56,7 @@ public class LicenseServiceTest {
     @Test
     public void newLicencesAreFoundByProductAndEdition() {
         assertEquals(4, edited.getProductMajorVersion());
-        ProductEdition found = (ProductEdition) new EditionService2(em).getEditions(product).get(0);
+        ProductEdition found = (ProductEdition) new EditionService(em).getEditions(product).get(0);
         assertEquals(Arrays.asList(edited), licenses.findLicenses(product, found));
         assertEquals(Arrays.asList(plain), licenses.findLicenses(product, null));
         assertEquals(Arrays.asList(plain, edited), licenses.getLicenses(null));

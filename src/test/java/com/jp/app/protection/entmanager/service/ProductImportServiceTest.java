@@ -55,12 +55,12 @@ public class ProductImportServiceTest {
         service.importProducts(service.readProducts(write(new JMSProduct[] {source})));
         em.clear();
 
-        List products = new ProductService2(em).getProducts();
+        List products = new ProductService(em).getProducts();
         assertEquals(1, products.size());
         Product product = (Product) products.get(0);
         assertEquals("Product II", product.getDescription());
         assertEquals(2, product.getMajorVersion());
-        List editions = new EditionService2(em).getEditions(product);
+        List editions = new EditionService(em).getEditions(product);
         assertEquals(2, editions.size());
         ProductEdition professional = (ProductEdition) editions.get(0), standard = (ProductEdition) editions.get(1);
         assertEquals("PRO", professional.getCode());

@@ -6,7 +6,7 @@ import com.jp.app.protection.entmanager.gui.comp.JPasswordFieldExt;
 import com.jp.app.protection.entmanager.gui.comp.JTextFieldExt;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.PermissionService;
-import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.ProductService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
 import dev.beans.presentation.BeanRegistry;
@@ -92,7 +92,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
     JPanel detailsFiller = new JPanel();
     JPanel tableFiller = new JPanel();
     protected AccountService accountService;
-    protected ProductService2 productService;
+    protected ProductService productService;
     protected PermissionService permissionService;
     protected Account account;
     protected List permissions;
@@ -523,7 +523,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
 
     public void initBeanContext(Component parent) {
         super.initBeanContext(parent);
-        this.productService = (ProductService2)this.getService(classCache4 == null ? (classCache4 = loadClass(strings[3])) : classCache4);
+        this.productService = (ProductService)this.getService(classCache4 == null ? (classCache4 = loadClass(strings[3])) : classCache4);
         this.permissionService = (PermissionService)this.getService(classCache3 == null ? (classCache3 = loadClass(strings[4])) : classCache3);
     }
 

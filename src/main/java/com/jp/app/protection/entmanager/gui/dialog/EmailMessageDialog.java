@@ -6,9 +6,9 @@ import com.jp.app.protection.entmanager.entity.ProductEdition;
 import com.jp.app.protection.entmanager.gui.MainFrame;
 import com.jp.app.protection.entmanager.gui.Options;
 import com.jp.app.protection.entmanager.gui.comp.ProductComboBox;
-import com.jp.app.protection.entmanager.service.EditionService2;
+import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
-import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.ProductService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.app.protection.entmanager.common.SpamChecker;
 import com.jp.spam.bean.SpamCheckRequest;
@@ -59,8 +59,8 @@ public class EmailMessageDialog extends BaseDialog {
     JScrollPane tableScrollPane;
     JTable messageTable;
     JButton reportButton, spamCheckButton;
-    protected ProductService2 productService;
-    protected EditionService2 editionService;
+    protected ProductService productService;
+    protected EditionService editionService;
     protected EmailMessageService emailMessageService;
     protected Map messagesByProduct;
     protected SpamChecker spamChecker;
@@ -288,8 +288,8 @@ public class EmailMessageDialog extends BaseDialog {
 
     public void injectServices(Component component) {
         super.injectServices(component);
-        productService = (ProductService2) getService(productServiceClass == null ? (productServiceClass = loadClass(texts[5])) : productServiceClass);
-        editionService = (EditionService2) getService(editionServiceClass == null ? (editionServiceClass = loadClass(texts[6])) : editionServiceClass);
+        productService = (ProductService) getService(productServiceClass == null ? (productServiceClass = loadClass(texts[5])) : productServiceClass);
+        editionService = (EditionService) getService(editionServiceClass == null ? (editionServiceClass = loadClass(texts[6])) : editionServiceClass);
         emailMessageService = (EmailMessageService) getService(emailMessageServiceClass == null ? (emailMessageServiceClass = loadClass(texts[4])) : emailMessageServiceClass);
     }
 

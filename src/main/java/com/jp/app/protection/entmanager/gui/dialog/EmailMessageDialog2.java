@@ -11,7 +11,7 @@ import com.jp.app.protection.entmanager.gui.comp.ActionTypeBox;
 import com.jp.app.protection.entmanager.gui.comp.JTextFieldExt;
 import com.jp.app.protection.entmanager.gui.comp.LicenseTypeBox;
 import com.jp.app.protection.entmanager.gui.comp.ProductEditionComboBox;
-import com.jp.app.protection.entmanager.service.EditionService2;
+import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.protection.priv.pro.presentation.LicenseTemplateRenderer;
 import com.jp.spam.bean.SpamCheckRequest;
 
@@ -128,7 +128,7 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 
 	Border border = BorderFactory.createLineBorder(UIManager.getColor(labels[22]), 1);
 
-	protected EditionService2 editionService;
+	protected EditionService editionService;
 	protected SpamChecker spamChecker;
 
 	protected Options options;
@@ -624,11 +624,11 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 		this.product = product;
 	}
 
-	protected EditionService2 getEditionService() {
+	protected EditionService getEditionService() {
 		return editionService;
 	}
 
-	protected void setEditionService(EditionService2 editionService) {
+	protected void setEditionService(EditionService editionService) {
 		this.editionService = editionService;
 	}
 
@@ -638,7 +638,7 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 
 	public static EmailMessage edit(Component parent, String title
 			,EmailMessage message, List messages
-			, Product p, EditionService2 editionService) {
+			, Product p, EditionService editionService) {
 		EmailMessage newMessage= null;
 
 		EmailMessageDialog2 dlg = new EmailMessageDialog2(parent, title);

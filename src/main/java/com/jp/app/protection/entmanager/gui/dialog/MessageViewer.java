@@ -3,7 +3,7 @@ package com.jp.app.protection.entmanager.gui.dialog;
 import com.jp.app.protection.entmanager.entity.EmailMessage;
 import com.jp.app.protection.entmanager.entity.Product;
 import com.jp.app.protection.entmanager.entity.ProductEdition;
-import com.jp.app.protection.entmanager.service.EditionService2;
+import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
 import java.awt.Component;
@@ -21,7 +21,7 @@ import javax.swing.JTextArea;
  */
 public class MessageViewer {
 
-    public static void show(Component parent, String title, Product product, List messages, EditionService2 editionService) {
+    public static void show(Component parent, String title, Product product, List messages, EditionService editionService) {
         List editions = new ArrayList(editionService.getEditions(product));
         // the messages for any edition come first
         editions.add(0, null);

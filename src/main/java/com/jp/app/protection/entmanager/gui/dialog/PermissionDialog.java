@@ -3,7 +3,7 @@ package com.jp.app.protection.entmanager.gui.dialog;
 import com.jp.app.protection.entmanager.entity.AccountPermission;
 import com.jp.app.protection.entmanager.gui.comp.CodeComboBox;
 import com.jp.app.protection.entmanager.gui.comp.ProductComboBox;
-import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.ProductService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
 import java.awt.Component;
@@ -58,7 +58,7 @@ public class PermissionDialog extends FormDialog {
         setInitialFocus(productBox);
     }
 
-    protected void load(AccountPermission permission, List rows, ProductService2 productService) {
+    protected void load(AccountPermission permission, List rows, ProductService productService) {
         this.permission = permission;
         this.rows = rows;
         productBox.setProducts(productService.getProducts());
@@ -112,7 +112,7 @@ public class PermissionDialog extends FormDialog {
      * @return the edited permission, or null when the dialog was cancelled
      */
     public static AccountPermission showDialog(Component parent, String title, AccountPermission permission, List rows,
-            ProductService2 productService) {
+            ProductService productService) {
         PermissionDialog dialog = new PermissionDialog(parent, title);
         dialog.load(permission, rows, productService);
         if (!dialog.showForm())

@@ -3,7 +3,7 @@ package com.jp.app.protection.entmanager.gui.dialog;
 import com.jp.app.protection.entmanager.entity.Product;
 import com.jp.app.protection.entmanager.security.AppPermission;
 import com.jp.app.protection.entmanager.service.AccountService;
-import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.ProductService;
 import com.jp.app.protection.entmanager.util.ErrorReporter;
 
 import dev.beans.presentation.BeanRegistry;
@@ -43,7 +43,7 @@ public class ProductDialog extends OkCancelHelpDialog {
     detailColumn};
   protected BeanTableModel tableModel = new BeanTableModel(columns, rowBeanClass == null ? (rowBeanClass = classForName(labels[16])) : rowBeanClass, null, this);
   protected AccountService licenseService;
-  protected ProductService2 productService;
+  protected ProductService productService;
   protected PermissionCollection permissions;
   protected boolean modified = false;
   static Class rowBeanClass;
@@ -238,7 +238,7 @@ public class ProductDialog extends OkCancelHelpDialog {
     super.initBeanContext(component);
 
     this.licenseService = ((AccountService)getService(licenseServiceClass == null ? (licenseServiceClass = classForName(labels[12])) : licenseServiceClass));
-    this.productService = ((ProductService2)getService(permissionServiceClass == null ? (permissionServiceClass = classForName(labels[14])) : permissionServiceClass));
+    this.productService = ((ProductService)getService(permissionServiceClass == null ? (permissionServiceClass = classForName(labels[14])) : permissionServiceClass));
     this.permissions = ((PermissionCollection)getService(permissionsClass == null ? (permissionsClass = classForName(labels[13])) : permissionsClass));
   }
 

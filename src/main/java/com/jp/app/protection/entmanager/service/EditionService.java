@@ -9,9 +9,9 @@ import javax.persistence.EntityManager;
 /**
  * The editions of the products.
  */
-public class EditionService2 extends EntityService {
+public class EditionService extends EntityService {
 
-    public EditionService2(EntityManager entityManager) {
+    public EditionService(EntityManager entityManager) {
         super(entityManager);
     }
 

@@ -7,9 +7,9 @@ import javax.persistence.EntityManager;
 /**
  * The products.
  */
-public class ProductService2 extends EntityService {
+public class ProductService extends EntityService {
 
-    public ProductService2(EntityManager entityManager) {
+    public ProductService(EntityManager entityManager) {
         super(entityManager);
     }
 
