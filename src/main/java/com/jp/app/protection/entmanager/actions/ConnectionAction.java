@@ -7,8 +7,8 @@ import com.jp.app.protection.entmanager.service.CustomerService;
 import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
 import com.jp.app.protection.entmanager.service.LicenseService;
-import com.jp.app.protection.entmanager.service.LicenseService2;
-import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.AppLicenseService;
+import com.jp.app.protection.entmanager.service.LicenseStoreService;
 import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.ProductImportService;
 import com.jp.app.protection.entmanager.service.ProductService;
@@ -64,7 +64,7 @@ public class ConnectionAction extends ServiceAction {
     }
 
     /**
-     * @param license the licence the application runs under, for LicenseService2
+     * @param license the licence the application runs under, for AppLicenseService
      */
     public void setLicense(License license) {
         fLicense = license;
@@ -80,16 +80,16 @@ public class ConnectionAction extends ServiceAction {
         EntityManager entityManager = fConnection.getEntityManager();
 
         LicenseService licenseService = new LicenseService(entityManager);
-        LicenseService2 licenseService2 = new LicenseService2();
-        licenseService2.setLicense(fLicense);
+        AppLicenseService appLicenseService = new AppLicenseService();
+        appLicenseService.setLicense(fLicense);
 
         fProviders.put(AccountService.class, new InstanceProvider(new AccountService(entityManager)));
         fProviders.put(CustomerService.class, new InstanceProvider(new CustomerService(entityManager)));
         fProviders.put(EditionService.class, new InstanceProvider(new EditionService(entityManager)));
         fProviders.put(EmailMessageService.class, new InstanceProvider(new EmailMessageService(entityManager)));
         fProviders.put(LicenseService.class, new InstanceProvider(licenseService));
-        fProviders.put(LicenseService2.class, new InstanceProvider(licenseService2));
-        fProviders.put(LicenseService3.class, new InstanceProvider(licenseService));
+        fProviders.put(AppLicenseService.class, new InstanceProvider(appLicenseService));
+        fProviders.put(LicenseStoreService.class, new InstanceProvider(licenseService));
         fProviders.put(PermissionService.class, new InstanceProvider(new PermissionService(entityManager)));
         fProviders.put(ProductImportService.class, new InstanceProvider(new ProductImportService(entityManager)));
         fProviders.put(ProductService.class, new InstanceProvider(new ProductService(entityManager)));

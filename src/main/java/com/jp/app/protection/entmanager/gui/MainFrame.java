@@ -22,7 +22,7 @@ import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.ConnectionService;
 import com.jp.app.protection.entmanager.service.CustomerService;
 import com.jp.app.protection.entmanager.service.LicenseService;
-import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.LicenseStoreService;
 import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.UserService;
 
@@ -504,7 +504,7 @@ public class MainFrame extends AppFrame {
             ((CustomerListPanel) panel).setCustomerService((CustomerService) getService(CustomerService.class));
         } else if (panel instanceof LicenseListPanel) {
             ((LicenseListPanel) panel).setLicenseService((LicenseService) getService(LicenseService.class));
-            ((LicenseListPanel) panel).setLicenseStore((LicenseService3) getService(LicenseService3.class));
+            ((LicenseListPanel) panel).setLicenseStore((LicenseStoreService) getService(LicenseStoreService.class));
         }
         try {
             if (fConnection != null)

@@ -3,7 +3,7 @@ package com.jp.app.protection.entmanager.gui;
 import com.jp.app.protection.entmanager.entity.License;
 import com.jp.app.protection.entmanager.entity.LicenseAction;
 import com.jp.app.protection.entmanager.service.LicenseService;
-import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.LicenseStoreService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
 import java.awt.Component;
@@ -22,11 +22,11 @@ import javax.swing.JOptionPane;
  */
 public class StoredLicenseHelper {
 
-    protected LicenseService3 fStore;
+    protected LicenseStoreService fStore;
     protected LicenseService fLicenseService;
     protected JFileChooser fChooser;
 
-    public void setStore(LicenseService3 store) {
+    public void setStore(LicenseStoreService store) {
         fStore = store;
     }
 
@@ -37,7 +37,7 @@ public class StoredLicenseHelper {
         fLicenseService = service;
     }
 
-    protected LicenseService3 getStore() {
+    protected LicenseStoreService getStore() {
         return fStore != null ? fStore : fLicenseService;
     }
 

@@ -21,7 +21,7 @@ import javax.persistence.EntityManager;
 /**
  * The licence records and their licence actions. It is also a licence store.
  */
-public class LicenseService extends LicenseService3 {
+public class LicenseService extends LicenseStoreService {
 
     // model indices of the licence columns of the grids (AbstractGridViewPane)
     public static final int COLUMN_PRODUCT = 13;

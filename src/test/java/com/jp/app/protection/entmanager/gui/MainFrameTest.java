@@ -11,8 +11,8 @@ import com.jp.app.protection.entmanager.service.CustomerService;
 import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
 import com.jp.app.protection.entmanager.service.LicenseService;
-import com.jp.app.protection.entmanager.service.LicenseService2;
-import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.AppLicenseService;
+import com.jp.app.protection.entmanager.service.LicenseStoreService;
 import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.ProductImportService;
 import com.jp.app.protection.entmanager.service.ProductService;
@@ -190,7 +190,7 @@ public class MainFrameTest {
             }
         });
         Class[] types = {AccountService.class, CustomerService.class, EditionService.class, EmailMessageService.class,
-            LicenseService.class, LicenseService2.class, LicenseService3.class, PermissionService.class,
+            LicenseService.class, AppLicenseService.class, LicenseStoreService.class, PermissionService.class,
             ProductImportService.class, ProductService.class, UserService.class};
         for (int store = 0; store < 2; store++) {
             frame.closeStore();

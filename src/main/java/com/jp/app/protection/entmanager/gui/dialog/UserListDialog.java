@@ -3,7 +3,7 @@ package com.jp.app.protection.entmanager.gui.dialog;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.app.protection.entmanager.entity.LicenseInformation;
 import com.jp.app.protection.entmanager.entity.User;
-import com.jp.app.protection.entmanager.service.LicenseService2;
+import com.jp.app.protection.entmanager.service.AppLicenseService;
 import com.jp.app.protection.entmanager.service.UserService;
 
 import dev.beans.presentation.BeanRegistry;
@@ -50,7 +50,7 @@ public class UserListDialog extends BaseDialog {
     protected final BeanTableModel model;
     protected User currentUser;
     protected UserService userService;
-    protected LicenseService2 licenseService;
+    protected AppLicenseService licenseService;
     protected LicenseInformation licenseInfo;
     static Class userClass;
     static Class presenterClass;
@@ -303,7 +303,7 @@ public class UserListDialog extends BaseDialog {
 
         currentUser = (User) getService(userClass == null ? (userClass = loadClass(STRINGS[12])) : userClass);
         userService = (UserService) getService(userServiceClass == null ? (userServiceClass = loadClass(STRINGS[10])) : userServiceClass);
-        licenseService = (LicenseService2) getService(licenseServiceClass == null ? (licenseServiceClass = loadClass(STRINGS[11])) : licenseServiceClass);
+        licenseService = (AppLicenseService) getService(licenseServiceClass == null ? (licenseServiceClass = loadClass(STRINGS[11])) : licenseServiceClass);
         licenseInfo = licenseService.getLicenseInformation();
     }
 

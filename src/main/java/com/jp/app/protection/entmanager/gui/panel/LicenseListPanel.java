@@ -14,7 +14,7 @@ import com.jp.app.protection.entmanager.gui.model.LicenseSelectionEvent;
 import com.jp.app.protection.entmanager.gui.model.NamedValue;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.LicenseService;
-import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.LicenseStoreService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.comp.grid.GridCell;
 import com.jp.comp.grid.GridColumnFilter;
@@ -548,7 +548,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         fLicenseService = service;
     }
 
-    public void setLicenseStore(LicenseService3 store)
+    public void setLicenseStore(LicenseStoreService store)
     {
         fStoredLicenseHelper.setStore(store);
     }

@@ -8,9 +8,9 @@ import javax.persistence.EntityManager;
 /**
  * The licence store: the licence file kept with a licence record.
  */
-public class LicenseService3 extends EntityService {
+public class LicenseStoreService extends EntityService {
 
-    public LicenseService3(EntityManager entityManager) {
+    public LicenseStoreService(EntityManager entityManager) {
         super(entityManager);
     }
 

@@ -7,7 +7,7 @@ import com.jp.protection.pub.License;
 /**
  * The application's own licence.
  */
-public class LicenseService2 {
+public class AppLicenseService {
 
     protected License fLicense;
 

@@ -8,12 +8,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 
-public class LicenseService2Test {
+public class AppLicenseServiceTest {
     @Rule public Timeout timeout = Timeout.seconds(30);
 
     @Test
     public void userCountFollowsTheAppLicence() {
-        LicenseService2 service = new LicenseService2();
+        AppLicenseService service = new AppLicenseService();
         assertEquals(0, service.getLicenseInformation().getUserCount());
         LicenseImpl license = new LicenseImpl();
         license.setNumberCopies(3);
