@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 
-/** Fields wired as EmailMessageDialog2 wires them (its patterns are hidden; ours stand in). */
+/** Fields wired as EmailMessageEditDialog wires them (its patterns are hidden; ours stand in). */
 public class JTextFieldExTest {
     @Rule
     public Timeout timeout = Timeout.seconds(30);

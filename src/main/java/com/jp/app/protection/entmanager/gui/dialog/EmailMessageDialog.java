@@ -240,7 +240,7 @@ public class EmailMessageDialog extends BaseDialog {
     }
 
     protected void editMessage() {
-        if (editButton.isEnabled() && EmailMessageDialog2.edit(this, texts[0] + productComboBox.getSelectedProduct().getDescription(), (EmailMessage) emailTableModel.getRows().get(messageTable.getSelectedRow()), emailTableModel.getRows(), productComboBox.getSelectedProduct(), editionService) != null) {
+        if (editButton.isEnabled() && EmailMessageEditDialog.edit(this, texts[0] + productComboBox.getSelectedProduct().getDescription(), (EmailMessage) emailTableModel.getRows().get(messageTable.getSelectedRow()), emailTableModel.getRows(), productComboBox.getSelectedProduct(), editionService) != null) {
             try {
                 int row = messageTable.getSelectedRow();
                 emailTableModel.fireTableRowsUpdated(row, row);
@@ -255,7 +255,7 @@ public class EmailMessageDialog extends BaseDialog {
     protected void addMessage() {
         if (addButton.isEnabled()) {
             EmailMessage newMessage = emailMessageService.createMessage(productComboBox.getSelectedProduct());
-            newMessage = EmailMessageDialog2.edit(this, texts[9] + productComboBox.getSelectedProduct().getDescription(), newMessage, emailTableModel.getRows(), productComboBox.getSelectedProduct(), editionService);
+            newMessage = EmailMessageEditDialog.edit(this, texts[9] + productComboBox.getSelectedProduct().getDescription(), newMessage, emailTableModel.getRows(), productComboBox.getSelectedProduct(), editionService);
             if (newMessage != null) {
                 try {
                     newMessage = (EmailMessage) emailMessageService.save(newMessage);
@@ -352,8 +352,8 @@ public class EmailMessageDialog extends BaseDialog {
             try {
                 Product product = productComboBox.getSelectedProduct();
                 EmailMessage emailMessage = (EmailMessage) emailTableModel.getRows().get(messageTable.getSelectedRow());
-                String subject = StringUtils.isBlank(emailMessage.getSubject()) ? "" : EmailMessageDialog2.applyProductFilter(product, emailMessage.getSubject());
-                String message = StringUtils.isBlank(emailMessage.getBody()) ? "" : EmailMessageDialog2.applyProductFilter(product, emailMessage.getBody());
+                String subject = StringUtils.isBlank(emailMessage.getSubject()) ? "" : EmailMessageEditDialog.applyProductFilter(product, emailMessage.getSubject());
+                String message = StringUtils.isBlank(emailMessage.getBody()) ? "" : EmailMessageEditDialog.applyProductFilter(product, emailMessage.getBody());
                 spamChecker.check(new SpamCheckRequest(subject, message));
             } finally {
                 setBusy(false);

@@ -55,7 +55,7 @@ import javax.swing.border.Border;
 /**
  * Editor dialog for an email message template.
  */
-public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsightSupport {
+public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextInsightSupport {
 	
 	protected static final String inputFilterPattern;
 	JPanel contentPanel = new JPanel(new GridBagLayout());
@@ -140,7 +140,7 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 
 	//=========================================
 
-	public EmailMessageDialog2(Component c, String title) {
+	public EmailMessageEditDialog(Component c, String title) {
 		super(JOptionPane.getFrameForComponent(c), title, true);
 		try {
 
@@ -641,7 +641,7 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 			, Product p, EditionService editionService) {
 		EmailMessage newMessage= null;
 
-		EmailMessageDialog2 dlg = new EmailMessageDialog2(parent, title);
+		EmailMessageEditDialog dlg = new EmailMessageEditDialog(parent, title);
 		try {
 
 			dlg.setMessage(message);
@@ -667,9 +667,9 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 	 * Text area that reports blank content as null and trims the rest.
 	 */
 	static class TrimmedTextArea extends JTextAreaEx {
-		private final EmailMessageDialog2 dialog;
+		private final EmailMessageEditDialog dialog;
 
-		TrimmedTextArea(EmailMessageDialog2 dialog) {
+		TrimmedTextArea(EmailMessageEditDialog dialog) {
 			this.dialog = dialog;
 		}
 
