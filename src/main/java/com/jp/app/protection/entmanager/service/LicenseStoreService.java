@@ -18,7 +18,7 @@ public class LicenseStoreService extends EntityService {
      * @return the licence file stored for the licence, or null when none is stored
      */
     public byte[] loadLicense(License license) {
-        License stored = (License) fEntityManager.find(LicenseJPAImpl.class, license.getId());
+        License stored = fEntityManager.find(LicenseJPAImpl.class, license.getId());
         return stored == null ? null : stored.getLicenseData();
     }
 

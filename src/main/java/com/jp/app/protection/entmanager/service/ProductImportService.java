@@ -75,7 +75,7 @@ public class ProductImportService extends EntityService {
     }
 
     protected Product importProduct(JMSProduct source) {
-        Product product = (Product) fEntityManager.find(ProductJPAImpl.class, source.getId());
+        Product product = fEntityManager.find(ProductJPAImpl.class, source.getId());
         if (product == null) {
             product = new ProductJPAImpl(source.getId());
             fEntityManager.persist(product);
