@@ -65,7 +65,7 @@ public class ProductImportWizard extends WizardDialog
     return resultCode;
   }
 
-  public void T()
+  public void showSummaryPage()
   {
     showPage(this.summaryPanel);
   }

@@ -61,7 +61,7 @@ public class ResultPanel extends ImportPage {
                     imported = null;
                     failure = ex;
                 }
-                ((ProductImportWizard) getWizard()).T();
+                ((ProductImportWizard) getWizard()).showSummaryPage();
             }
         }.execute();
     }
