@@ -140,8 +140,8 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 
 	//=========================================
 
-	public EmailMessageEditDialog(Component c, String title) {
-		super(JOptionPane.getFrameForComponent(c), title, true);
+	public EmailMessageEditDialog(Component parent, String title) {
+		super(JOptionPane.getFrameForComponent(parent), title, true);
 		try {
 
 			jbInit();
@@ -151,8 +151,8 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 
 			bodyArea.addInputFilter(new JTextFieldEx.PatternFilter(inputFilterPattern, 3));
 
-			spamChecker = ((MainFrame)JOptionPane.getFrameForComponent(c)).getSpamChecker();
-			options = ((MainFrame)JOptionPane.getFrameForComponent(c)).getOptions();
+			spamChecker = ((MainFrame)JOptionPane.getFrameForComponent(parent)).getSpamChecker();
+			options = ((MainFrame)JOptionPane.getFrameForComponent(parent)).getOptions();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -251,7 +251,7 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 		subjectField.setMaxLength(300);
 
 		bodyArea.setRequired(true);
-		bodyArea.setFont(new Font(labels[10], 0, 12));
+		bodyArea.setFont(new Font(labels[10], Font.PLAIN, 12));
 		bodyArea.setDocument(new LimitedLengthDocument(4000));
 
 		editionBox.setAllowEmpty(true);
@@ -343,24 +343,24 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 		Toolkit
 	  -------------------------------------- */
 
-	public static com.jp.protection.priv.products.Product toProductInfo(Product p) {
-		com.jp.protection.priv.products.Product pi = new com.jp.protection.priv.products.Product(p.getId()); 
-		pi.setName(p.getDescription());
-		pi.setMajorVersion(p.getMajorVersion());
-		pi.setSiteText(labels[16]);	
-		pi.setSiteURL(labels[17]);
-		pi.setFeedbackText(labels[15]);
-		pi.setFeedbackURL(labels[14]);
-		return pi;
+	public static com.jp.protection.priv.products.Product toProductInfo(Product product) {
+		com.jp.protection.priv.products.Product productInfo = new com.jp.protection.priv.products.Product(product.getId()); 
+		productInfo.setName(product.getDescription());
+		productInfo.setMajorVersion(product.getMajorVersion());
+		productInfo.setSiteText(labels[16]);	
+		productInfo.setSiteURL(labels[17]);
+		productInfo.setFeedbackText(labels[15]);
+		productInfo.setFeedbackURL(labels[14]);
+		return productInfo;
 	}
 
-	public static String applyProductFilter(Product p, String str) {
-		com.jp.protection.priv.products.Product pi = toProductInfo(p);
-		if(str != null) { 
-			str = LicenseTemplateRenderer.renderWithSampleCustomer(null, str, pi);
+	public static String applyProductFilter(Product product, String text) {
+		com.jp.protection.priv.products.Product productInfo = toProductInfo(product);
+		if(text != null) { 
+			text = LicenseTemplateRenderer.renderWithSampleCustomer(null, text, productInfo);
 		}
 
-		return str;
+		return text;
 	}
 
 	/**
@@ -494,13 +494,13 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 		while(true){
 			while(it.hasNext()) {
 				index++;
-				EmailMessage m = (EmailMessage)it.next();
+				EmailMessage other = (EmailMessage)it.next();
 
 				if (messageIndex != index || i != 0) {
-					if (m.getLicenseType() == licenseType && 
-							m.getActionType() == actionType && 
-							m.getProductMajorVersion() == version &&
-							(m.getEdition() == null ? "" : m.getEdition().getCode())		//	null edition and "" are considered equal
+					if (other.getLicenseType() == licenseType && 
+							other.getActionType() == actionType && 
+							other.getProductMajorVersion() == version &&
+							(other.getEdition() == null ? "" : other.getEdition().getCode())		//	null edition and "" are considered equal
 							.equals(edition == null ? "" : edition.getCode())
 							) {
 						editionBox.requestFocus();
@@ -534,20 +534,20 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 		message.setBody(bodyArea.getText());
 	}
 
-	public static Vector buildVersionList(int ver) {
-		return buildVersionList(ver, true);
+	public static Vector buildVersionList(int majorVersion) {
+		return buildVersionList(majorVersion, true);
 	}
 
-	public static Vector buildVersionList(int ver, boolean addInit) {
-		Vector vv = new Vector();
+	public static Vector buildVersionList(int majorVersion, boolean addInit) {
+		Vector versions = new Vector();
 		int cv = ComponentFlags.reloadFlag;
 		
 		if (addInit) {
-			vv.add(labels[18]);
+			versions.add(labels[18]);
 		}
 		
 		while(true){
-			while(ver > 0) { vv.add(new Integer(ver));	--ver;
+			while(majorVersion > 0) { versions.add(new Integer(majorVersion));	--majorVersion;
 				if(cv != 0) break;
 				
 			}
@@ -558,21 +558,21 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 		}
 		
 		while(true){
-			return vv;
+			return versions;
 		}
 	}
 
-	protected void selectVersion(int ver) {
+	protected void selectVersion(int version) {
 		int cv = ComponentFlags.reloadFlag;
 		
 		while(true){
-			if (ver != -1) {
+			if (version != -1) {
 				int size = versionBox.getModel().getSize();
 				
 				int index = 0;
 				while(index < size) {
 					if (versionBox.getModel().getElementAt(index) instanceof Integer &&
-							((Integer)versionBox.getModel().getElementAt(index)).intValue() == ver) {
+							((Integer)versionBox.getModel().getElementAt(index)).intValue() == version) {
 						versionBox.setSelectedIndex(index);
 						if(cv == 0) break;
 
@@ -638,27 +638,27 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 
 	public static EmailMessage edit(Component parent, String title
 			,EmailMessage message, List messages
-			, Product p, EditionService editionService) {
+			, Product product, EditionService editionService) {
 		EmailMessage newMessage= null;
 
-		EmailMessageEditDialog dlg = new EmailMessageEditDialog(parent, title);
+		EmailMessageEditDialog dialog = new EmailMessageEditDialog(parent, title);
 		try {
 
-			dlg.setMessage(message);
-			dlg.setMessages(messages);
-			dlg.setProduct(p);
-			dlg.setEditionService(editionService);
+			dialog.setMessage(message);
+			dialog.setMessages(messages);
+			dialog.setProduct(product);
+			dialog.setEditionService(editionService);
 
-			dlg.populateFields();
-			dlg.pack();
-			dlg.centerDialog();
-			dlg.setVisible(true);
+			dialog.populateFields();
+			dialog.pack();
+			dialog.centerDialog();
+			dialog.setVisible(true);
 
-			if (dlg.getDialogResult() == 1) {
-				dlg.saveFields();
-				newMessage = dlg.getMessage();
+			if (dialog.getDialogResult() == 1) {
+				dialog.saveFields();
+				newMessage = dialog.getMessage();
 			}
-		} finally { dlg.dispose(); }
+		} finally { dialog.dispose(); }
 
 		return newMessage;
 	}
