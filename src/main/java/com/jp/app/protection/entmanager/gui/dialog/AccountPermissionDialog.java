@@ -375,8 +375,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
             this.nameField.setText(this.account.getName());
             this.descriptionField.setText(this.account.getDescription());
             this.ipField.setText(this.account.getAllowedIpAddress());
-            ArrayList arrayPermissions = new ArrayList<AccountPermission>(this.permissions);
-            this.tableModel.setRows(arrayPermissions);
+            this.tableModel.setRows(new ArrayList<AccountPermission>(this.permissions));
 
             for(int i = 0; i < this.accounts.size(); ++i) {
                 if(((Account)this.accounts.get(i)).getAccountLogin().equalsIgnoreCase(this.account.getAccountLogin())) {
@@ -486,7 +485,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
     }
 
     protected void deletePermission() {
-        if(this.deleteButton.isEnabled() && JOptionPane.showConfirmDialog(this, strings[1], strings[0], 0) == 0) {
+        if(this.deleteButton.isEnabled() && JOptionPane.showConfirmDialog(this, strings[1], strings[0], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             int idx = this.permissionTable.getSelectedRow();
             AccountPermission permission = (AccountPermission)this.tableModel.getRows().get(idx);
             this.permissionService.removePermission(permission);
@@ -523,8 +522,8 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
 
     public void initBeanContext(Component parent) {
         super.initBeanContext(parent);
-        this.productService = (ProductService)this.getService(classCache4 == null ? (classCache4 = loadClass(strings[3])) : classCache4);
-        this.permissionService = (PermissionService)this.getService(classCache3 == null ? (classCache3 = loadClass(strings[4])) : classCache3);
+        this.productService = (ProductService)this.getService(productServiceClass == null ? (productServiceClass = loadClass(strings[3])) : productServiceClass);
+        this.permissionService = (PermissionService)this.getService(permissionServiceClass == null ? (permissionServiceClass = loadClass(strings[4])) : permissionServiceClass);
     }
 
     public void updateBeanContext(BeanContext bc) throws PropertyVetoException {
@@ -564,8 +563,8 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
     static Class classCache0;
     static Class classCache1;
     static Class classCache2;
-    static Class classCache3;
-    static Class classCache4;
+    static Class permissionServiceClass;
+    static Class productServiceClass;
     static Class classCache5;
 
     static {
