@@ -42,7 +42,7 @@ public class ProductDialog extends OkCancelHelpDialog {
     nameColumn,
     detailColumn};
   protected BeanTableModel tableModel = new BeanTableModel(columns, rowBeanClass == null ? (rowBeanClass = classForName(labels[16])) : rowBeanClass, null, this);
-  protected AccountService licenseService;
+  protected AccountService accountService;
   protected ProductService productService;
   protected PermissionCollection permissions;
   protected boolean modified = false;
@@ -164,7 +164,7 @@ public class ProductDialog extends OkCancelHelpDialog {
           appFrame.setBusy(true);
         }
         try {
-          this.licenseService.saveChanges();
+          this.accountService.saveChanges();
         }
         finally
         {
@@ -182,11 +182,11 @@ public class ProductDialog extends OkCancelHelpDialog {
     }
   }
 
-  protected void commit()
+  protected void discard()
   {
     if (this.modified) {
       try {
-        this.licenseService.discardChanges();
+        this.accountService.discardChanges();
         this.modified = false;
       }
       catch (Exception ex)
@@ -209,19 +209,19 @@ public class ProductDialog extends OkCancelHelpDialog {
         this,
         labels[2],
         labels[3],
-        1))
+        JOptionPane.YES_NO_CANCEL_OPTION))
       {
-        case 0:
+        case JOptionPane.YES_OPTION:
           save();
           if (reloadFlag == 0)
             break;
-        case 1:
-          commit();
+        case JOptionPane.NO_OPTION:
+          discard();
           this.modified = false;
           if (reloadFlag != 0)
             doClose = false;
           break;
-        case 2:
+        case JOptionPane.CANCEL_OPTION:
           doClose = false;
           break;
         default:
@@ -237,8 +237,8 @@ public class ProductDialog extends OkCancelHelpDialog {
   {
     super.initBeanContext(component);
 
-    this.licenseService = ((AccountService)getService(licenseServiceClass == null ? (licenseServiceClass = classForName(labels[12])) : licenseServiceClass));
-    this.productService = ((ProductService)getService(permissionServiceClass == null ? (permissionServiceClass = classForName(labels[14])) : permissionServiceClass));
+    this.accountService = ((AccountService)getService(accountServiceClass == null ? (accountServiceClass = classForName(labels[12])) : accountServiceClass));
+    this.productService = ((ProductService)getService(productServiceClass == null ? (productServiceClass = classForName(labels[14])) : productServiceClass));
     this.permissions = ((PermissionCollection)getService(permissionsClass == null ? (permissionsClass = classForName(labels[13])) : permissionsClass));
   }
 
@@ -249,7 +249,7 @@ public class ProductDialog extends OkCancelHelpDialog {
     {
       releaseService(this.permissions);
       releaseService(this.productService);
-      releaseService(this.licenseService);
+      releaseService(this.accountService);
     }
 
     super.updateBeanContext(context);
@@ -273,8 +273,8 @@ public class ProductDialog extends OkCancelHelpDialog {
     }
     dialog.dispose();
   }
-  static Class permissionServiceClass;
-  static Class licenseServiceClass;
+  static Class productServiceClass;
+  static Class accountServiceClass;
   static Class deletedColumnClass;
   static Class permissionsClass;
 
