@@ -45,7 +45,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 	JPanel optionsPanel = new JPanel();
 	GridBagLayout optionsLayout = new GridBagLayout();
 	JLabel hostLabel = new JLabel();
-	JLabel modeLabel = new JLabel();
+	JLabel typeLabel = new JLabel();
 	JTextFieldEx hostField = new JTextFieldEx();
 	JComboBoxEx typeCombo = new JComboBoxEx(typeItems);
 	JPanel optionsFiller = new JPanel();
@@ -56,7 +56,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 	JCheckBox flagCheckBox1 = new JCheckBox();
 	JCheckBox flagCheckBox2 = new JCheckBox();
 	JCheckBox flagCheckBox3 = new JCheckBox();
-	JLabel modeLabel2 = new JLabel();
+	JLabel modeLabel = new JLabel();
 	JComboBoxEx modeCombo = new JComboBoxEx(modeItems);
 	JCheckBox flagCheckBox4 = new JCheckBox();
 	JPanel passwordPanel = new JPanel(new GridBagLayout());
@@ -171,7 +171,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 
 		optionsPanel.setLayout(optionsLayout);
 		hostLabel.setText(labels[0xC]);
-		modeLabel.setText(labels[6]);
+		typeLabel.setText(labels[6]);
 		optionsFiller.setMinimumSize(new Dimension(0, 0));
 		accountDivider.setDividerAlignment(4);
 		sectionDivider2.setText(labels[0x12]);
@@ -186,7 +186,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 		flagCheckBox3.setText(labels[8]);
 		hostField.setPreferredWidth(0xC8);
 		hostField.setMinimumWidth(0xC8);
-		modeLabel2.setText(labels[20]);
+		modeLabel.setText(labels[20]);
 		modeCombo.setEditable(true);
 		flagCheckBox4.setText(labels[0x10]);
 		accountPanel.setLayout(accountLayout);
@@ -219,7 +219,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 		accountPanel.add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
 		accountPanel.add(codeLabel, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
 
-		optionsPanel.add(modeLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(typeLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
 		optionsPanel.add(typeCombo, new GridBagConstraints(1, 4, 2, 1, 1.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
 
 		optionsPanel.add(sectionDivider1, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
@@ -229,7 +229,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 		optionsPanel.add(flagCheckBox1, new GridBagConstraints(0, 7, 2, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
 		optionsPanel.add(flagCheckBox2, new GridBagConstraints(0, 8, 3, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 5, 0, 0), 0, 0));
 		optionsPanel.add(flagCheckBox3, new GridBagConstraints(0, 9, 3, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 5, 0, 0), 0, 0));
-		optionsPanel.add(modeLabel2, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(modeLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
 		optionsPanel.add(sectionDivider3, new GridBagConstraints(0, 6, 3, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
 		optionsPanel.add(modeCombo, new GridBagConstraints(1, 5, 2, 1, 0.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
 		optionsPanel.add(hostField, new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
