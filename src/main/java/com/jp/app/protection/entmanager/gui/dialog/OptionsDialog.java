@@ -209,43 +209,43 @@ public class OptionsDialog extends OkCancelHelpDialog
 
 		hostField.addInputFilter(new JTextFieldEx.InputFilter(labels[0xF]));
 
-		accountPanel.add(accountFiller, new GridBagConstraints(0, 3, 3, 1, 0.0, 1.0, 0xA, 3, new Insets(0, 0, 0, 0), 0, 0));
-		accountPanel.add(nameField, new GridBagConstraints(1, 1, 2, 1, 1.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
-		accountPanel.add(codeField, new GridBagConstraints(2, 2, 1, 1, 1.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
+		accountPanel.add(accountFiller, new GridBagConstraints(0, 3, 3, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+		accountPanel.add(nameField, new GridBagConstraints(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+		accountPanel.add(codeField, new GridBagConstraints(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
 
-		mainPanel.add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 0xA, 1, new Insets(5, 5, 0, 5), 0, 0));
+		mainPanel.add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), 0, 0));
 
-		accountPanel.add(accountDivider, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		accountPanel.add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		accountPanel.add(codeLabel, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
+		accountPanel.add(accountDivider, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		accountPanel.add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		accountPanel.add(codeLabel, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-		optionsPanel.add(typeLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		optionsPanel.add(typeCombo, new GridBagConstraints(1, 4, 2, 1, 1.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
+		optionsPanel.add(typeLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(typeCombo, new GridBagConstraints(1, 4, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
 
-		optionsPanel.add(sectionDivider1, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		optionsPanel.add(enabledCheckBox, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		optionsPanel.add(sectionDivider2, new GridBagConstraints(0, 2, 3, 1, 1.0, 0.0, 0x11, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		optionsPanel.add(optionsFiller, new GridBagConstraints(1, 0x15, 2, 1, 0.0, 1.0, 0xA, 3, new Insets(0, 0, 0, 0), 0, 0));
-		optionsPanel.add(flagCheckBox1, new GridBagConstraints(0, 7, 2, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		optionsPanel.add(flagCheckBox2, new GridBagConstraints(0, 8, 3, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 5, 0, 0), 0, 0));
-		optionsPanel.add(flagCheckBox3, new GridBagConstraints(0, 9, 3, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 5, 0, 0), 0, 0));
-		optionsPanel.add(modeLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		optionsPanel.add(sectionDivider3, new GridBagConstraints(0, 6, 3, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		optionsPanel.add(modeCombo, new GridBagConstraints(1, 5, 2, 1, 0.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
-		optionsPanel.add(hostField, new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		optionsPanel.add(hostLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(0xA, 5, 0, 0), 0, 0));
-		optionsPanel.add(flagCheckBox4, new GridBagConstraints(0, 10, 2, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(sectionDivider1, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		optionsPanel.add(enabledCheckBox, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(sectionDivider2, new GridBagConstraints(0, 2, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		optionsPanel.add(optionsFiller, new GridBagConstraints(1, 0x15, 2, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+		optionsPanel.add(flagCheckBox1, new GridBagConstraints(0, 7, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(flagCheckBox2, new GridBagConstraints(0, 8, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+		optionsPanel.add(flagCheckBox3, new GridBagConstraints(0, 9, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+		optionsPanel.add(modeLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(sectionDivider3, new GridBagConstraints(0, 6, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		optionsPanel.add(modeCombo, new GridBagConstraints(1, 5, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+		optionsPanel.add(hostField, new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		optionsPanel.add(hostLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0xA, 5, 0, 0), 0, 0));
+		optionsPanel.add(flagCheckBox4, new GridBagConstraints(0, 10, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-		passwordPanel.add(loginLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 0, 0, 5), 0, 0));
-		passwordPanel.add(loginField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, 0xA, 2, new Insets(0, 0, 0, 0), 0, 0));
-		passwordPanel.add(secondLoginLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 0xA, 2, new Insets(0, 0, 0, 5), 0, 0));
-		passwordPanel.add(secondLoginField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 0, 0, 0), 0, 0));
-		passwordPanel.add(passwordField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 0, 0, 0), 0, 0));
-		passwordPanel.add(new JPanel(new GridBagLayout()), new GridBagConstraints(0, 4, 2, 1, 0.0, 1.0, 0xA, 3, new Insets(5, 0, 0, 0), 0, 0));
+		passwordPanel.add(loginLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+		passwordPanel.add(loginField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		passwordPanel.add(secondLoginLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
+		passwordPanel.add(secondLoginField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+		passwordPanel.add(passwordField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+		passwordPanel.add(new JPanel(new GridBagLayout()), new GridBagConstraints(0, 4, 2, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(5, 0, 0, 0), 0, 0));
 
 		connectionPanel.add(connectionPane, labels[0x16]);
-		passwordPanel.add(loginDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 0, 5, 0), 0, 0));
-		passwordPanel.add(passwordLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 0xA, 2, new Insets(5, 0, 0, 5), 0, 0));
+		passwordPanel.add(loginDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 0, 5, 0), 0, 0));
+		passwordPanel.add(passwordLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 5), 0, 0));
 	}
 
 	protected void loadSettings(Options opt, EntSettings entSett)
