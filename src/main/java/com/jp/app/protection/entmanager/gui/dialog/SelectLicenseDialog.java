@@ -228,8 +228,8 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 	 * @return selected license.
 	 */
 	protected License getSelectedLicense() {
-		GridCell c = this.fTable.getSelectedCell();
-		return c == null ? null : (License) this.fTableModel.getRows().get(c.getRow());
+		GridCell cell = this.fTable.getSelectedCell();
+		return cell == null ? null : (License) this.fTableModel.getRows().get(cell.getRow());
 	}
 
 	/**
@@ -260,9 +260,9 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
 		if (value != null) {
 			matches = new ArrayList();
 			for (int i = 0; i < this.fLicenses.size(); i++)	{
-				License r = (License) this.fLicenses.get(i);
-				if (this.matchesSearch(r, value))
-					matches.add(r);
+				License license = (License) this.fLicenses.get(i);
+				if (this.matchesSearch(license, value))
+					matches.add(license);
 			}
 		}
 
@@ -392,7 +392,7 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
      * @return selected license, or null if cancelled.
      */
     public static License showLicenseDialog(Component aParent, Product aProduct, ProductEdition aEdition,LicenseService aLicenseService) {
-    	License result_ = null;
+    	License result = null;
 
     	// Builds title.
     	String title = strings[12];
@@ -418,14 +418,14 @@ public class SelectLicenseDialog extends OkCancelHelpDialog implements ListSelec
         
         // Takes the resulting license if the dialog was confirmed.
         if (dialog.getDialogResult() == 1) 
-        	result_ = dialog.getResultLicense();
+        	result = dialog.getResultLicense();
 
         // Save the grid settings.
         GridView.save(dialog.fTable.getGridView(), dialog.fPreferences);
     	
         dialog.dispose();
         
-        return result_;
+        return result;
     }
 
     // Inner classes ----------------------------------------------------------------------------------------
