@@ -1,5 +1,7 @@
 package com.jp.app.protection.entmanager.gui.panel;
 
+import com.jp.app.protection.entmanager.service.LicenseService;
+
 import com.jp.comp.grid.GridCell;
 import com.jp.comp.grid.GridView;
 import com.jp.comp.grid.JGrid;
@@ -20,41 +22,41 @@ class LicenseGrid extends JGrid
         this.owner = owner;
     }
 
-    public Color getCellBackground(Object rowObj, boolean row, boolean col,
-        int percent, int rowIndex)
+    public Color getCellBackground(Object value, boolean isSelected, boolean hasFocus,
+        int row, int column)
     {
-        return owner.getGridCellBackground(this, rowObj, row, col, percent, rowIndex);
+        return owner.getGridCellBackground(this, value, isSelected, hasFocus, row, column);
     }
 
-    public Color getCellForeground(Object rowObj, boolean row, boolean col, 
-        int percent, int rowIndex)
+    public Color getCellForeground(Object value, boolean isSelected, boolean hasFocus, 
+        int row, int column)
     {
-        return owner.getGridCellForeground(this, rowObj, row, col, percent, rowIndex);
+        return owner.getGridCellForeground(this, value, isSelected, hasFocus, row, column);
     }
 
-    public Object formatCellValue(Object value, GridCell cell, int rowIndex, boolean row, boolean col)
+    public Object formatCellValue(Object value, GridCell cell, int row, boolean isSelected, boolean hasFocus)
     {
         boolean isNumber = value instanceof Number;
         switch (cell.getColumn())
         {
-            case 31:
+            case LicenseService.COLUMN_EXPIRE_GRACE_PERIOD:
                 value = isNumber ? value : placeholder;
                 break;
-            case 32:
-            case 33:
+            case LicenseService.COLUMN_USAGE_LIMIT:
+            case LicenseService.COLUMN_USAGE_GRACE_PERIOD:
                 if (isNumber)
                     break;
 
                 value = placeholder;
                 break;
         }
-        return super.formatCellValue(value, cell, rowIndex, row, col);
+        return super.formatCellValue(value, cell, row, isSelected, hasFocus);
     }
 
-    protected void applyView(GridView selection, Hashtable ParamHashtable,
-        GridCell[] search, boolean current)
+    protected void applyView(GridView view, Hashtable cache,
+        GridCell[] cells, boolean refresh)
     {
-        owner.applyGridView(selection, ParamHashtable, search, current,
+        owner.applyGridView(view, cache, cells, refresh,
             owner.fOldApplyFilter != null && owner.fOldApplyFilter.booleanValue() !=
             isFilterApplied());
         owner.fOldApplyFilter = isFilterApplied() ? Boolean.TRUE : Boolean.FALSE;
