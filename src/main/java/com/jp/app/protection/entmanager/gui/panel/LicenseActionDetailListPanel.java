@@ -23,6 +23,7 @@ import com.jp.comp.grid.JGrid;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
@@ -33,10 +34,12 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
@@ -55,12 +58,12 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
 
     JTable tblAction = new JTable()
     {
-        public Component prepareRenderer( final TableCellRenderer renderer, final int Index_row, final int Index_col )
+        public Component prepareRenderer( final TableCellRenderer renderer, final int row, final int column )
         {
-            Component comp = super.prepareRenderer( renderer, Index_row, Index_col );
-            if ( !isCellSelected( Index_row, Index_col ) )
+            Component comp = super.prepareRenderer( renderer, row, column );
+            if ( !isCellSelected( row, column ) )
             {
-                LicenseAction action = ( LicenseAction ) fTableModel.getRows().get( Index_row );
+                LicenseAction action = ( LicenseAction ) fTableModel.getRows().get( row );
 
                 if ( !action.getActionStatus() )
                 {
@@ -75,7 +78,7 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
                     comp.setForeground( tblAction.getForeground() );
                 }
 
-                if ( ( Index_row % 2 ) == 0 )
+                if ( ( row % 2 ) == 0 )
                 {
                     comp.setBackground( JGrid.ALTERNATE_ROW_COLOR );
                     return comp;
@@ -96,12 +99,12 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
     protected ActionPopupMenu fPopupMenu = new ActionPopupMenu( fPopupActionGroup );
     protected final Action fActionViewDetail = new UpdatableBasicAction()
     {
-        public void perform( Object btn, String category )
+        public void perform( Object source, String command )
         {
             viewSelectedDetail();
         }
 
-        public void update( Object sourceComp )
+        public void update( Object source )
         {
             setEnabled( tblAction.getSelectedRow() != -1 );
         }
@@ -111,12 +114,12 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
 
     protected final Action fActionSaveLicense = new UpdatableBasicAction()
     {
-        public void perform( Object btn, String category )
+        public void perform( Object source, String command )
         {
             saveSelectedLicense();
         }
 
-        public void update( Object sourceComp )
+        public void update( Object source )
         {
             setEnabled( fEditable && ( getSelectedAction() != null ) && ( fStoredLicenseHelper.canSaveLicense( getSelectedAction() ) ) );
         }
@@ -126,12 +129,12 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
 
     protected final Action fActionAttachLicense = new UpdatableBasicAction()
     {
-        public void perform( Object btn, String category )
+        public void perform( Object source, String command )
         {
             attachLicenseToSelected();
         }
 
-        public void update( Object sourceComp )
+        public void update( Object source )
         {
             setEnabled( fEditable && ( getSelectedAction() != null ) );
         }
@@ -208,7 +211,7 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
         spnlAction.setViewport( new TextViewport() );
 
         spnlAction.getViewport().add( tblAction, null );
-        tblAction.getSelectionModel().setSelectionMode( 0 );
+        tblAction.getSelectionModel().setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
         tblAction.setAutoCreateColumnsFromModel( false );
         tblAction.setModel( fTableModel );
 
@@ -224,7 +227,7 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
         } );
         
 
-        tblAction.getInputMap( 1 ).put( KeyStroke.getKeyStroke( 10, 0 ), encodedStrings[13] );
+        tblAction.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0 ), encodedStrings[13] );
         tblAction.getActionMap().put( encodedStrings[13], new AbstractAction()
         {
             public void actionPerformed( ActionEvent event )
@@ -278,10 +281,10 @@ public class LicenseActionDetailListPanel extends JPanel implements ActionDelega
             }
         } );
 
-        TableColumnModel tablecolumnmodel = tblAction.getColumnModel();
+        TableColumnModel columnModel = tblAction.getColumnModel();
         for ( int i = 0; i < fColumns.length; i++ )
         {
-            tablecolumnmodel.addColumn( fColumns[i] );
+            columnModel.addColumn( fColumns[i] );
         }
         fTableModel.fireTableStructureChanged();
     }
