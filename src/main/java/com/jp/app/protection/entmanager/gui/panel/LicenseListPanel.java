@@ -60,7 +60,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
     protected Boolean fOldApplyFilter;
     
     static Class beanClass, productClass, editionClass, userModelClass;
-    static Class versionClass, typeClass, numberClass, serviceClass, editorClass;
+    static Class versionClass, typeClass, numberClass, licenseServiceClass, accountServiceClass;
     static Class flagColumnClass, intColumnClass;
     static final long serialVersionUID = -6499209366064272960L;
 
@@ -537,7 +537,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
     public String getTooltipText(Object license)
     {
-        return (((License)license) != null) &&
+        return (license != null) &&
             (MainFrame.getPreferences(this)).showLicenseTooltips() ? buildLicenseText(
             Integer.toHexString(((License)license).hashCode()),
             (License)license, ((License)license).getIssueDate(), null, null, null) : null;
@@ -641,9 +641,9 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         try
         {
             accountService = (AccountService)acquireService(
-                editorClass == null ? (editorClass = loadClass(labels[18])) : editorClass);
+                accountServiceClass == null ? (accountServiceClass = loadClass(labels[18])) : accountServiceClass);
             service = (LicenseService)acquireService(
-                serviceClass == null ? (serviceClass = loadClass(labels[17])) : serviceClass);
+                licenseServiceClass == null ? (licenseServiceClass = loadClass(labels[17])) : licenseServiceClass);
             License license = (License)getSelectedEntity();
             license = (License)service.reload(license, license.getId());
             License edited = LicenseDialog.showLicenseDialog(this, labels[16], license.getProduct(), license.getEdition(), license, service);
