@@ -38,24 +38,24 @@ public class ToolbarButtonPanel
         
         leftButton.setFixedWidth(22);
         leftButton.setFixedHeight(22);
-        leftButton.setBorderStyle(3);
-        leftButton.setSegmentPosition(2);
+        leftButton.setBorderStyle(FlatButton.BORDER_ALWAYS);
+        leftButton.setSegmentPosition(FlatButton.SEGMENT_LEFT);
         leftButton.setIcon(IconRegistry.LEFT_ICON);
         leftButton.setRolloverIcon(IconRegistry.LEFT_ROLLOVER_ICON);
         leftButton.setMargin(new Insets(1, 1, 1, 1));
         
         middleButton.setFixedWidth(22);
         middleButton.setFixedHeight(22);
-        middleButton.setBorderStyle(3);
-        middleButton.setSegmentPosition(3);
+        middleButton.setBorderStyle(FlatButton.BORDER_ALWAYS);
+        middleButton.setSegmentPosition(FlatButton.SEGMENT_MIDDLE);
         middleButton.setIcon(IconRegistry.CENTER_ICON);
         middleButton.setRolloverIcon(IconRegistry.CENTER_ROLLOVER_ICON);
         middleButton.setMargin(new Insets(1, 1, 1, 1));
 
         rightButton.setFixedWidth(22);
         rightButton.setFixedHeight(22);
-        rightButton.setBorderStyle(3);
-        rightButton.setSegmentPosition(4);
+        rightButton.setBorderStyle(FlatButton.BORDER_ALWAYS);
+        rightButton.setSegmentPosition(FlatButton.SEGMENT_RIGHT);
         rightButton.setIcon(IconRegistry.RIGHT_ICON);
         rightButton.setRolloverIcon(IconRegistry.RIGHT_ICON);
         rightButton.setMargin(new Insets(1, 1, 1, 1));
