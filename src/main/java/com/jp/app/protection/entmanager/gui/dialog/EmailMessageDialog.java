@@ -371,8 +371,8 @@ public class EmailMessageDialog extends BaseDialog {
 
     public static class EditionRenderer implements PropertyAccessor {
         public Object getValue(Object obj) {
-            ProductEdition pe = ((EmailMessage) obj).getEdition();
-            return pe == null ? emptyText : pe.getDescription();
+            ProductEdition edition = ((EmailMessage) obj).getEdition();
+            return edition == null ? emptyText : edition.getDescription();
         }
 
         public void setValue(Object obj, Object value) {
