@@ -2,12 +2,12 @@ package com.jp.app.protection.entmanager.actions;
 
 import com.jp.app.protection.entmanager.entity.DBConnPrefsExt;
 import com.jp.app.protection.entmanager.service.AccountService;
+import com.jp.app.protection.entmanager.service.AppLicenseService;
 import com.jp.app.protection.entmanager.service.ConnectionService;
 import com.jp.app.protection.entmanager.service.CustomerService;
 import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
 import com.jp.app.protection.entmanager.service.LicenseService;
-import com.jp.app.protection.entmanager.service.AppLicenseService;
 import com.jp.app.protection.entmanager.service.LicenseStoreService;
 import com.jp.app.protection.entmanager.service.PermissionService;
 import com.jp.app.protection.entmanager.service.ProductImportService;
