@@ -25,6 +25,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
@@ -37,6 +38,7 @@ import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -230,7 +232,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
             }
         });
         ListSelectionModel selectionModel = this.permissionTable.getSelectionModel();
-        selectionModel.setSelectionMode(0);
+        selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.permissionTable.setAutoCreateColumnsFromModel(false);
         this.permissionTable.setModel(this.tableModel);
         this.permissionTable.addMouseListener(new MouseAdapter() {
@@ -249,19 +251,19 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
 
             }
         });
-        this.permissionTable.getInputMap(1).put(KeyStroke.getKeyStroke(10, 0), strings[23]);
+        this.permissionTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), strings[23]);
         this.permissionTable.getActionMap().put(strings[23], new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 AccountPermissionDialog.this.editPermission();
             }
         });
-        this.permissionTable.getInputMap(1).put(KeyStroke.getKeyStroke(155, 0), strings[19]);
+        this.permissionTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), strings[19]);
         this.permissionTable.getActionMap().put(strings[19], new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 AccountPermissionDialog.this.addPermission();
             }
         });
-        this.permissionTable.getInputMap(1).put(KeyStroke.getKeyStroke(127, 0), strings[17]);
+        this.permissionTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), strings[17]);
         this.permissionTable.getActionMap().put(strings[17], new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 AccountPermissionDialog.this.deletePermission();

@@ -173,7 +173,7 @@ public class EmailMessageDialog extends BaseDialog {
         fourthColumn.setTitle(texts[18]);
         fifthColumn.setPropertyName(texts[20]);
         fifthColumn.setTitle(texts[17]);
-        fifthColumn.setAlignment(4);
+        fifthColumn.setAlignment(TableColumnEx.ALIGN_RIGHT);
         TableColumnModel columnModel = messageTable.getColumnModel();
         for (int i = 0; i < columns.length; i++) {
             columnModel.addColumn(columns[i]);

@@ -49,6 +49,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
@@ -202,8 +203,8 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 	private void jbInit() throws Exception {
 
 		topDivider.setText(labels[4]);
-		topDivider.setDividerAlignment(4);
-		bottomDivider.setDividerAlignment(4);
+		topDivider.setDividerAlignment(SwingConstants.RIGHT);
+		bottomDivider.setDividerAlignment(SwingConstants.RIGHT);
 
 		//	content panel
 		this.getContentPane().add(contentPanel, labels[6]);

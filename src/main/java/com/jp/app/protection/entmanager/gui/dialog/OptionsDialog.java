@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 
 public class OptionsDialog extends OkCancelHelpDialog
 {
@@ -173,14 +174,14 @@ public class OptionsDialog extends OkCancelHelpDialog
 		hostLabel.setText(labels[0xC]);
 		typeLabel.setText(labels[6]);
 		optionsFiller.setMinimumSize(new Dimension(0, 0));
-		accountDivider.setDividerAlignment(4);
+		accountDivider.setDividerAlignment(SwingConstants.RIGHT);
 		sectionDivider2.setText(labels[0x12]);
-		sectionDivider2.setDividerAlignment(4);
+		sectionDivider2.setDividerAlignment(SwingConstants.RIGHT);
 		sectionDivider1.setText(labels[0x15]);
-		sectionDivider1.setDividerAlignment(4);
+		sectionDivider1.setDividerAlignment(SwingConstants.RIGHT);
 		enabledCheckBox.setText(labels[0x13]);
 		sectionDivider3.setText(labels[1]);
-		sectionDivider3.setDividerAlignment(4);
+		sectionDivider3.setDividerAlignment(SwingConstants.RIGHT);
 		flagCheckBox1.setText(labels[3]);
 		flagCheckBox2.setText(labels[2]);
 		flagCheckBox3.setText(labels[8]);
@@ -194,7 +195,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 		loginLabel.setLabelFor(loginField);
 		loginField.setSelectAllOnFocus(false);
 		loginDivider.setText(labels[4]);
-		loginDivider.setDividerAlignment(4);
+		loginDivider.setDividerAlignment(SwingConstants.RIGHT);
 		accountDivider.setText(labels[0x17]);
 		secondLoginLabel.setText(labels[0xE]);
 		secondLoginLabel.setLabelFor(secondLoginField);
