@@ -77,7 +77,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 
 	protected User currentUser;
 
-	// lazily resolved class of the user service
+	// lazily resolved class of the current user
 	static Class userClassCache;
 
 	public static final String loginTabKey = decodeString(toXorChars(""));
