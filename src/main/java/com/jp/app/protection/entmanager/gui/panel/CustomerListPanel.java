@@ -313,27 +313,27 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
   GridView gridView = new GridView();
   gridView.setName(STRINGS[82]);
-  gridView.getSortKeys().add(new JGrid.SortKey(3, 1));
+  gridView.getSortKeys().add(new JGrid.SortKey(CustomerService.COLUMN_COMPANY, 1));
   this.fGridViews.add(gridView);
   selectGridView(gridView, true);
 
   if (this.fMasterGrid) {
    gridView = new GridView();
    gridView.setName(STRINGS[87]);
-   gridView.getFilters().add(new GridColumnFilter(5));
-   gridView.getSortKeys().add(new JGrid.SortKey(5, 1));
+   gridView.getFilters().add(new GridColumnFilter(CustomerService.COLUMN_EMAIL_DOMAIN));
+   gridView.getSortKeys().add(new JGrid.SortKey(CustomerService.COLUMN_EMAIL_DOMAIN, 1));
    this.fGridViews.add(gridView);
 
    gridView = new GridView();
    gridView.setName(STRINGS[86]);
-   gridView.getFilters().add(new GridColumnFilter(3));
-   gridView.getSortKeys().add(new JGrid.SortKey(3, 1));
+   gridView.getFilters().add(new GridColumnFilter(CustomerService.COLUMN_COMPANY));
+   gridView.getSortKeys().add(new JGrid.SortKey(CustomerService.COLUMN_COMPANY, 1));
    this.fGridViews.add(gridView);
 
    gridView = new GridView();
    gridView.setName(STRINGS[84]);
-   gridView.getFilters().add(new GridColumnFilter(11));
-   gridView.getSortKeys().add(new JGrid.SortKey(11, 1));
+   gridView.getFilters().add(new GridColumnFilter(CustomerService.COLUMN_COUNTRY));
+   gridView.getSortKeys().add(new JGrid.SortKey(CustomerService.COLUMN_COUNTRY, 1));
    this.fGridViews.add(gridView);
 
    gridView = new GridView();
@@ -388,7 +388,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
 
  public int getId()
  {
-  return 0;
+  return PANEL_ID;
  }
 
  public void setCustomerService(CustomerService fCustomerService)
