@@ -22,7 +22,7 @@ public class AccountServiceTest {
     ConnectionService store = new ConnectionService();
     EntityManager em;
     AccountService unit;
-    EditionService customers;
+    CustomerService customers;
     Integer id;
 
     @Before
@@ -30,7 +30,7 @@ public class AccountServiceTest {
         store.open("org.h2.Driver", "jdbc:h2:mem:unit" + System.nanoTime(), "sa", null);
         em = store.getEntityManager();
         unit = new AccountService(em);
-        customers = new EditionService(em);
+        customers = new CustomerService(em);
         CustomerJPAImpl customer = new CustomerJPAImpl();
         customer.setLastName("Doe");
         em.persist(customer);
@@ -52,16 +52,16 @@ public class AccountServiceTest {
     @Test
     public void editsOfOneServiceAreSavedOrDiscardedByTheUnitOfWork() {
         ((Customer) customers.load(null, id)).setLastName("Roe");
-        ((Product) new ProductService2(em).getProducts().get(0)).setDeleted(true);
+        ((Product) new ProductService(em).getProducts().get(0)).setDeleted(true);
         unit.discardChanges();
         assertEquals("Doe", lastName());
-        assertFalse(((Product) new ProductService2(em).getProducts().get(0)).getDeleted());
+        assertFalse(((Product) new ProductService(em).getProducts().get(0)).getDeleted());
 
         ((Customer) customers.load(null, id)).setLastName("Roe");
-        ((Product) new ProductService2(em).getProducts().get(0)).setDeleted(true);
+        ((Product) new ProductService(em).getProducts().get(0)).setDeleted(true);
         unit.saveChanges();
         assertEquals("Roe", lastName());
-        assertTrue(((Product) new ProductService2(em).getProducts().get(0)).getDeleted());
+        assertTrue(((Product) new ProductService(em).getProducts().get(0)).getDeleted());
     }
 
     @Test

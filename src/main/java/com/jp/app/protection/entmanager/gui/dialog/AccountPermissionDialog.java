@@ -6,7 +6,7 @@ import com.jp.app.protection.entmanager.gui.comp.JPasswordFieldExt;
 import com.jp.app.protection.entmanager.gui.comp.JTextFieldExt;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.PermissionService;
-import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.ProductService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 
 import dev.beans.presentation.BeanRegistry;
@@ -25,6 +25,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
@@ -37,6 +38,7 @@ import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -92,7 +94,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
     JPanel detailsFiller = new JPanel();
     JPanel tableFiller = new JPanel();
     protected AccountService accountService;
-    protected ProductService2 productService;
+    protected ProductService productService;
     protected PermissionService permissionService;
     protected Account account;
     protected List permissions;
@@ -230,7 +232,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
             }
         });
         ListSelectionModel selectionModel = this.permissionTable.getSelectionModel();
-        selectionModel.setSelectionMode(0);
+        selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.permissionTable.setAutoCreateColumnsFromModel(false);
         this.permissionTable.setModel(this.tableModel);
         this.permissionTable.addMouseListener(new MouseAdapter() {
@@ -249,19 +251,19 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
 
             }
         });
-        this.permissionTable.getInputMap(1).put(KeyStroke.getKeyStroke(10, 0), strings[23]);
+        this.permissionTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), strings[23]);
         this.permissionTable.getActionMap().put(strings[23], new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 AccountPermissionDialog.this.editPermission();
             }
         });
-        this.permissionTable.getInputMap(1).put(KeyStroke.getKeyStroke(155, 0), strings[19]);
+        this.permissionTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), strings[19]);
         this.permissionTable.getActionMap().put(strings[19], new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 AccountPermissionDialog.this.addPermission();
             }
         });
-        this.permissionTable.getInputMap(1).put(KeyStroke.getKeyStroke(127, 0), strings[17]);
+        this.permissionTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), strings[17]);
         this.permissionTable.getActionMap().put(strings[17], new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 AccountPermissionDialog.this.deletePermission();
@@ -288,26 +290,26 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
                 AccountPermissionDialog.this.deletePermission();
             }
         });
-        this.generalTab.add(this.loginLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
-        this.generalTab.add(this.loginField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-        this.generalTab.add(this.passwordLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        this.generalTab.add(this.confirmLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        this.generalTab.add(this.activeCheckBox, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
-        this.generalTab.add(this.generalFiller, new GridBagConstraints(0, 4, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
-        this.detailsTab.add(this.nameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
-        this.detailsTab.add(this.nameField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-        this.detailsTab.add(this.descriptionLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        this.detailsTab.add(this.descriptionField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(5, 0, 0, 0), 0, 0));
-        this.detailsTab.add(this.ipLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        this.detailsTab.add(this.ipField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(5, 0, 0, 0), 0, 0));
-        this.detailsTab.add(this.detailsFiller, new GridBagConstraints(0, 4, 2, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
-        this.permissionsTab.add(this.tableScroll, new GridBagConstraints(0, 0, 4, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 5, 0), 0, 0));
-        this.permissionsTab.add(this.addButton, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 5), 0, 0));
-        this.permissionsTab.add(this.editButton, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 5), 0, 0));
-        this.permissionsTab.add(this.deleteButton, new GridBagConstraints(3, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-        this.permissionsTab.add(this.tableFiller, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-        this.generalTab.add(this.passwordField, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
-        this.generalTab.add(this.confirmField, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+        this.generalTab.add(this.loginLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+        this.generalTab.add(this.loginField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        this.generalTab.add(this.passwordLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        this.generalTab.add(this.confirmLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        this.generalTab.add(this.activeCheckBox, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        this.generalTab.add(this.generalFiller, new GridBagConstraints(0, 4, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+        this.detailsTab.add(this.nameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+        this.detailsTab.add(this.nameField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        this.detailsTab.add(this.descriptionLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        this.detailsTab.add(this.descriptionField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
+        this.detailsTab.add(this.ipLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        this.detailsTab.add(this.ipField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
+        this.detailsTab.add(this.detailsFiller, new GridBagConstraints(0, 4, 2, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+        this.permissionsTab.add(this.tableScroll, new GridBagConstraints(0, 0, 4, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
+        this.permissionsTab.add(this.addButton, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+        this.permissionsTab.add(this.editButton, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+        this.permissionsTab.add(this.deleteButton, new GridBagConstraints(3, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        this.permissionsTab.add(this.tableFiller, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        this.generalTab.add(this.passwordField, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        this.generalTab.add(this.confirmField, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
     }
 
     protected void initColumns() {
@@ -319,42 +321,42 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
         this.secondColumn.setMinWidth(50);
         this.thirdColumn.setPropertyName(strings[37]);
         this.thirdColumn.setTitle(strings[43]);
-        this.thirdColumn.setColumnClass(classCache5 == null ? (classCache5 = loadClass(strings[42])) : classCache5);
+        this.thirdColumn.setColumnClass(flagColumnClass == null ? (flagColumnClass = loadClass(strings[42])) : flagColumnClass);
         this.thirdColumn.setMaxWidth(46);
         this.thirdColumn.setMinWidth(46);
         this.fourthColumn.setPropertyName(strings[33]);
         this.fourthColumn.setTitle(strings[41]);
-        this.fourthColumn.setColumnClass(classCache5 == null ? (classCache5 = loadClass(strings[42])) : classCache5);
+        this.fourthColumn.setColumnClass(flagColumnClass == null ? (flagColumnClass = loadClass(strings[42])) : flagColumnClass);
         this.fourthColumn.setMaxWidth(71);
         this.fourthColumn.setMinWidth(71);
         this.fifthColumn.setPropertyName(strings[28]);
         this.fifthColumn.setTitle(strings[24]);
-        this.fifthColumn.setColumnClass(classCache5 == null ? (classCache5 = loadClass(strings[42])) : classCache5);
+        this.fifthColumn.setColumnClass(flagColumnClass == null ? (flagColumnClass = loadClass(strings[42])) : flagColumnClass);
         this.fifthColumn.setMaxWidth(71);
         this.fifthColumn.setMinWidth(71);
         this.sixthColumn.setPropertyName(strings[36]);
         this.sixthColumn.setTitle(strings[39]);
-        this.sixthColumn.setColumnClass(classCache5 == null ? (classCache5 = loadClass(strings[42])) : classCache5);
+        this.sixthColumn.setColumnClass(flagColumnClass == null ? (flagColumnClass = loadClass(strings[42])) : flagColumnClass);
         this.sixthColumn.setMaxWidth(54);
         this.sixthColumn.setMinWidth(54);
         this.seventhColumn.setPropertyName(strings[44]);
         this.seventhColumn.setTitle(strings[40]);
-        this.seventhColumn.setColumnClass(classCache5 == null ? (classCache5 = loadClass(strings[42])) : classCache5);
+        this.seventhColumn.setColumnClass(flagColumnClass == null ? (flagColumnClass = loadClass(strings[42])) : flagColumnClass);
         this.seventhColumn.setMaxWidth(64);
         this.seventhColumn.setMinWidth(64);
         this.eighthColumn.setPropertyName(strings[25]);
         this.eighthColumn.setTitle(strings[32]);
-        this.eighthColumn.setColumnClass(classCache5 == null ? (classCache5 = loadClass(strings[42])) : classCache5);
+        this.eighthColumn.setColumnClass(flagColumnClass == null ? (flagColumnClass = loadClass(strings[42])) : flagColumnClass);
         this.eighthColumn.setMaxWidth(65);
         this.eighthColumn.setMinWidth(65);
         this.ninthColumn.setPropertyName(strings[35]);
         this.ninthColumn.setTitle(strings[34]);
-        this.ninthColumn.setColumnClass(classCache5 == null ? (classCache5 = loadClass(strings[42])) : classCache5);
+        this.ninthColumn.setColumnClass(flagColumnClass == null ? (flagColumnClass = loadClass(strings[42])) : flagColumnClass);
         this.ninthColumn.setMaxWidth(56);
         this.ninthColumn.setMinWidth(56);
         this.tenthColumn.setPropertyName(strings[31]);
         this.tenthColumn.setTitle(strings[26]);
-        this.tenthColumn.setColumnClass(classCache5 == null ? (classCache5 = loadClass(strings[42])) : classCache5);
+        this.tenthColumn.setColumnClass(flagColumnClass == null ? (flagColumnClass = loadClass(strings[42])) : flagColumnClass);
         this.tenthColumn.setMaxWidth(53);
         this.tenthColumn.setMinWidth(53);
         TableColumnModel columnsModel = this.permissionTable.getColumnModel();
@@ -375,8 +377,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
             this.nameField.setText(this.account.getName());
             this.descriptionField.setText(this.account.getDescription());
             this.ipField.setText(this.account.getAllowedIpAddress());
-            ArrayList arrayPermissions = new ArrayList<AccountPermission>(this.permissions);
-            this.tableModel.setRows(arrayPermissions);
+            this.tableModel.setRows(new ArrayList<AccountPermission>(this.permissions));
 
             for(int i = 0; i < this.accounts.size(); ++i) {
                 if(((Account)this.accounts.get(i)).getAccountLogin().equalsIgnoreCase(this.account.getAccountLogin())) {
@@ -486,7 +487,7 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
     }
 
     protected void deletePermission() {
-        if(this.deleteButton.isEnabled() && JOptionPane.showConfirmDialog(this, strings[1], strings[0], 0) == 0) {
+        if(this.deleteButton.isEnabled() && JOptionPane.showConfirmDialog(this, strings[1], strings[0], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             int idx = this.permissionTable.getSelectedRow();
             AccountPermission permission = (AccountPermission)this.tableModel.getRows().get(idx);
             this.permissionService.removePermission(permission);
@@ -523,8 +524,8 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
 
     public void initBeanContext(Component parent) {
         super.initBeanContext(parent);
-        this.productService = (ProductService2)this.getService(classCache4 == null ? (classCache4 = loadClass(strings[3])) : classCache4);
-        this.permissionService = (PermissionService)this.getService(classCache3 == null ? (classCache3 = loadClass(strings[4])) : classCache3);
+        this.productService = (ProductService)this.getService(productServiceClass == null ? (productServiceClass = loadClass(strings[3])) : productServiceClass);
+        this.permissionService = (PermissionService)this.getService(permissionServiceClass == null ? (permissionServiceClass = loadClass(strings[4])) : permissionServiceClass);
     }
 
     public void updateBeanContext(BeanContext bc) throws PropertyVetoException {
@@ -564,9 +565,9 @@ public class AccountPermissionDialog extends OkCancelHelpDialog {
     static Class classCache0;
     static Class classCache1;
     static Class classCache2;
-    static Class classCache3;
-    static Class classCache4;
-    static Class classCache5;
+    static Class permissionServiceClass;
+    static Class productServiceClass;
+    static Class flagColumnClass;
 
     static {
         BeanRegistry.getInstance().register(classCache0 == null ? (classCache0 = loadClass(strings[5])) : classCache0, strings[38], classCache2 == null ? (classCache2 = loadClass(xorToString(toXorChars("")))) : classCache2);

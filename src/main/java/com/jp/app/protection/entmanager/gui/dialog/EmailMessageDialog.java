@@ -6,9 +6,9 @@ import com.jp.app.protection.entmanager.entity.ProductEdition;
 import com.jp.app.protection.entmanager.gui.MainFrame;
 import com.jp.app.protection.entmanager.gui.Options;
 import com.jp.app.protection.entmanager.gui.comp.ProductComboBox;
-import com.jp.app.protection.entmanager.service.EditionService2;
+import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.app.protection.entmanager.service.EmailMessageService;
-import com.jp.app.protection.entmanager.service.ProductService2;
+import com.jp.app.protection.entmanager.service.ProductService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.app.protection.entmanager.common.SpamChecker;
 import com.jp.spam.bean.SpamCheckRequest;
@@ -59,8 +59,8 @@ public class EmailMessageDialog extends BaseDialog {
     JScrollPane tableScrollPane;
     JTable messageTable;
     JButton reportButton, spamCheckButton;
-    protected ProductService2 productService;
-    protected EditionService2 editionService;
+    protected ProductService productService;
+    protected EditionService editionService;
     protected EmailMessageService emailMessageService;
     protected Map messagesByProduct;
     protected SpamChecker spamChecker;
@@ -173,7 +173,7 @@ public class EmailMessageDialog extends BaseDialog {
         fourthColumn.setTitle(texts[18]);
         fifthColumn.setPropertyName(texts[20]);
         fifthColumn.setTitle(texts[17]);
-        fifthColumn.setAlignment(4);
+        fifthColumn.setAlignment(TableColumnEx.ALIGN_RIGHT);
         TableColumnModel columnModel = messageTable.getColumnModel();
         for (int i = 0; i < columns.length; i++) {
             columnModel.addColumn(columns[i]);
@@ -240,7 +240,7 @@ public class EmailMessageDialog extends BaseDialog {
     }
 
     protected void editMessage() {
-        if (editButton.isEnabled() && EmailMessageDialog2.edit(this, texts[0] + productComboBox.getSelectedProduct().getDescription(), (EmailMessage) emailTableModel.getRows().get(messageTable.getSelectedRow()), emailTableModel.getRows(), productComboBox.getSelectedProduct(), editionService) != null) {
+        if (editButton.isEnabled() && EmailMessageEditDialog.edit(this, texts[0] + productComboBox.getSelectedProduct().getDescription(), (EmailMessage) emailTableModel.getRows().get(messageTable.getSelectedRow()), emailTableModel.getRows(), productComboBox.getSelectedProduct(), editionService) != null) {
             try {
                 int row = messageTable.getSelectedRow();
                 emailTableModel.fireTableRowsUpdated(row, row);
@@ -255,7 +255,7 @@ public class EmailMessageDialog extends BaseDialog {
     protected void addMessage() {
         if (addButton.isEnabled()) {
             EmailMessage newMessage = emailMessageService.createMessage(productComboBox.getSelectedProduct());
-            newMessage = EmailMessageDialog2.edit(this, texts[9] + productComboBox.getSelectedProduct().getDescription(), newMessage, emailTableModel.getRows(), productComboBox.getSelectedProduct(), editionService);
+            newMessage = EmailMessageEditDialog.edit(this, texts[9] + productComboBox.getSelectedProduct().getDescription(), newMessage, emailTableModel.getRows(), productComboBox.getSelectedProduct(), editionService);
             if (newMessage != null) {
                 try {
                     newMessage = (EmailMessage) emailMessageService.save(newMessage);
@@ -288,8 +288,8 @@ public class EmailMessageDialog extends BaseDialog {
 
     public void injectServices(Component component) {
         super.injectServices(component);
-        productService = (ProductService2) getService(productServiceClass == null ? (productServiceClass = loadClass(texts[5])) : productServiceClass);
-        editionService = (EditionService2) getService(editionServiceClass == null ? (editionServiceClass = loadClass(texts[6])) : editionServiceClass);
+        productService = (ProductService) getService(productServiceClass == null ? (productServiceClass = loadClass(texts[5])) : productServiceClass);
+        editionService = (EditionService) getService(editionServiceClass == null ? (editionServiceClass = loadClass(texts[6])) : editionServiceClass);
         emailMessageService = (EmailMessageService) getService(emailMessageServiceClass == null ? (emailMessageServiceClass = loadClass(texts[4])) : emailMessageServiceClass);
     }
 
@@ -352,8 +352,8 @@ public class EmailMessageDialog extends BaseDialog {
             try {
                 Product product = productComboBox.getSelectedProduct();
                 EmailMessage emailMessage = (EmailMessage) emailTableModel.getRows().get(messageTable.getSelectedRow());
-                String subject = StringUtils.isBlank(emailMessage.getSubject()) ? "" : EmailMessageDialog2.applyProductFilter(product, emailMessage.getSubject());
-                String message = StringUtils.isBlank(emailMessage.getBody()) ? "" : EmailMessageDialog2.applyProductFilter(product, emailMessage.getBody());
+                String subject = StringUtils.isBlank(emailMessage.getSubject()) ? "" : EmailMessageEditDialog.applyProductFilter(product, emailMessage.getSubject());
+                String message = StringUtils.isBlank(emailMessage.getBody()) ? "" : EmailMessageEditDialog.applyProductFilter(product, emailMessage.getBody());
                 spamChecker.check(new SpamCheckRequest(subject, message));
             } finally {
                 setBusy(false);
@@ -371,8 +371,8 @@ public class EmailMessageDialog extends BaseDialog {
 
     public static class EditionRenderer implements PropertyAccessor {
         public Object getValue(Object obj) {
-            ProductEdition pe = ((EmailMessage) obj).getEdition();
-            return pe == null ? emptyText : pe.getDescription();
+            ProductEdition edition = ((EmailMessage) obj).getEdition();
+            return edition == null ? emptyText : edition.getDescription();
         }
 
         public void setValue(Object obj, Object value) {

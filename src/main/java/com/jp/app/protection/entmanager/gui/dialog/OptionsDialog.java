@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 
 public class OptionsDialog extends OkCancelHelpDialog
 {
@@ -45,7 +46,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 	JPanel optionsPanel = new JPanel();
 	GridBagLayout optionsLayout = new GridBagLayout();
 	JLabel hostLabel = new JLabel();
-	JLabel modeLabel = new JLabel();
+	JLabel typeLabel = new JLabel();
 	JTextFieldEx hostField = new JTextFieldEx();
 	JComboBoxEx typeCombo = new JComboBoxEx(typeItems);
 	JPanel optionsFiller = new JPanel();
@@ -56,7 +57,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 	JCheckBox flagCheckBox1 = new JCheckBox();
 	JCheckBox flagCheckBox2 = new JCheckBox();
 	JCheckBox flagCheckBox3 = new JCheckBox();
-	JLabel modeLabel2 = new JLabel();
+	JLabel modeLabel = new JLabel();
 	JComboBoxEx modeCombo = new JComboBoxEx(modeItems);
 	JCheckBox flagCheckBox4 = new JCheckBox();
 	JPanel passwordPanel = new JPanel(new GridBagLayout());
@@ -76,7 +77,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 
 	protected User currentUser;
 
-	// lazily resolved class of the user service
+	// lazily resolved class of the current user
 	static Class userClassCache;
 
 	public static final String loginTabKey = decodeString(toXorChars(""));
@@ -171,22 +172,22 @@ public class OptionsDialog extends OkCancelHelpDialog
 
 		optionsPanel.setLayout(optionsLayout);
 		hostLabel.setText(labels[0xC]);
-		modeLabel.setText(labels[6]);
+		typeLabel.setText(labels[6]);
 		optionsFiller.setMinimumSize(new Dimension(0, 0));
-		accountDivider.setDividerAlignment(4);
+		accountDivider.setDividerAlignment(SwingConstants.RIGHT);
 		sectionDivider2.setText(labels[0x12]);
-		sectionDivider2.setDividerAlignment(4);
+		sectionDivider2.setDividerAlignment(SwingConstants.RIGHT);
 		sectionDivider1.setText(labels[0x15]);
-		sectionDivider1.setDividerAlignment(4);
+		sectionDivider1.setDividerAlignment(SwingConstants.RIGHT);
 		enabledCheckBox.setText(labels[0x13]);
 		sectionDivider3.setText(labels[1]);
-		sectionDivider3.setDividerAlignment(4);
+		sectionDivider3.setDividerAlignment(SwingConstants.RIGHT);
 		flagCheckBox1.setText(labels[3]);
 		flagCheckBox2.setText(labels[2]);
 		flagCheckBox3.setText(labels[8]);
 		hostField.setPreferredWidth(0xC8);
 		hostField.setMinimumWidth(0xC8);
-		modeLabel2.setText(labels[20]);
+		modeLabel.setText(labels[20]);
 		modeCombo.setEditable(true);
 		flagCheckBox4.setText(labels[0x10]);
 		accountPanel.setLayout(accountLayout);
@@ -194,7 +195,7 @@ public class OptionsDialog extends OkCancelHelpDialog
 		loginLabel.setLabelFor(loginField);
 		loginField.setSelectAllOnFocus(false);
 		loginDivider.setText(labels[4]);
-		loginDivider.setDividerAlignment(4);
+		loginDivider.setDividerAlignment(SwingConstants.RIGHT);
 		accountDivider.setText(labels[0x17]);
 		secondLoginLabel.setText(labels[0xE]);
 		secondLoginLabel.setLabelFor(secondLoginField);
@@ -209,43 +210,43 @@ public class OptionsDialog extends OkCancelHelpDialog
 
 		hostField.addInputFilter(new JTextFieldEx.InputFilter(labels[0xF]));
 
-		accountPanel.add(accountFiller, new GridBagConstraints(0, 3, 3, 1, 0.0, 1.0, 0xA, 3, new Insets(0, 0, 0, 0), 0, 0));
-		accountPanel.add(nameField, new GridBagConstraints(1, 1, 2, 1, 1.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
-		accountPanel.add(codeField, new GridBagConstraints(2, 2, 1, 1, 1.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
+		accountPanel.add(accountFiller, new GridBagConstraints(0, 3, 3, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+		accountPanel.add(nameField, new GridBagConstraints(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+		accountPanel.add(codeField, new GridBagConstraints(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
 
-		mainPanel.add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 0xA, 1, new Insets(5, 5, 0, 5), 0, 0));
+		mainPanel.add(tabbedPane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), 0, 0));
 
-		accountPanel.add(accountDivider, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		accountPanel.add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		accountPanel.add(codeLabel, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
+		accountPanel.add(accountDivider, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		accountPanel.add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		accountPanel.add(codeLabel, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-		optionsPanel.add(modeLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		optionsPanel.add(typeCombo, new GridBagConstraints(1, 4, 2, 1, 1.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
+		optionsPanel.add(typeLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(typeCombo, new GridBagConstraints(1, 4, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
 
-		optionsPanel.add(sectionDivider1, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		optionsPanel.add(enabledCheckBox, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		optionsPanel.add(sectionDivider2, new GridBagConstraints(0, 2, 3, 1, 1.0, 0.0, 0x11, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		optionsPanel.add(optionsFiller, new GridBagConstraints(1, 0x15, 2, 1, 0.0, 1.0, 0xA, 3, new Insets(0, 0, 0, 0), 0, 0));
-		optionsPanel.add(flagCheckBox1, new GridBagConstraints(0, 7, 2, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		optionsPanel.add(flagCheckBox2, new GridBagConstraints(0, 8, 3, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 5, 0, 0), 0, 0));
-		optionsPanel.add(flagCheckBox3, new GridBagConstraints(0, 9, 3, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 5, 0, 0), 0, 0));
-		optionsPanel.add(modeLabel2, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
-		optionsPanel.add(sectionDivider3, new GridBagConstraints(0, 6, 3, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		optionsPanel.add(modeCombo, new GridBagConstraints(1, 5, 2, 1, 0.0, 0.0, 0xA, 2, new Insets(5, 5, 0, 5), 0, 0));
-		optionsPanel.add(hostField, new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0, 0xA, 2, new Insets(0xA, 5, 0, 5), 0, 0));
-		optionsPanel.add(hostLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(0xA, 5, 0, 0), 0, 0));
-		optionsPanel.add(flagCheckBox4, new GridBagConstraints(0, 10, 2, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(sectionDivider1, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		optionsPanel.add(enabledCheckBox, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(sectionDivider2, new GridBagConstraints(0, 2, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		optionsPanel.add(optionsFiller, new GridBagConstraints(1, 0x15, 2, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+		optionsPanel.add(flagCheckBox1, new GridBagConstraints(0, 7, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(flagCheckBox2, new GridBagConstraints(0, 8, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+		optionsPanel.add(flagCheckBox3, new GridBagConstraints(0, 9, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+		optionsPanel.add(modeLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		optionsPanel.add(sectionDivider3, new GridBagConstraints(0, 6, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		optionsPanel.add(modeCombo, new GridBagConstraints(1, 5, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+		optionsPanel.add(hostField, new GridBagConstraints(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 5, 0, 5), 0, 0));
+		optionsPanel.add(hostLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0xA, 5, 0, 0), 0, 0));
+		optionsPanel.add(flagCheckBox4, new GridBagConstraints(0, 10, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-		passwordPanel.add(loginLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 0, 0, 5), 0, 0));
-		passwordPanel.add(loginField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, 0xA, 2, new Insets(0, 0, 0, 0), 0, 0));
-		passwordPanel.add(secondLoginLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 0xA, 2, new Insets(0, 0, 0, 5), 0, 0));
-		passwordPanel.add(secondLoginField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(0, 0, 0, 0), 0, 0));
-		passwordPanel.add(passwordField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, 0x11, 0, new Insets(5, 0, 0, 0), 0, 0));
-		passwordPanel.add(new JPanel(new GridBagLayout()), new GridBagConstraints(0, 4, 2, 1, 0.0, 1.0, 0xA, 3, new Insets(5, 0, 0, 0), 0, 0));
+		passwordPanel.add(loginLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+		passwordPanel.add(loginField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		passwordPanel.add(secondLoginLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
+		passwordPanel.add(secondLoginField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+		passwordPanel.add(passwordField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+		passwordPanel.add(new JPanel(new GridBagLayout()), new GridBagConstraints(0, 4, 2, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(5, 0, 0, 0), 0, 0));
 
 		connectionPanel.add(connectionPane, labels[0x16]);
-		passwordPanel.add(loginDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, 0xA, 2, new Insets(0xA, 0, 5, 0), 0, 0));
-		passwordPanel.add(passwordLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 0xA, 2, new Insets(5, 0, 0, 5), 0, 0));
+		passwordPanel.add(loginDivider, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0xA, 0, 5, 0), 0, 0));
+		passwordPanel.add(passwordLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 5), 0, 0));
 	}
 
 	protected void loadSettings(Options opt, EntSettings entSett)

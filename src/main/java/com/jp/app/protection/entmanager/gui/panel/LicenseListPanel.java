@@ -14,7 +14,7 @@ import com.jp.app.protection.entmanager.gui.model.LicenseSelectionEvent;
 import com.jp.app.protection.entmanager.gui.model.NamedValue;
 import com.jp.app.protection.entmanager.service.AccountService;
 import com.jp.app.protection.entmanager.service.LicenseService;
-import com.jp.app.protection.entmanager.service.LicenseService3;
+import com.jp.app.protection.entmanager.service.LicenseStoreService;
 import com.jp.app.protection.entmanager.util.ActionFormatter;
 import com.jp.comp.grid.GridCell;
 import com.jp.comp.grid.GridColumnFilter;
@@ -60,7 +60,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
     protected Boolean fOldApplyFilter;
     
     static Class beanClass, productClass, editionClass, userModelClass;
-    static Class versionClass, typeClass, numberClass, serviceClass, editorClass;
+    static Class versionClass, typeClass, numberClass, licenseServiceClass, accountServiceClass;
     static Class flagColumnClass, intColumnClass;
     static final long serialVersionUID = -6499209366064272960L;
 
@@ -410,48 +410,48 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         fGridViews.clear();
         GridView view = new GridView();
         view.setName(labels[68]);
-        view.getSortKeys().add(new JGrid.SortKey(13, 1));
+        view.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_PRODUCT, 1));
         fGridViews.add(view);
         selectGridView(view, true);
         if (fMasterGrid)
         {
             GridView view2 = new GridView();
             view2.setName(labels[69]);
-            view2.getFilters().add(new GridColumnFilter(13));
-            view2.getSortKeys().add(new JGrid.SortKey(13, 1));
-            view2.getSortKeys().add(new JGrid.SortKey(14, 1));
-            view2.getSortKeys().add(new JGrid.SortKey(16, 1));
+            view2.getFilters().add(new GridColumnFilter(LicenseService.COLUMN_PRODUCT));
+            view2.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_PRODUCT, 1));
+            view2.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_EDITION, 1));
+            view2.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_TYPE, 1));
             fGridViews.add(view2);
             GridView view3 = new GridView();
             view3.setName(labels[72]);
-            view3.getFilters().add(new GridColumnFilter(13));
-            view3.getFilters().add(new GridColumnFilter(14));
-            view3.getSortKeys().add(new JGrid.SortKey(13, 1));
-            view3.getSortKeys().add(new JGrid.SortKey(14, 1));
-            view3.getSortKeys().add(new JGrid.SortKey(16, 1));
+            view3.getFilters().add(new GridColumnFilter(LicenseService.COLUMN_PRODUCT));
+            view3.getFilters().add(new GridColumnFilter(LicenseService.COLUMN_EDITION));
+            view3.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_PRODUCT, 1));
+            view3.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_EDITION, 1));
+            view3.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_TYPE, 1));
             fGridViews.add(view3);
             GridView view4 = new GridView();
             view4.setName(labels[73]);
-            view4.getFilters().add(new GridColumnFilter(13));
-            view4.getFilters().add(new GridColumnFilter(16));
-            view4.getSortKeys().add(new JGrid.SortKey(13, 1));
-            view4.getSortKeys().add(new JGrid.SortKey(16, 1));
-            view4.getSortKeys().add(new JGrid.SortKey(14, 1));
+            view4.getFilters().add(new GridColumnFilter(LicenseService.COLUMN_PRODUCT));
+            view4.getFilters().add(new GridColumnFilter(LicenseService.COLUMN_TYPE));
+            view4.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_PRODUCT, 1));
+            view4.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_TYPE, 1));
+            view4.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_EDITION, 1));
             fGridViews.add(view4);
             GridView view5 = new GridView();
             view5.setName(labels[67]);
-            view5.getFilters().add(new GridColumnFilter(16));
-            view5.getSortKeys().add(new JGrid.SortKey(16, 1));
-            view5.getSortKeys().add(new JGrid.SortKey(13, 1));
-            view5.getSortKeys().add(new JGrid.SortKey(14, 1));
+            view5.getFilters().add(new GridColumnFilter(LicenseService.COLUMN_TYPE));
+            view5.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_TYPE, 1));
+            view5.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_PRODUCT, 1));
+            view5.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_EDITION, 1));
             fGridViews.add(view5);
             GridView view6 = new GridView();
             view6.setName(labels[66]);
-            view6.getFilters().add(new GridColumnFilter(18));
-            view6.getSortKeys().add(new JGrid.SortKey(18, 1));
-            view6.getSortKeys().add(new JGrid.SortKey(13, 1));
-            view6.getSortKeys().add(new JGrid.SortKey(14, 1));
-            view6.getSortKeys().add(new JGrid.SortKey(16, 1));
+            view6.getFilters().add(new GridColumnFilter(LicenseService.COLUMN_USER_MODEL));
+            view6.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_USER_MODEL, 1));
+            view6.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_PRODUCT, 1));
+            view6.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_EDITION, 1));
+            view6.getSortKeys().add(new JGrid.SortKey(LicenseService.COLUMN_TYPE, 1));
             fGridViews.add(view6);
             GridView view7 = new GridView();
             view7.setName(labels[75]);
@@ -537,7 +537,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
 
     public String getTooltipText(Object license)
     {
-        return (((License)license) != null) &&
+        return (license != null) &&
             (MainFrame.getPreferences(this)).showLicenseTooltips() ? buildLicenseText(
             Integer.toHexString(((License)license).hashCode()),
             (License)license, ((License)license).getIssueDate(), null, null, null) : null;
@@ -548,7 +548,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         fLicenseService = service;
     }
 
-    public void setLicenseStore(LicenseService3 store)
+    public void setLicenseStore(LicenseStoreService store)
     {
         fStoredLicenseHelper.setStore(store);
     }
@@ -641,9 +641,9 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         try
         {
             accountService = (AccountService)acquireService(
-                editorClass == null ? (editorClass = loadClass(labels[18])) : editorClass);
+                accountServiceClass == null ? (accountServiceClass = loadClass(labels[18])) : accountServiceClass);
             service = (LicenseService)acquireService(
-                serviceClass == null ? (serviceClass = loadClass(labels[17])) : serviceClass);
+                licenseServiceClass == null ? (licenseServiceClass = loadClass(labels[17])) : licenseServiceClass);
             License license = (License)getSelectedEntity();
             license = (License)service.reload(license, license.getId());
             License edited = LicenseDialog.showLicenseDialog(this, labels[16], license.getProduct(), license.getEdition(), license, service);

@@ -11,7 +11,7 @@ import com.jp.app.protection.entmanager.gui.comp.ActionTypeBox;
 import com.jp.app.protection.entmanager.gui.comp.JTextFieldExt;
 import com.jp.app.protection.entmanager.gui.comp.LicenseTypeBox;
 import com.jp.app.protection.entmanager.gui.comp.ProductEditionComboBox;
-import com.jp.app.protection.entmanager.service.EditionService2;
+import com.jp.app.protection.entmanager.service.EditionService;
 import com.jp.protection.priv.pro.presentation.LicenseTemplateRenderer;
 import com.jp.spam.bean.SpamCheckRequest;
 
@@ -49,13 +49,14 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 /**
  * Editor dialog for an email message template.
  */
-public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsightSupport {
+public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextInsightSupport {
 	
 	protected static final String inputFilterPattern;
 	JPanel contentPanel = new JPanel(new GridBagLayout());
@@ -128,7 +129,7 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 
 	Border border = BorderFactory.createLineBorder(UIManager.getColor(labels[22]), 1);
 
-	protected EditionService2 editionService;
+	protected EditionService editionService;
 	protected SpamChecker spamChecker;
 
 	protected Options options;
@@ -140,8 +141,8 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 
 	//=========================================
 
-	public EmailMessageDialog2(Component c, String title) {
-		super(JOptionPane.getFrameForComponent(c), title, true);
+	public EmailMessageEditDialog(Component parent, String title) {
+		super(JOptionPane.getFrameForComponent(parent), title, true);
 		try {
 
 			jbInit();
@@ -151,8 +152,8 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 
 			bodyArea.addInputFilter(new JTextFieldEx.PatternFilter(inputFilterPattern, 3));
 
-			spamChecker = ((MainFrame)JOptionPane.getFrameForComponent(c)).getSpamChecker();
-			options = ((MainFrame)JOptionPane.getFrameForComponent(c)).getOptions();
+			spamChecker = ((MainFrame)JOptionPane.getFrameForComponent(parent)).getSpamChecker();
+			options = ((MainFrame)JOptionPane.getFrameForComponent(parent)).getOptions();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -202,8 +203,8 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 	private void jbInit() throws Exception {
 
 		topDivider.setText(labels[4]);
-		topDivider.setDividerAlignment(4);
-		bottomDivider.setDividerAlignment(4);
+		topDivider.setDividerAlignment(SwingConstants.RIGHT);
+		bottomDivider.setDividerAlignment(SwingConstants.RIGHT);
 
 		//	content panel
 		this.getContentPane().add(contentPanel, labels[6]);
@@ -251,7 +252,7 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 		subjectField.setMaxLength(300);
 
 		bodyArea.setRequired(true);
-		bodyArea.setFont(new Font(labels[10], 0, 12));
+		bodyArea.setFont(new Font(labels[10], Font.PLAIN, 12));
 		bodyArea.setDocument(new LimitedLengthDocument(4000));
 
 		editionBox.setAllowEmpty(true);
@@ -343,24 +344,24 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 		Toolkit
 	  -------------------------------------- */
 
-	public static com.jp.protection.priv.products.Product toProductInfo(Product p) {
-		com.jp.protection.priv.products.Product pi = new com.jp.protection.priv.products.Product(p.getId()); 
-		pi.setName(p.getDescription());
-		pi.setMajorVersion(p.getMajorVersion());
-		pi.setSiteText(labels[16]);	
-		pi.setSiteURL(labels[17]);
-		pi.setFeedbackText(labels[15]);
-		pi.setFeedbackURL(labels[14]);
-		return pi;
+	public static com.jp.protection.priv.products.Product toProductInfo(Product product) {
+		com.jp.protection.priv.products.Product productInfo = new com.jp.protection.priv.products.Product(product.getId()); 
+		productInfo.setName(product.getDescription());
+		productInfo.setMajorVersion(product.getMajorVersion());
+		productInfo.setSiteText(labels[16]);	
+		productInfo.setSiteURL(labels[17]);
+		productInfo.setFeedbackText(labels[15]);
+		productInfo.setFeedbackURL(labels[14]);
+		return productInfo;
 	}
 
-	public static String applyProductFilter(Product p, String str) {
-		com.jp.protection.priv.products.Product pi = toProductInfo(p);
-		if(str != null) { 
-			str = LicenseTemplateRenderer.renderWithSampleCustomer(null, str, pi);
+	public static String applyProductFilter(Product product, String text) {
+		com.jp.protection.priv.products.Product productInfo = toProductInfo(product);
+		if(text != null) { 
+			text = LicenseTemplateRenderer.renderWithSampleCustomer(null, text, productInfo);
 		}
 
-		return str;
+		return text;
 	}
 
 	/**
@@ -494,13 +495,13 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 		while(true){
 			while(it.hasNext()) {
 				index++;
-				EmailMessage m = (EmailMessage)it.next();
+				EmailMessage other = (EmailMessage)it.next();
 
 				if (messageIndex != index || i != 0) {
-					if (m.getLicenseType() == licenseType && 
-							m.getActionType() == actionType && 
-							m.getProductMajorVersion() == version &&
-							(m.getEdition() == null ? "" : m.getEdition().getCode())		//	null edition and "" are considered equal
+					if (other.getLicenseType() == licenseType && 
+							other.getActionType() == actionType && 
+							other.getProductMajorVersion() == version &&
+							(other.getEdition() == null ? "" : other.getEdition().getCode())		//	null edition and "" are considered equal
 							.equals(edition == null ? "" : edition.getCode())
 							) {
 						editionBox.requestFocus();
@@ -534,20 +535,20 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 		message.setBody(bodyArea.getText());
 	}
 
-	public static Vector buildVersionList(int ver) {
-		return buildVersionList(ver, true);
+	public static Vector buildVersionList(int majorVersion) {
+		return buildVersionList(majorVersion, true);
 	}
 
-	public static Vector buildVersionList(int ver, boolean addInit) {
-		Vector vv = new Vector();
+	public static Vector buildVersionList(int majorVersion, boolean addInit) {
+		Vector versions = new Vector();
 		int cv = ComponentFlags.reloadFlag;
 		
 		if (addInit) {
-			vv.add(labels[18]);
+			versions.add(labels[18]);
 		}
 		
 		while(true){
-			while(ver > 0) { vv.add(new Integer(ver));	--ver;
+			while(majorVersion > 0) { versions.add(new Integer(majorVersion));	--majorVersion;
 				if(cv != 0) break;
 				
 			}
@@ -558,21 +559,21 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 		}
 		
 		while(true){
-			return vv;
+			return versions;
 		}
 	}
 
-	protected void selectVersion(int ver) {
+	protected void selectVersion(int version) {
 		int cv = ComponentFlags.reloadFlag;
 		
 		while(true){
-			if (ver != -1) {
+			if (version != -1) {
 				int size = versionBox.getModel().getSize();
 				
 				int index = 0;
 				while(index < size) {
 					if (versionBox.getModel().getElementAt(index) instanceof Integer &&
-							((Integer)versionBox.getModel().getElementAt(index)).intValue() == ver) {
+							((Integer)versionBox.getModel().getElementAt(index)).intValue() == version) {
 						versionBox.setSelectedIndex(index);
 						if(cv == 0) break;
 
@@ -624,11 +625,11 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 		this.product = product;
 	}
 
-	protected EditionService2 getEditionService() {
+	protected EditionService getEditionService() {
 		return editionService;
 	}
 
-	protected void setEditionService(EditionService2 editionService) {
+	protected void setEditionService(EditionService editionService) {
 		this.editionService = editionService;
 	}
 
@@ -638,27 +639,27 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 
 	public static EmailMessage edit(Component parent, String title
 			,EmailMessage message, List messages
-			, Product p, EditionService2 editionService) {
+			, Product product, EditionService editionService) {
 		EmailMessage newMessage= null;
 
-		EmailMessageDialog2 dlg = new EmailMessageDialog2(parent, title);
+		EmailMessageEditDialog dialog = new EmailMessageEditDialog(parent, title);
 		try {
 
-			dlg.setMessage(message);
-			dlg.setMessages(messages);
-			dlg.setProduct(p);
-			dlg.setEditionService(editionService);
+			dialog.setMessage(message);
+			dialog.setMessages(messages);
+			dialog.setProduct(product);
+			dialog.setEditionService(editionService);
 
-			dlg.populateFields();
-			dlg.pack();
-			dlg.centerDialog();
-			dlg.setVisible(true);
+			dialog.populateFields();
+			dialog.pack();
+			dialog.centerDialog();
+			dialog.setVisible(true);
 
-			if (dlg.getDialogResult() == 1) {
-				dlg.saveFields();
-				newMessage = dlg.getMessage();
+			if (dialog.getDialogResult() == 1) {
+				dialog.saveFields();
+				newMessage = dialog.getMessage();
 			}
-		} finally { dlg.dispose(); }
+		} finally { dialog.dispose(); }
 
 		return newMessage;
 	}
@@ -667,9 +668,9 @@ public class EmailMessageDialog2 extends OkCancelHelpDialog implements TextInsig
 	 * Text area that reports blank content as null and trims the rest.
 	 */
 	static class TrimmedTextArea extends JTextAreaEx {
-		private final EmailMessageDialog2 dialog;
+		private final EmailMessageEditDialog dialog;
 
-		TrimmedTextArea(EmailMessageDialog2 dialog) {
+		TrimmedTextArea(EmailMessageEditDialog dialog) {
 			this.dialog = dialog;
 		}
 

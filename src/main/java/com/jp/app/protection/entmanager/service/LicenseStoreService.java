@@ -8,9 +8,9 @@ import javax.persistence.EntityManager;
 /**
  * The licence store: the licence file kept with a licence record.
  */
-public class LicenseService3 extends EntityService {
+public class LicenseStoreService extends EntityService {
 
-    public LicenseService3(EntityManager entityManager) {
+    public LicenseStoreService(EntityManager entityManager) {
         super(entityManager);
     }
 
@@ -18,7 +18,7 @@ public class LicenseService3 extends EntityService {
      * @return the licence file stored for the licence, or null when none is stored
      */
     public byte[] loadLicense(License license) {
-        License stored = (License) fEntityManager.find(LicenseJPAImpl.class, license.getId());
+        License stored = fEntityManager.find(LicenseJPAImpl.class, license.getId());
         return stored == null ? null : stored.getLicenseData();
     }
 
