@@ -59,7 +59,7 @@ public class LicenseController
     /**
      * Gets registration dialog.
      */
-    public ActivationWizard2 getRegistrationDialog()
+    public ServerActivationWizard getRegistrationDialog()
     {
         if (this.registrationDialog == null)
         {
@@ -74,9 +74,9 @@ public class LicenseController
     /**
      * Creates an instance of registration dialog.
      */
-    protected ActivationWizard2 createRegistrationDialog()
+    protected ServerActivationWizard createRegistrationDialog()
     {
-        return new ActivationWizard2(parentComponent);
+        return new ServerActivationWizard(parentComponent);
     }
 
     /**
@@ -284,7 +284,7 @@ public class LicenseController
         if (protection.getEditionInfo().isValid())
         {
 
-            ActivationWizard2 dialog = getRegistrationDialog();
+            ServerActivationWizard dialog = getRegistrationDialog();
             dialog.setLicensingProduct(protection);
             ret = dialog.showWizard();
         }
@@ -319,7 +319,7 @@ public class LicenseController
     protected Component parentComponent;
 
     protected LicenseActivationDialog editDialog;
-    protected ActivationWizard2 registrationDialog;
+    protected ServerActivationWizard registrationDialog;
     protected ActivationWizard dialog;
     protected ProductInfo productInfo;
     protected boolean active = false;

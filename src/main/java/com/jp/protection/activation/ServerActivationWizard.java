@@ -27,7 +27,7 @@ import java.util.prefs.Preferences;
 import javax.swing.Icon;
 import javax.swing.JPanel;
 
-public class ActivationWizard2 extends LicensingWizard {
+public class ServerActivationWizard extends LicensingWizard {
 	static ResourceBundle bundle;
 	protected ChoicePage licensePanel;
 	protected CredentialsPage wizardPanel;
@@ -64,14 +64,14 @@ public class ActivationWizard2 extends LicensingWizard {
 				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars(""))};
 	}
 
-	public ActivationWizard2(Component component) {
+	public ServerActivationWizard(Component component) {
 		super(component);
 		initComponents();
 		((JPanel) getContentPane()).putClientProperty(stringTable[5], stringTable[3]);
 		if (BasicAction.switchFlag) ++ActivationWizard.toggleFlag;
 	}
 
-	public ActivationWizard2() {
+	public ServerActivationWizard() {
 		this(null);
 	}
 
@@ -174,7 +174,7 @@ public class ActivationWizard2 extends LicensingWizard {
 			public int getResult() {
 				int result = super.getResult();
 				if (result == 1) {
-					ActivationWizard2.this.licensingProduct.getClient().setServer(this.getSelectedServer());
+					ServerActivationWizard.this.licensingProduct.getClient().setServer(this.getSelectedServer());
 				}
 				return result;
 			}
@@ -182,7 +182,7 @@ public class ActivationWizard2 extends LicensingWizard {
 			public String getNextPageName() {
 				String nextPageName = super.getNextPageName();
 				if (nextPageName != marker) {
-					ActivationWizard2.this.licensingProduct.getClient().setServer(this.getSelectedServer());
+					ServerActivationWizard.this.licensingProduct.getClient().setServer(this.getSelectedServer());
 				}
 				return nextPageName;
 			}
