@@ -32,7 +32,7 @@ public class ServerActivationWizard extends LicensingWizard {
 	protected ChoicePage licensePanel;
 	protected CredentialsPage wizardPanel;
 	protected InfoPage finishPanel;
-	protected ServerSelectPage navigator;
+	protected ServerSelectPage serverPage;
 	protected ActivationStep progressPanel;
 	protected static final Icon wizardIcon;
 	protected ValidatingPage.Step stepConnect;
@@ -114,7 +114,7 @@ public class ServerActivationWizard extends LicensingWizard {
 		this.setIcon(wizardIcon);
 		this.licensePanel = new ChoicePage();
 		this.addPage(this.licensePanel);
-		this.navigator = new ServerSelectPage() {
+		this.serverPage = new ServerSelectPage() {
 			private static final String marker;
 
 			// decodes the page name constant
@@ -188,7 +188,7 @@ public class ServerActivationWizard extends LicensingWizard {
 			}
 
 		};
-		this.addPage(this.navigator);
+		this.addPage(this.serverPage);
 		this.wizardPanel = new CredentialsPage();
 		this.addPage(this.wizardPanel);
 		this.finishPanel = new InfoPage();
@@ -225,7 +225,7 @@ public class ServerActivationWizard extends LicensingWizard {
 	public boolean showWizard() {
 		this.activated = false;
 		this.showPage(this.licensePanel);
-		this.navigator.setSelectedServer(this.licensingProduct.getClient().getServer());
+		this.serverPage.setSelectedServer(this.licensingProduct.getClient().getServer());
 		return super.showWizard();
 	}
 
@@ -300,28 +300,28 @@ public class ServerActivationWizard extends LicensingWizard {
 	}
 
 	protected void activateOnline() {
-		this.stepConnect.setState(2);
+		this.stepConnect.setState(STATE_PENDING);
 		LicensingClient client = this.licensingProduct.getClient();
-		this.stepConnect.setState(3);
-		this.stepCheck.setState(2);
+		this.stepConnect.setState(STATE_DONE);
+		this.stepCheck.setState(STATE_PENDING);
 		LicenseResponse response = null;
 		try {
 			client.connect();
 			response = client.fetchResponse();
 		} catch (RuntimeException e) {
-			this.stepCheck.setState(4);
+			this.stepCheck.setState(STATE_FAILED);
 			client.setLastResult(LicensingClient.fromException(e));
 			this.showServiceError(client.getLastResult());
 		}
 		if (response != null) {
-			this.stepCheck.setState(3);
-			this.stepActivate.setState(2);
+			this.stepCheck.setState(STATE_DONE);
+			this.stepActivate.setState(STATE_PENDING);
 			if (client.activate(false)) {
-				this.stepActivate.setState(3);
+				this.stepActivate.setState(STATE_DONE);
 				this.activated = true;
 				if (ActivationWizard.toggleFlag == 0) return;
 			}
-			this.stepActivate.setState(4);
+			this.stepActivate.setState(STATE_FAILED);
 			this.showServiceError(client.getLastResult());
 		}
 	}
@@ -336,75 +336,72 @@ public class ServerActivationWizard extends LicensingWizard {
 
 	protected void retryActivation() {
 		int flag = ActivationWizard.toggleFlag;
-		this.stepConnect.setState(2);
+		this.stepConnect.setState(STATE_PENDING);
 		LicensingClient client = this.licensingProduct.getClient();
-		this.stepConnect.setState(3);
+		this.stepConnect.setState(STATE_DONE);
 		String string = bundle.getString(stringTable[17]);
 		try {
 			do {
-				this.stepCheck.setState(2);
+				this.stepCheck.setState(STATE_PENDING);
 				LicenseResponse response = null;
 				try {
 					client.connect();
 					response = client.fetchResponse();
 				} catch (RuntimeException e) {
-					this.stepCheck.setState(4);
+					this.stepCheck.setState(STATE_FAILED);
 					client.setLastResult(LicensingClient.fromException(e));
 				}
 				boolean checkFailed = true;
 				if (response != null) {
-					this.stepCheck.setState(3);
-					this.stepValidate.setState(2);
+					this.stepCheck.setState(STATE_DONE);
+					this.stepValidate.setState(STATE_PENDING);
 					LicensingServiceResult result = client.validateLicense();
 					boolean validateFailed = true;
 					if (result.getStatus() == 1) {
-						this.stepValidate.setState(3);
-						this.stepActivate.setState(2);
+						this.stepValidate.setState(STATE_DONE);
+						this.stepActivate.setState(STATE_PENDING);
 						if (client.activate(false)) {
-							this.stepActivate.setState(3);
+							this.stepActivate.setState(STATE_DONE);
 							this.activated = true;
 							if (flag == 0) return;
 						}
-						Thread.currentThread();
 						Thread.sleep(RETRY_DELAY_MS);
-						this.stepActivate.setState(4);
+						this.stepActivate.setState(STATE_FAILED);
 						this.stepActivate.setMessage(this.getServiceErrorMessage(client.getLastResult()));
 						validateFailed = flag != 0;
 					}
 					if (validateFailed) {
-						Thread.currentThread();
 						Thread.sleep(RETRY_DELAY_MS);
-						this.stepValidate.setState(4);
+						this.stepValidate.setState(STATE_FAILED);
 						this.stepValidate.setMessage(this.getServiceErrorMessage(result));
-						this.stepActivate.setState(4);
+						this.stepActivate.setState(STATE_FAILED);
 					}
 					checkFailed = flag != 0;
 				}
 				if (checkFailed) {
-					this.stepCheck.setState(4);
+					this.stepCheck.setState(STATE_FAILED);
 					this.stepCheck.setMessage(this.getServiceErrorMessage(client.getLastResult()));
-					this.stepValidate.setState(4);
-					this.stepActivate.setState(4);
+					this.stepValidate.setState(STATE_FAILED);
+					this.stepActivate.setState(STATE_FAILED);
 				}
 				// wait before the next attempt, showing the remaining seconds
 				this.stepCountdown.setVisible(true);
-				this.stepCountdown.setState(2);
+				this.stepCountdown.setState(STATE_PENDING);
 				int ticks = 25;
 				int tick = 0;
 				while (tick < ticks) {
-					this.stepCountdown.setMessage(25000 / ticks * (ticks - tick) / MILLIS_PER_SECOND + " " + string);
-					Thread.currentThread();
-					Thread.sleep(25000 / ticks);
+					this.stepCountdown.setMessage(COUNTDOWN_MS / ticks * (ticks - tick) / MILLIS_PER_SECOND + " " + string);
+					Thread.sleep(COUNTDOWN_MS / ticks);
 					++tick;
 					if (flag != 0) break;
 				}
-				this.stepCountdown.setState(1);
+				this.stepCountdown.setState(STATE_READY);
 				this.stepCountdown.setVisible(false);
-				this.stepCheck.setState(1);
+				this.stepCheck.setState(STATE_READY);
 				this.stepCheck.setMessage(null);
-				this.stepValidate.setState(1);
+				this.stepValidate.setState(STATE_READY);
 				this.stepValidate.setMessage(null);
-				this.stepActivate.setState(1);
+				this.stepActivate.setState(STATE_READY);
 				this.stepActivate.setMessage(null);
 			} while (true);
 		} catch (Exception e) {}
@@ -432,7 +429,7 @@ public class ServerActivationWizard extends LicensingWizard {
 			this.returnPage = this.licensePanel;
 			if (flag == 0) return;
 		}
-		this.returnPage = this.navigator;
+		this.returnPage = this.serverPage;
 	}
 
 	static Class loadClass(java.lang.String className) {
