@@ -40,7 +40,7 @@ public class RmiLicensingServiceTest extends TestCase
    {
       super.setUp();
       
-      licensingService = LicenseServer.getInstance().getServiceProvider(new AllStrings().s4, null);
+      licensingService = LicenseServer.getInstance().getServiceProvider(new AllStrings().providerName, null);
       
       ((ComponentFlags)licensingService).setEnabled(true, null);
    }
@@ -97,10 +97,10 @@ public class RmiLicensingServiceTest extends TestCase
    
    protected void printResult(LicensingServiceResult result)
    {
-      System.out.print(new AllStrings().s0 + LicensingServiceResultImpl.getStatusText(result.getStatus()));
+      System.out.print(new AllStrings().statusLabel + LicensingServiceResultImpl.getStatusText(result.getStatus()));
       if (result.getMessage() != null)
       {
-         System.out.println(new AllStrings().s1 + result.getMessage());
+         System.out.println(new AllStrings().messageLabel + result.getMessage());
          if (!RmiLicensingServiceProvider.RemoteLicensingServiceAdapter.verbose)
             return;
       }
@@ -128,8 +128,8 @@ public class RmiLicensingServiceTest extends TestCase
    {
       LicenseDataImpl.RequestImpl request = new LicenseDataImpl.RequestImpl();
       
-      request.setProduct(new AllStrings().s3);
-      request.setToken(new AllStrings().s2);
+      request.setProduct(new AllStrings().requestProduct);
+      request.setToken(new AllStrings().requestToken);
       request.setLicenseCount(1);
       return request;
    }
@@ -156,42 +156,42 @@ public class RmiLicensingServiceTest extends TestCase
          x.printStackTrace();
       }
       
-      Map locParams = new HashMap();
+      Map serviceParams = new HashMap();
 
-      locParams.put(new AllStrings().s5, customerIP);
+      serviceParams.put(new AllStrings().clientAddressKey, customerIP);
       
-      LicensingService service1 = licensingService.getService(locParams);
-      LicensingService service2 = licensingService.getService(locParams);
+      LicensingService service1 = licensingService.getService(serviceParams);
+      LicensingService service2 = licensingService.getService(serviceParams);
 
-      assertTrue(new AllStrings().s9, service1 != null);
+      assertTrue(new AllStrings().noServiceMessage, service1 != null);
 
       try
       {
-         Map local = new HashMap();
+         Map requestParams = new HashMap();
 
-         local.put(new AllStrings().s5, customerIP);
+         requestParams.put(new AllStrings().clientAddressKey, customerIP);
 
-         System.out.println(new AllStrings().s11);
+         System.out.println(new AllStrings().canLockTitle);
          
-         LicensingServiceResult canLock = service1.canLockLicense(request, local);
+         LicensingServiceResult canLock = service1.canLockLicense(request, requestParams);
          this.printResult(canLock);
 
-         System.out.println(new AllStrings().s10);
+         System.out.println(new AllStrings().separatorLine);
 
-         System.out.println(new AllStrings().s12);
+         System.out.println(new AllStrings().lockTitle);
          
-         LicensingServiceResult locResult = service1.lockLicense(request, local);
-         this.printResult(locResult);
+         LicensingServiceResult lockResult = service1.lockLicense(request, requestParams);
+         this.printResult(lockResult);
          
-         System.out.println(new AllStrings().s10);
+         System.out.println(new AllStrings().separatorLine);
 
-         if (locResult.getStatus() == 1)
+         if (lockResult.getStatus() == 1)
          {
             if (pause)
             {
                try
                {
-                  System.out.println(new AllStrings().s7);
+                  System.out.println(new AllStrings().pauseTitle);
                   Thread.currentThread().sleep(70000);
                }
                catch (Exception x)
@@ -199,33 +199,33 @@ public class RmiLicensingServiceTest extends TestCase
                }
             }
 
-            System.out.println(new AllStrings().s11);
+            System.out.println(new AllStrings().canLockTitle);
             
-            LicensingServiceResult returnedResult = service1.canLockLicense(request, local);
-            this.printResult(returnedResult);
+            LicensingServiceResult lockedCanLock = service1.canLockLicense(request, requestParams);
+            this.printResult(lockedCanLock);
 
-            System.out.println(new AllStrings().s10);
+            System.out.println(new AllStrings().separatorLine);
 
-            System.out.println(new AllStrings().s6);
+            System.out.println(new AllStrings().confirmLockTitle);
 
-            LicensingServiceResult confLockResult = service1.confirmLicenseLock(locResult.getLicenseUID(), local);
-            this.printResult(confLockResult);
+            LicensingServiceResult confirmResult = service1.confirmLicenseLock(lockResult.getLicenseUID(), requestParams);
+            this.printResult(confirmResult);
             
-            System.out.println(new AllStrings().s10);
+            System.out.println(new AllStrings().separatorLine);
 
-            System.out.println(new AllStrings().s8);
+            System.out.println(new AllStrings().unlockTitle);
             
-            LicensingServiceResult conf2LockResult = service1.unlockLicense(locResult.getLicenseUID(), local);
-            this.printResult(conf2LockResult);
+            LicensingServiceResult unlockResult = service1.unlockLicense(lockResult.getLicenseUID(), requestParams);
+            this.printResult(unlockResult);
 
-            System.out.println(new AllStrings().s10);
+            System.out.println(new AllStrings().separatorLine);
 
-            System.out.println(new AllStrings().s11);
+            System.out.println(new AllStrings().canLockTitle);
 
-            LicensingServiceResult secondLockResult = service1.canLockLicense(request, local);
+            LicensingServiceResult secondLockResult = service1.canLockLicense(request, requestParams);
             this.printResult(secondLockResult);
                     
-            System.out.println(new AllStrings().s10);
+            System.out.println(new AllStrings().separatorLine);
          }
       }
       finally
@@ -274,31 +274,31 @@ public class RmiLicensingServiceTest extends TestCase
          s = strings;
       }
 
-      final String s0 = s[0];
+      final String statusLabel = s[0];
 
-      final String s1 = s[1];
+      final String messageLabel = s[1];
 
-      final String s2 = s[2];
+      final String requestToken = s[2];
 
-      final String s3 = s[3];
+      final String requestProduct = s[3];
 
-      final String s4 = s[4];
+      final String providerName = s[4];
 
-      final String s5 = s[5];
+      final String clientAddressKey = s[5];
 
-      final String s6 = s[6];
+      final String confirmLockTitle = s[6];
 
-      final String s7 = s[7];
+      final String pauseTitle = s[7];
 
-      final String s8 = s[8];
+      final String unlockTitle = s[8];
 
-      final String s9 = s[9];
+      final String noServiceMessage = s[9];
 
-      final String s10 = s[10];
+      final String separatorLine = s[10];
 
-      final String s11 = s[11];
+      final String canLockTitle = s[11];
 
-      final String s12 = s[12];
+      final String lockTitle = s[12];
 
       final String registrationName = xorString(xorChars(""));
 
