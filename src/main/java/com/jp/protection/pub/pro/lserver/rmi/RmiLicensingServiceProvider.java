@@ -65,11 +65,11 @@ public class RmiLicensingServiceProvider extends ComponentFlags
        * @see LicensingService#getLicense(com.jp.protection.pub.pro.lserver.LicenseData.Request, java.util.Map)
        */
       
-      public LicensingServiceResult.LicenseResult getLicense(LicenseData.Request request, Map tank)
+      public LicensingServiceResult.LicenseResult getLicense(LicenseData.Request request, Map properties)
       {
          try
          {
-            return this.remoteService.getLicense(request, tank, -1);
+            return this.remoteService.getLicense(request, properties, -1);
          }
          catch (RemoteException x)
          {
@@ -113,11 +113,11 @@ public class RmiLicensingServiceProvider extends ComponentFlags
        * @see LicensingService#confirmLicenseLock(java.lang.String, java.util.Map)
        */
 
-      public LicensingServiceResult confirmLicenseLock(String licenseUID, Map token)
+      public LicensingServiceResult confirmLicenseLock(String licenseUID, Map properties)
       {
          try
          {
-            return this.remoteService.confirmLicenseLock(licenseUID, token);
+            return this.remoteService.confirmLicenseLock(licenseUID, properties);
          }
          catch (RemoteException x)
          {
@@ -129,11 +129,11 @@ public class RmiLicensingServiceProvider extends ComponentFlags
        * @see LicensingService#unlockLicense(java.lang.String, java.util.Map)
        */
 
-      public LicensingServiceResult unlockLicense(String licenseUID, Map token)
+      public LicensingServiceResult unlockLicense(String licenseUID, Map properties)
       {
          try
          {
-            return this.remoteService.unlockLicense(licenseUID, token);
+            return this.remoteService.unlockLicense(licenseUID, properties);
          }
          catch (RemoteException x)
          {
