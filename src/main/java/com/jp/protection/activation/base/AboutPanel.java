@@ -42,8 +42,8 @@ public class AboutPanel
     public AboutPanel()
     {
         setName(pageName3);
-        setSubtitle(bundle2.getString(strings[9]));
-        setTitle(bundle2.getString(strings[10]));
+        setSubtitle(bundle.getString(strings[9]));
+        setTitle(bundle.getString(strings[10]));
         putClientProperty(strings[8], strings[7]);
     }
 
@@ -52,7 +52,7 @@ public class AboutPanel
         super.setPageNameIfNotNull(name);
 
         // refresh description
-        setDescription(getDescription2());
+        setDescription(getProductDescription());
     }
 
     /**
@@ -62,7 +62,7 @@ public class AboutPanel
      * @return description for this panel, populated with this application's
      *         information.
      */
-    protected String getDescription2()
+    protected String getProductDescription()
     {
         return buildDescription(titleFormat, linkFormat, footerFormat);
     }
@@ -101,12 +101,12 @@ public class AboutPanel
         appendExtras(sb);
 
         // append footer
-        appendHeader(footerFormat, sb);
+        appendFooter(footerFormat, sb);
 
         return sb.toString();
     }
 
-    protected void appendHeader(MessageFormat footerFormat, StringBuffer sb)
+    protected void appendFooter(MessageFormat footerFormat, StringBuffer sb)
     {
         footerFormat.format(null, sb, new FieldPosition(0));
     }
@@ -122,7 +122,7 @@ public class AboutPanel
         ProductInfo.ProductInfoLink link = productInfo.getLink(strings[2]);
         if (link != null && link.getUrl() != null)
         {
-            appendLink(sb, bundle2.getString(strings[3]) + " ", link, null);
+            appendLink(sb, bundle.getString(strings[3]) + " ", link, null);
         }
     }
 
@@ -139,7 +139,7 @@ public class AboutPanel
         ProductInfo.ProductInfoLink link = productInfo.getLink(strings[6]);
         if (link != null && link.getUrl() != null)
         {
-            appendLink(sb, bundle2.getString(strings[5]) + " ", link, null);
+            appendLink(sb, bundle.getString(strings[5]) + " ", link, null);
         }
     }
 
@@ -149,7 +149,7 @@ public class AboutPanel
         ProductInfo.ProductInfoLink link = productInfo.getLink(strings[0]);
         if (link != null && link.getUrl() != null)
         {
-            appendLink(sb, bundle2.getString(strings[1]) + " ", link, null);
+            appendLink(sb, bundle.getString(strings[1]) + " ", link, null);
         }
     }
 
@@ -349,13 +349,13 @@ public class AboutPanel
         , decryptString(decryptChars(""))
     };
 
-    static ResourceBundle bundle2 =
+    static ResourceBundle bundle =
         ResourceBundle.getBundle(decryptString(decryptChars("")));
 
     protected static final MessageFormat titleFormat =
-        new MessageFormat(strings[14] + bundle2.getString(strings[17]) + strings[16]);
+        new MessageFormat(strings[14] + bundle.getString(strings[17]) + strings[16]);
 
     protected static final MessageFormat linkFormat = new MessageFormat(strings[15]);
     protected static final MessageFormat footerFormat =
-        new MessageFormat(strings[11] + bundle2.getString(strings[18]) + strings[13] + strings[12]);
+        new MessageFormat(strings[11] + bundle.getString(strings[18]) + strings[13] + strings[12]);
 }
