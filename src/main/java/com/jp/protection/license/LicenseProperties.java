@@ -41,8 +41,8 @@ public class LicenseProperties
     public static final String productFeatureCountKey;
     public static final String userLicensingModelKey;
     public static final String customPropertyCountKey;
-    public static final String emptyStringP = "";
-    public static final String emptyStringQ = "";
+    public static final String customPropertyNameKey = "";
+    public static final String customPropertyValueKey = "";
     public static final String licenseTextKey;
     public static final String trueMarker;
     public static final String falseMarker;
@@ -53,7 +53,7 @@ public class LicenseProperties
     public static final String booleanArrayPrefix;
     public static final String unusedKeyZ;
     public static final String unusedKeyA;
-    public static final String emptyStringB = "";
+    public static final String listSeparator = "";
     public static final String emptyStringC = "";
     protected static int javaMinorVersion;
     private static final String[] strings = new String[28];
@@ -175,8 +175,8 @@ public class LicenseProperties
         int index = 0;
         for (final String name : (Collection<String>) license.getPropertyNames()) {
             writer.setIndex(index++);
-            writer.putString(emptyStringP, name);
-            writer.putString(emptyStringQ, license.getProperty(name, emptyStringV));
+            writer.putString(customPropertyNameKey, name);
+            writer.putString(customPropertyValueKey, license.getProperty(name, emptyStringV));
             if (stop) break;
         }
     }
@@ -194,7 +194,7 @@ public class LicenseProperties
                 int i = 0;
                 do {
                     if (i > 4) break;
-                    if (i > 0) buffer.append(emptyStringB);
+                    if (i > 0) buffer.append(listSeparator);
                     buffer.append(license.isProductFeatureSupported(name, i)
                             ? trueMarker
                             : falseMarker);
@@ -255,7 +255,7 @@ public class LicenseProperties
         do {
             if (i >= count) break;
             reader.setIndex(i);
-            impl.putProperty(reader.getString(emptyStringP), reader.getString(emptyStringQ));
+            impl.putProperty(reader.getString(customPropertyNameKey), reader.getString(customPropertyValueKey));
             ++i;
             if (stop) break;
         } while (true);
@@ -403,7 +403,7 @@ public class LicenseProperties
                 do {
                     if (i >= booleanArray.length) break;
                     final Boolean value = booleanArray[i];
-                    if (encoded.length() > 0) encoded.append(emptyStringB);
+                    if (encoded.length() > 0) encoded.append(listSeparator);
                     encoded.append(booleanToString(value));
                     ++i;
                     if (stop) break;
