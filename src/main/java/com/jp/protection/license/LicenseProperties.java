@@ -398,7 +398,7 @@ public class LicenseProperties
                 encoded.append(booleanToString((Boolean) object));
             }
             if (!(object instanceof Boolean) || stop) {
-                final Boolean[] booleanArray = (Boolean[]) (Boolean[]) object;
+                final Boolean[] booleanArray = (Boolean[]) object;
                 int i = 0;
                 do {
                     if (i >= booleanArray.length) break;
