@@ -46,7 +46,7 @@ public class ActivationWizard extends ProductWizard{
     protected KeyPage keyPage;
     protected NoticePanel modePage;
     protected RegistrationStep summaryPage;
-    protected ServerSelectPage hardwarePage;
+    protected ServerSelectPage serverPage;
     protected OptionsPage optionsPage;
 
     protected ValidatingPage.Step progress = new ValidatingPage.Step(
@@ -54,8 +54,8 @@ public class ActivationWizard extends ProductWizard{
         resourceBundle.getString(messages[11])
     );
 
-    public ServerSelectPage getHardwarePage() {
-        return hardwarePage;
+    public ServerSelectPage getServerPage() {
+        return serverPage;
     }
 
     public RegistrationStep getSummaryPage() {
@@ -97,8 +97,8 @@ public class ActivationWizard extends ProductWizard{
 
         addPage(keyPage);
 
-        hardwarePage = new ServerSelectPage();
-        addPage(hardwarePage);
+        serverPage = new ServerSelectPage();
+        addPage(serverPage);
 
         errorPage = new InfoPage();
         addPage(errorPage);
@@ -150,7 +150,7 @@ public class ActivationWizard extends ProductWizard{
     protected static final String warningTitle;
     protected static final String warningMessage;
     protected static final String retryMessage;
-    protected WizardPage currentPage2;
+    protected WizardPage returnPage;
 
     public boolean isOfflineMode() {
         return offlineMode;
@@ -302,8 +302,8 @@ public class ActivationWizard extends ProductWizard{
         return protectionService;
     }
 
-    public void setProtectionService(LicenseChecker hardwareService) {
-        this.protectionService = hardwareService;
+    public void setProtectionService(LicenseChecker protectionService) {
+        this.protectionService = protectionService;
     }
 
     protected HashMap buildLicenseParams(String key){
@@ -354,7 +354,7 @@ public class ActivationWizard extends ProductWizard{
                 handleError(e);
                 if(e.getMessage().indexOf(messages[0]) != -1){
                     showMessage(retryMessage);
-                    currentPage2 = keyPage;
+                    returnPage = keyPage;
                     if (n == 0) {
                         break handled;
                     }
@@ -389,7 +389,7 @@ public class ActivationWizard extends ProductWizard{
             currentPage instanceof OptionsPage){
             result = currentPage.getResult() == 1 ? 1 : 0;
             if(result != 0){
-                currentPage2 = currentPage;
+                returnPage = currentPage;
                 summaryPage.setPageName(currentPage.getName());
                 showPage(summaryPage);
                 result = 0;
@@ -438,8 +438,8 @@ public class ActivationWizard extends ProductWizard{
                 return;
             }
         }
-        if(currentPage2 != null) {
-            showPage(currentPage2);
+        if(returnPage != null) {
+            showPage(returnPage);
         }
     }
 
@@ -456,10 +456,10 @@ public class ActivationWizard extends ProductWizard{
 
     public void requestServerLicense(){
         licenseStep.setState(2);
-        LicensingClient facade = protectionService.getClient();
-        ServerConnection request = facade.openConnection(hardwarePage.getSelectedServer());
+        LicensingClient client = protectionService.getClient();
+        ServerConnection connection = client.openConnection(serverPage.getSelectedServer());
         try{
-            ServerResponse response = facade.sendRequest(request);
+            ServerResponse response = client.sendRequest(connection);
             try{
                 licenseStep.setState(3);
             }catch(RuntimeException e){
@@ -468,9 +468,9 @@ public class ActivationWizard extends ProductWizard{
             }
             if (response != null) {
                 progress.setState(2);
-                if(facade.applyResponse(response, getProductInfo())){
+                if(client.applyResponse(response, getProductInfo())){
                     progress.setState(3);
-                    byte[] license = facade.getLicenseBytes();
+                    byte[] license = client.getLicenseBytes();
                     if(license != null){
                         writeBytes(license);
                     }
@@ -479,13 +479,13 @@ public class ActivationWizard extends ProductWizard{
                     }
                 }
                 progress.setState(4);
-                showServiceError(facade.getLastResult());
+                showServiceError(client.getLastResult());
             }
         } catch (Throwable th) {
             showServiceError(LicensingClient.fromException(th));
         }finally{
-            if(request != null){
-                request.close();
+            if(connection != null){
+                connection.close();
             }
         }
     }
@@ -528,7 +528,7 @@ public class ActivationWizard extends ProductWizard{
 
     public boolean showWizard(){
         if(protectionService != null){
-            hardwarePage.setServers(protectionService.getClient().getServers());
+            serverPage.setServers(protectionService.getClient().getServers());
         }
         return super.showWizard();
     }
