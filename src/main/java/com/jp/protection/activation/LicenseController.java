@@ -66,7 +66,7 @@ public class LicenseController
             this.registrationDialog = createRegistrationDialog();
             this.registrationDialog.setProductInfo(this.productInfo);
             this.registrationDialog.setPanelActive(this.license.isActivated());
-            this.registrationDialog.setLicensingProduct((LicenseChecker) this.license);
+            this.registrationDialog.setLicenseChecker((LicenseChecker) this.license);
         }
         return this.registrationDialog;
     }
@@ -285,7 +285,7 @@ public class LicenseController
         {
 
             ServerActivationWizard dialog = getRegistrationDialog();
-            dialog.setLicensingProduct(protection);
+            dialog.setLicenseChecker(protection);
             ret = dialog.showWizard();
         }
 

@@ -29,8 +29,8 @@ import javax.swing.JPanel;
 
 public class ServerActivationWizard extends LicensingWizard {
 	static ResourceBundle bundle;
-	protected ChoicePage licensePanel;
-	protected CredentialsPage wizardPanel;
+	protected ChoicePage choicePage;
+	protected CredentialsPage credentialsPage;
 	protected InfoPage finishPanel;
 	protected ServerSelectPage serverPage;
 	protected ActivationStep progressPanel;
@@ -40,7 +40,7 @@ public class ServerActivationWizard extends LicensingWizard {
 	protected ValidatingPage.Step stepValidate;
 	protected ValidatingPage.Step stepActivate;
 	protected ValidatingPage.Step stepCountdown;
-	protected LicenseChecker licensingProduct;
+	protected LicenseChecker licenseChecker;
 	protected WizardPage returnPage;
 	public static final int STATE_READY = 1;
 	public static final int STATE_PENDING = 2;
@@ -87,16 +87,16 @@ public class ServerActivationWizard extends LicensingWizard {
 		super.setProductInfo(info);
 		if (this.productInfo != null) {
 			this.setTitle(this.productInfo.getProductName() + stringTable[0] + bundle.getString(stringTable[2]));
-			this.wizardPanel.setPreferences(this.getPreferences().node(stringTable[1]));
+			this.credentialsPage.setPreferences(this.getPreferences().node(stringTable[1]));
 		}
 	}
 
-	public CredentialsPage getWizardPanel() {
-		return this.wizardPanel;
+	public CredentialsPage getCredentialsPage() {
+		return this.credentialsPage;
 	}
 
-	public ChoicePage getLicensePanel() {
-		return this.licensePanel;
+	public ChoicePage getChoicePage() {
+		return this.choicePage;
 	}
 
 	public ActivationStep getProgressPanel() {
@@ -112,8 +112,8 @@ public class ServerActivationWizard extends LicensingWizard {
 		this.activated = false;
 		this.setTitle(bundle.getString(stringTable[2]));
 		this.setIcon(wizardIcon);
-		this.licensePanel = new ChoicePage();
-		this.addPage(this.licensePanel);
+		this.choicePage = new ChoicePage();
+		this.addPage(this.choicePage);
 		this.serverPage = new ServerSelectPage() {
 			private static final String marker;
 
@@ -174,7 +174,7 @@ public class ServerActivationWizard extends LicensingWizard {
 			public int getResult() {
 				int result = super.getResult();
 				if (result == 1) {
-					ServerActivationWizard.this.licensingProduct.getClient().setServer(this.getSelectedServer());
+					ServerActivationWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
 				}
 				return result;
 			}
@@ -182,15 +182,15 @@ public class ServerActivationWizard extends LicensingWizard {
 			public String getNextPageName() {
 				String nextPageName = super.getNextPageName();
 				if (nextPageName != marker) {
-					ServerActivationWizard.this.licensingProduct.getClient().setServer(this.getSelectedServer());
+					ServerActivationWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
 				}
 				return nextPageName;
 			}
 
 		};
 		this.addPage(this.serverPage);
-		this.wizardPanel = new CredentialsPage();
-		this.addPage(this.wizardPanel);
+		this.credentialsPage = new CredentialsPage();
+		this.addPage(this.credentialsPage);
 		this.finishPanel = new InfoPage();
 		this.addPage(this.finishPanel);
 		this.progressPanel = new ActivationStep();
@@ -210,47 +210,47 @@ public class ServerActivationWizard extends LicensingWizard {
 		this.activated = active;
 	}
 
-	public LicenseChecker getLicensingProduct() {
-		return this.licensingProduct;
+	public LicenseChecker getLicenseChecker() {
+		return this.licenseChecker;
 	}
 
-	public void setLicensingProduct(LicenseChecker licensingProduct) {
-		this.licensingProduct = licensingProduct;
+	public void setLicenseChecker(LicenseChecker licenseChecker) {
+		this.licenseChecker = licenseChecker;
 	}
 
 	public OutputTarget getLicenseInfo() {
-		return this.licensingProduct != null ? this.licensingProduct.getOutputTarget() : super.getLicenseInfo();
+		return this.licenseChecker != null ? this.licenseChecker.getOutputTarget() : super.getLicenseInfo();
 	}
 
 	public boolean showWizard() {
 		this.activated = false;
-		this.showPage(this.licensePanel);
-		this.serverPage.setSelectedServer(this.licensingProduct.getClient().getServer());
+		this.showPage(this.choicePage);
+		this.serverPage.setSelectedServer(this.licenseChecker.getClient().getServer());
 		return super.showWizard();
 	}
 
 	public int getFlags() {
-		return this.licensePanel.getMode();
+		return this.choicePage.getMode();
 	}
 
 	public void setFlags(int flags) {
-		this.licensePanel.setMode(flags);
+		this.choicePage.setMode(flags);
 	}
 
 	public String getUserName() {
-		return this.licensePanel.getTitle();
+		return this.choicePage.getTitle();
 	}
 
 	public void setUserName(String userName) {
-		this.licensePanel.setTitle(userName);
+		this.choicePage.setTitle(userName);
 	}
 
 	public String getOrganization() {
-		return this.licensePanel.getDescription();
+		return this.choicePage.getDescription();
 	}
 
 	public void setOrganization(String organization) {
-		this.licensePanel.setDescription(organization);
+		this.choicePage.setDescription(organization);
 	}
 
 	protected int getResult() {
@@ -261,7 +261,7 @@ public class ServerActivationWizard extends LicensingWizard {
 			if (accepted != 0) {
 				this.returnPage = this.currentPage;
 
-				switch (this.licensePanel.getChoice()) {
+				switch (this.choicePage.getChoice()) {
 				case 1: {
 					this.stepCountdown.setVisible(false);
 					this.stepValidate.setVisible(false);
@@ -301,7 +301,7 @@ public class ServerActivationWizard extends LicensingWizard {
 
 	protected void activateOnline() {
 		this.stepConnect.setState(STATE_PENDING);
-		LicensingClient client = this.licensingProduct.getClient();
+		LicensingClient client = this.licenseChecker.getClient();
 		this.stepConnect.setState(STATE_DONE);
 		this.stepCheck.setState(STATE_PENDING);
 		LicenseResponse response = null;
@@ -337,7 +337,7 @@ public class ServerActivationWizard extends LicensingWizard {
 	protected void retryActivation() {
 		int flag = ActivationWizard.toggleFlag;
 		this.stepConnect.setState(STATE_PENDING);
-		LicensingClient client = this.licensingProduct.getClient();
+		LicensingClient client = this.licenseChecker.getClient();
 		this.stepConnect.setState(STATE_DONE);
 		String string = bundle.getString(stringTable[17]);
 		try {
@@ -408,13 +408,13 @@ public class ServerActivationWizard extends LicensingWizard {
 	}
 
 	public boolean isOnlineAvailable() {
-		return this.licensingProduct.getClient().isAvailable();
+		return this.licenseChecker.getClient().isAvailable();
 	}
 
 	public void advance() {
 		int flag = ActivationWizard.toggleFlag;
 
-		switch (this.licensePanel.getChoice()) {
+		switch (this.choicePage.getChoice()) {
 		case 1: {
 			this.activateOnline();
 			if (flag == 0) break;
@@ -426,7 +426,7 @@ public class ServerActivationWizard extends LicensingWizard {
 		}
 
 		if (this.isOnlineAvailable() || !BitTools.checkBit(this.getFlags(), 4)) {
-			this.returnPage = this.licensePanel;
+			this.returnPage = this.choicePage;
 			if (flag == 0) return;
 		}
 		this.returnPage = this.serverPage;
