@@ -271,7 +271,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showLicenseFileError
     (
-        BaseLicenseChecker licenseValidition,
+        BaseLicenseChecker licenseChecker,
         License            licenseInfo
     )
     {
@@ -285,7 +285,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showLicenseNotFound
     (
-        BaseLicenseChecker licenseValidition,
+        BaseLicenseChecker licenseChecker,
         License            licenseInfo
     )
     {
@@ -313,7 +313,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showLicenseInvalid
     (
-        BaseLicenseChecker licenseValidition,
+        BaseLicenseChecker licenseChecker,
         License            licenseInfo
     )
     {
@@ -435,7 +435,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showDaysLeft
     (
-        BaseLicenseChecker  licenseValidition,
+        BaseLicenseChecker  licenseChecker,
         License             licenseInfo,
         int                 numDays
     )
@@ -450,7 +450,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showDaysExpired
     (
-        BaseLicenseChecker  licenseValidition,
+        BaseLicenseChecker  licenseChecker,
         License             licenseInfo,
         int                 numDays
     )
@@ -465,7 +465,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showNoLicense
     (
-        BaseLicenseChecker licenseValidition,
+        BaseLicenseChecker licenseChecker,
         License            licenseInfo
     )
     {
@@ -479,7 +479,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showUsesLeft
     (
-        BaseLicenseChecker  licenseValidition,
+        BaseLicenseChecker  licenseChecker,
         License             licenseInfo,
         int                 numUses
     )
@@ -494,7 +494,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showUsesExceeded
     (
-        BaseLicenseChecker  licenseValidition,
+        BaseLicenseChecker  licenseChecker,
         License             licenseInfo,
         int                 numUses
     )
@@ -509,7 +509,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showInvalidName
     (
-        BaseLicenseChecker licenseValidition,
+        BaseLicenseChecker licenseChecker,
         License licenseInfo,
         String  licenseProduct
     )
@@ -532,7 +532,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showCountError
     (
-        BaseLicenseChecker  licenseValidition,
+        BaseLicenseChecker  licenseChecker,
         License             licenseInfo,
         int                 invalidProducts
     )
@@ -555,7 +555,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
      */
     public void showReason
     (
-        BaseLicenseChecker  licenseValidition,
+        BaseLicenseChecker  licenseChecker,
         License             licenseInfo,
         String              licenseReason
     )
@@ -575,7 +575,7 @@ public class LicenseMessageHandler extends LicenseMessageBase
 
     public void showDetails
     (
-        BaseLicenseChecker licenseValidition,
+        BaseLicenseChecker licenseChecker,
         License            licenseInfo,
         String             licenseDetails
     )

@@ -48,10 +48,10 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
     }
 
     public LicensingServiceResult canLockLicense(final LicenseData.Request request,
-            final Map uidByfvList) throws RemoteException {
+            final Map properties) throws RemoteException {
         try {
             return (LicensingServiceResult)ref.invoke(this,
-                canLockLicenseMethod, new Object[]{request, uidByfvList},
+                canLockLicenseMethod, new Object[]{request, properties},
                 -4015216711165045558L);
         }
         catch (final RuntimeException exception) {
@@ -66,10 +66,10 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
     }
 
     public LicensingServiceResult confirmLicenseLock(final String licenseID,
-            final Map uidByfvList) throws RemoteException {
+            final Map properties) throws RemoteException {
         try {
             return (LicensingServiceResult)ref.invoke(this,
-                confirmLicenseLockMethod, new Object[]{licenseID, uidByfvList},
+                confirmLicenseLockMethod, new Object[]{licenseID, properties},
                 4289758994790440069L);
         }
         catch (final RuntimeException exception) {
@@ -84,13 +84,13 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
     }
 
     public LicensingServiceResult.LicenseResult getLicense(final LicenseData.Request request,
-            final Map fvlist, final int flags) throws RemoteException {
+            final Map properties, final int flags) throws RemoteException {
         final boolean cachedVerbose = RmiLicensingServiceProvider.RemoteLicensingServiceAdapter.verbose;
         LicensingServiceResult.LicenseResult result;
         try {
             result = (LicensingServiceResult.LicenseResult)ref.invoke(this,
                 getLicenseMethod,
-                new Object[]{request, fvlist, Integer.valueOf(flags)},
+                new Object[]{request, properties, Integer.valueOf(flags)},
                 -6113105457376856239L);
         }
         catch (final RuntimeException exception) {
@@ -141,10 +141,10 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
     }
 
     public LicensingServiceResult lockLicense(final LicenseData.Request request,
-            final Map uidByfvList) throws RemoteException {
+            final Map properties) throws RemoteException {
         try {
             return (LicensingServiceResult)ref.invoke(this, lockLicenseMethod,
-                new Object[]{request, uidByfvList}, 4376350761089218872L);
+                new Object[]{request, properties}, 4376350761089218872L);
         }
         catch (final RuntimeException exception) {
             throw exception;
@@ -158,10 +158,10 @@ public final class RemoteLicensingServiceImpl_Stub extends RemoteStub implements
     }
 
     public LicensingServiceResult unlockLicense(final String licenseID,
-            final Map uidByfvList) throws RemoteException {
+            final Map properties) throws RemoteException {
         try {
             return (LicensingServiceResult)ref.invoke(this,
-                unlockLicenseMethod, new Object[]{licenseID, uidByfvList},
+                unlockLicenseMethod, new Object[]{licenseID, properties},
                 8432014880176413130L);
         }
         catch (final RuntimeException exception) {
