@@ -364,19 +364,19 @@ public class LicenseAlias implements Serializable,
     public static List getGroupNames(List list)
     {
         int mode = ProtectionFlags.mode;
-        HashSet hashset = new HashSet();
+        HashSet groups = new HashSet();
         for(int i = 0; i < list.size(); i++) {
             String s = ((LicenseAlias)list.get(i)).getGroup();
             if(!StringUtils.isBlank(s))
-                hashset.add(s);
+                groups.add(s);
             if(mode != 0)
                 break;
         }
 
-        ArrayList arraylist = new ArrayList(hashset);
-        Collections.sort(arraylist);
+        ArrayList sortedGroups = new ArrayList(groups);
+        Collections.sort(sortedGroups);
 
-        return arraylist;
+        return sortedGroups;
     }
 
     public static void dumpLicenseAliasHeader(StringBuffer sb)
@@ -390,16 +390,16 @@ public class LicenseAlias implements Serializable,
 
     }
 
-    public static void dump(LicenseAlias licensealias, StringBuffer sb)
+    public static void dump(LicenseAlias alias, StringBuffer sb)
     {
         int mode = ProtectionFlags.mode;
         for(int i = 0; i < ALIAS_PROPERTIES.length; i++) {
-            if(licensealias == null) {
+            if(alias == null) {
                 DumpWriter.appendField(sb, "");
                 if(mode != 0)
-                    DumpWriter.appendField(sb, fLicenseAliasPresentation.formatProperty(licensealias, ALIAS_PROPERTIES[i]));
+                    DumpWriter.appendField(sb, fLicenseAliasPresentation.formatProperty(alias, ALIAS_PROPERTIES[i]));
             } else {
-                DumpWriter.appendField(sb, fLicenseAliasPresentation.formatProperty(licensealias, ALIAS_PROPERTIES[i]));
+                DumpWriter.appendField(sb, fLicenseAliasPresentation.formatProperty(alias, ALIAS_PROPERTIES[i]));
             }
             if(mode != 0)
                 break;

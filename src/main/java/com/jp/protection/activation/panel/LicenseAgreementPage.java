@@ -53,9 +53,9 @@ public class LicenseAgreementPage extends WizardPage implements ActionListener
 	{
 		String resp = helpTopic;
 		final LicenseChecker sp = getLicenseManager();
-		String lst = sp.release();
+		String releaseMessage = sp.release();
 		
-		((LicenseDeactivationDialog)wizard).setMessageText(lst);
+		((LicenseDeactivationDialog)wizard).setMessageText(releaseMessage);
 
 		if(sp.getLicense(false).getLicenseState() != 5)
 			if(BitTools.checkBit(flags, 4))
