@@ -4,7 +4,7 @@ import com.jp.protection.pub.License;
 import com.jp.protection.pub.LicenseImpl;
 import com.jp.protection.pub.LicenseReader;
 import com.jp.protection.pub.ProductInfo;
-import com.jp.protection.pub.pro.lserver.ComponentFlags;
+import com.jp.protection.pub.pro.lserver.AbstractLicensingServiceProvider;
 import com.jp.protection.pub.pro.lserver.LicenseData;
 import com.jp.protection.pub.pro.lserver.LicenseDataImpl;
 import com.jp.protection.pub.pro.lserver.LicenseResponse;
@@ -357,7 +357,7 @@ public class LicensingClient
         if(server == null)
             return null;
         Map properties = new HashMap();
-        properties.put(ComponentFlags.SERVER_ADDRESS, server);
+        properties.put(AbstractLicensingServiceProvider.SERVER_ADDRESS, server);
         return properties;
     }
 }

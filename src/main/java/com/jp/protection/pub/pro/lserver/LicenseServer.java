@@ -48,7 +48,7 @@ public class LicenseServer
     * Creates and registers a provider.
     * @param name The name of the provider.
     * @param providerClass The provider class, with a public no-arg constructor.
-    * @param props If not <code>null</code>, the provider is enabled with them (see <code>ComponentFlags.setEnabled</code>).
+    * @param props If not <code>null</code>, the provider is enabled with them (see <code>AbstractLicensingServiceProvider.setEnabled</code>).
     * @param isDefault <code>true</code> if the provider serves unknown names.
     */
 
@@ -65,8 +65,8 @@ public class LicenseServer
          throw new IllegalArgumentException(providerClass.getName(), x);
       }
 
-      if (props != null && provider instanceof ComponentFlags)
-         ((ComponentFlags)provider).setEnabled(true, props);
+      if (props != null && provider instanceof AbstractLicensingServiceProvider)
+         ((AbstractLicensingServiceProvider)provider).setEnabled(true, props);
 
       this.components.put(name, provider);
 
@@ -76,7 +76,7 @@ public class LicenseServer
 
    /**
     * Returns the provider registered under the name or the default one.
-    * @param props If not <code>null</code>, the provider is enabled with them (see <code>ComponentFlags.setEnabled</code>).
+    * @param props If not <code>null</code>, the provider is enabled with them (see <code>AbstractLicensingServiceProvider.setEnabled</code>).
     */
 
    public synchronized LicensingServiceProvider getServiceProvider(String name, Map props)
@@ -86,8 +86,8 @@ public class LicenseServer
       if (provider == null)
          provider = this.defaultComponent;
 
-      if (props != null && provider instanceof ComponentFlags)
-         ((ComponentFlags)provider).setEnabled(true, props);
+      if (props != null && provider instanceof AbstractLicensingServiceProvider)
+         ((AbstractLicensingServiceProvider)provider).setEnabled(true, props);
 
       return provider;
    }

@@ -36,7 +36,7 @@ public class LicenseServerTest
          assertEquals("127.0.0.1:1099", provider.serverAddress);
 
          Map props = new HashMap();
-         props.put(ComponentFlags.SERVER_ADDRESS, "localhost:2099");
+         props.put(AbstractLicensingServiceProvider.SERVER_ADDRESS, "localhost:2099");
          props.put("client", "x");
          provider.setEnabled(true, props);
          assertEquals("localhost:2099", provider.serverAddress);

@@ -1,6 +1,6 @@
 package com.jp.protection.pub.pro.lserver.rmi;
 
-import com.jp.protection.pub.pro.lserver.ComponentFlags;
+import com.jp.protection.pub.pro.lserver.AbstractLicensingServiceProvider;
 import com.jp.protection.pub.pro.lserver.LicenseData;
 import com.jp.protection.pub.pro.lserver.LicensingService;
 import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
@@ -19,7 +19,7 @@ import java.util.Map;
  * the service sessions established on the used <code>RemoteLicensingManager</code>.
  */
 
-public class RmiLicensingServiceProvider extends ComponentFlags
+public class RmiLicensingServiceProvider extends AbstractLicensingServiceProvider
 {
 
    /**
@@ -195,7 +195,7 @@ public class RmiLicensingServiceProvider extends ComponentFlags
    }
    
    /* (non-Javadoc)
-    * @see ComponentFlags#createService(java.util.Map)
+    * @see AbstractLicensingServiceProvider#createService(java.util.Map)
     */
 
    protected LicensingService createService(Map properties)
@@ -223,7 +223,7 @@ public class RmiLicensingServiceProvider extends ComponentFlags
    }
 
    /* (non-Javadoc)
-    * @see ComponentFlags#releaseService(com.jp.protection.pub.pro.lserver.LicensingService)
+    * @see AbstractLicensingServiceProvider#releaseService(com.jp.protection.pub.pro.lserver.LicensingService)
     */
 
    protected void releaseService(LicensingService service)

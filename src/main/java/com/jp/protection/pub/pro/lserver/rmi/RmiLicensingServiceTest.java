@@ -1,6 +1,6 @@
 package com.jp.protection.pub.pro.lserver.rmi;
 
-import com.jp.protection.pub.pro.lserver.ComponentFlags;
+import com.jp.protection.pub.pro.lserver.AbstractLicensingServiceProvider;
 import com.jp.protection.pub.pro.lserver.LicenseData;
 import com.jp.protection.pub.pro.lserver.LicenseDataImpl;
 import com.jp.protection.pub.pro.lserver.LicenseServer;
@@ -42,7 +42,7 @@ public class RmiLicensingServiceTest extends TestCase
       
       licensingService = LicenseServer.getInstance().getServiceProvider(new AllStrings().providerName, null);
       
-      ((ComponentFlags)licensingService).setEnabled(true, null);
+      ((AbstractLicensingServiceProvider)licensingService).setEnabled(true, null);
    }
    
    /* (non-Javadoc)

@@ -12,7 +12,7 @@ import java.util.Map;
  * created by the subclass.
  */
 
-public abstract class ComponentFlags implements LicensingServiceProvider
+public abstract class AbstractLicensingServiceProvider implements LicensingServiceProvider
 {
    /**
     * Key of the server address in the properties given to <code>setEnabled</code>.
@@ -48,7 +48,7 @@ public abstract class ComponentFlags implements LicensingServiceProvider
 
    // Methods
 
-   public ComponentFlags()
+   public AbstractLicensingServiceProvider()
    {
    }
 
