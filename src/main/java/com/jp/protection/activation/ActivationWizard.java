@@ -42,7 +42,7 @@ public class ActivationWizard extends ProductWizard{
     static ResourceBundle resourceBundle;
     protected InfoPage errorPage;
     protected HelpPanel customerPage;
-    protected CredentialsPage storagePage;
+    protected CredentialsPage credentialsPage;
     protected KeyPage keyPage;
     protected NoticePanel modePage;
     protected RegistrationStep summaryPage;
@@ -70,8 +70,8 @@ public class ActivationWizard extends ProductWizard{
         return keyPage;
     }
 
-    public CredentialsPage getStoragePage() {
-        return storagePage;
+    public CredentialsPage getCredentialsPage() {
+        return credentialsPage;
     }
 
     public HelpPanel getCustomerPage() {
@@ -90,8 +90,8 @@ public class ActivationWizard extends ProductWizard{
         customerPage.setHelpTopic(messages[9]);
         addPage(customerPage);
 
-        storagePage = createCallback();
-        addPage(storagePage);
+        credentialsPage = createCallback();
+        addPage(credentialsPage);
 
         keyPage = new KeyPage();
 
@@ -195,7 +195,7 @@ public class ActivationWizard extends ProductWizard{
     public void setProductInfo(ProductInfo productInfo) {
         super.setProductInfo(productInfo);
         if(this.productInfo != null){
-            storagePage.setPreferences(getPreferences().node(messages[8]));
+            credentialsPage.setPreferences(getPreferences().node(messages[8]));
         }
     }
 

@@ -32,8 +32,8 @@ public class LicenseActivationDialog extends LicensingWizard {
   protected LicenseTypePanel keyPanel;
   protected ProductInfoPanel productInfoPanel;
   protected RegistrationPanel customerPanel;
-  protected CredentialsPage wizardPage;
-  protected InfoPage wizardForm;
+  protected CredentialsPage credentialsPage;
+  protected InfoPage resultPage;
   protected ValidatingPage.Step progressTracker = new ValidatingPage.Step(
       bundle.getString(strings[2]),
       bundle.getString(strings[3]));
@@ -46,7 +46,7 @@ public class LicenseActivationDialog extends LicensingWizard {
   protected static final String messageText;
   protected static final String supportText;
   protected static final String fullMessage;
-  protected WizardPage currentStep;
+  protected WizardPage returnPage;
   public final static int MODE_ACTIVATE = 1;
   public final static int MODE_OFFLINE = 2;
   public final static int MODE_RETRY = 4;
@@ -87,8 +87,8 @@ public class LicenseActivationDialog extends LicensingWizard {
     return customerPanel;
   }
 
-  public CredentialsPage getWizardPage() {
-    return wizardPage;
+  public CredentialsPage getCredentialsPage() {
+    return credentialsPage;
   }
 
   private void initComponents() {
@@ -105,10 +105,10 @@ public class LicenseActivationDialog extends LicensingWizard {
     customerPanel = new RegistrationPanel();
     customerPanel.setHelpTopic(strings[6]);
     addPage(customerPanel);
-    wizardPage = createCallback();
-    addPage(wizardPage);
-    wizardForm = new InfoPage();
-    addPage(wizardForm);
+    credentialsPage = createCallback();
+    addPage(credentialsPage);
+    resultPage = new InfoPage();
+    addPage(resultPage);
     progressPanel = new ProgressPanel();
     addPage(progressPanel);
     progressPanel.addStep(licenseStep);
@@ -228,7 +228,7 @@ public class LicenseActivationDialog extends LicensingWizard {
         || currentPage instanceof CredentialsPage) {
       result = currentPage.getResult() == 1;
       if (result) {
-        currentStep = currentPage;
+        returnPage = currentPage;
         progressPanel.setPageName(currentPage.getName());
         showPage(progressPanel);
         result = false;
@@ -247,9 +247,9 @@ public class LicenseActivationDialog extends LicensingWizard {
     LicensingFacadeResult result = getLicensingResult();
     if ((result != null) && (result.getResult() == 1)) {
       if (result.getLicenseBytes() == null) {
-        populatePage(wizardForm, result);
-        wizardForm.setPageName(currentPage.getPageName());
-        showPage(wizardForm);
+        populatePage(resultPage, result);
+        resultPage.setPageName(currentPage.getPageName());
+        showPage(resultPage);
         if (f == 0) {
           return;
         }
@@ -260,8 +260,8 @@ public class LicenseActivationDialog extends LicensingWizard {
         return;
       }
     }
-    if (currentStep != null) {
-      showPage(currentStep);
+    if (returnPage != null) {
+      showPage(returnPage);
     }
   }
 

@@ -30,7 +30,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   protected static final Icon icon;
   protected LicenseAgreementPage keyPanel;
   protected InfoPanel infoPanel;
-  protected CredentialsPage wizardPage;
+  protected CredentialsPage credentialsPage;
   protected SummaryPanel summaryPanel;
   protected ValidationStep confirmPanel;
   protected ValidatingPage.Step progressTracker = new ValidatingPage.Step(
@@ -49,7 +49,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   protected String licenseKey;
   protected String licenseEmail;
   protected LicensingFacadeResult deactivationResult;
-  protected WizardPage currentStep;
+  protected WizardPage returnPage;
   public final static int RESULT_NONE = 0;
   public final static int RESULT_SUCCESS = 1;
   public final static int RESULT_ERROR = 2;
@@ -64,8 +64,8 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     this(null);
   }
 
-  public CredentialsPage getWizardPage() {
-    return wizardPage;
+  public CredentialsPage getCredentialsPage() {
+    return credentialsPage;
   }
 
   public LicenseAgreementPage getKeyPanel() {
@@ -88,8 +88,8 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     addPage(keyPanel);
     infoPanel = new InfoPanel();
     addPage(infoPanel);
-    wizardPage = createCallback();
-    addPage(wizardPage);
+    credentialsPage = createCallback();
+    addPage(credentialsPage);
     summaryPanel = new SummaryPanel();
     addPage(summaryPanel);
     confirmPanel = new ValidationStep();
@@ -169,7 +169,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
         || currentPage instanceof CredentialsPage) {
       result = currentPage.getResult() == RESULT_SUCCESS;
       if (result) {
-        currentStep = currentPage;
+        returnPage = currentPage;
         showPage(confirmPanel);
         result = false;
         if (ActivationWizard.toggleFlag != 0) {
@@ -192,8 +192,8 @@ public class LicenseDeactivationDialog extends LicensingWizard {
         return;
       }
     }
-    if (currentStep != null) {
-      showPage(currentStep);
+    if (returnPage != null) {
+      showPage(returnPage);
     }
   }
 
