@@ -90,7 +90,7 @@ public class ActivationWizard extends ProductWizard{
         customerPage.setHelpTopic(messages[9]);
         addPage(customerPage);
 
-        credentialsPage = createCallback();
+        credentialsPage = createCredentialsPage();
         addPage(credentialsPage);
 
         keyPage = new KeyPage();

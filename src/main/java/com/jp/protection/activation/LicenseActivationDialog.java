@@ -105,7 +105,7 @@ public class LicenseActivationDialog extends LicensingWizard {
     customerPanel = new RegistrationPanel();
     customerPanel.setHelpTopic(strings[6]);
     addPage(customerPanel);
-    credentialsPage = createCallback();
+    credentialsPage = createCredentialsPage();
     addPage(credentialsPage);
     resultPage = new InfoPage();
     addPage(resultPage);

@@ -88,7 +88,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     addPage(keyPanel);
     infoPanel = new InfoPanel();
     addPage(infoPanel);
-    credentialsPage = createCallback();
+    credentialsPage = createCredentialsPage();
     addPage(credentialsPage);
     summaryPanel = new SummaryPanel();
     addPage(summaryPanel);

@@ -182,8 +182,8 @@ public class LicensingWizard extends WizardDialog
         licenseStep.setState(2);
         try
         {
-            LicensingFacadeProvider service = LicensingFacadeProvider.getByName(getServiceUrl());
-            LicensingFacade facade = service.getLicensingFacade();
+            LicensingFacadeProvider provider = LicensingFacadeProvider.getByName(getServiceUrl());
+            LicensingFacade facade = provider.getLicensingFacade();
             licenseStep.setState(3);
             return facade;
         }
@@ -274,7 +274,7 @@ public class LicensingWizard extends WizardDialog
         return new HashMap();
     }
 
-    protected CredentialsPage createCallback()
+    protected CredentialsPage createCredentialsPage()
     {
         
         return new CredentialsPage()
@@ -294,9 +294,9 @@ public class LicensingWizard extends WizardDialog
     {
         
         boolean useHttps = false;
-        LicensingFacadeProvider service = LicensingFacadeProvider.getByName(getServiceUrl());
-        if(service instanceof LicensingFacadeWS.Provider)
-            useHttps = ((LicensingFacadeWS.Provider)service).isHTTPS();
+        LicensingFacadeProvider provider = LicensingFacadeProvider.getByName(getServiceUrl());
+        if(provider instanceof LicensingFacadeWS.Provider)
+            useHttps = ((LicensingFacadeWS.Provider)provider).isHTTPS();
         return useHttps;
     }
 
