@@ -53,12 +53,12 @@ public class ChoicePage extends WizardPage implements ActionListener
 		primaryRadio.addActionListener(this);
 		secondaryRadio.setText(bundle.getString(strings[7]));
 		secondaryRadio.addActionListener(this);
-		add(header, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-		add(primaryRadio, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
-		add(secondaryRadio, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 21, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+		add(header, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		add(primaryRadio, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+		add(secondaryRadio, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
 		radioGroup.add(primaryRadio);
 		radioGroup.add(secondaryRadio);
-		add(filler, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, 10, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+		add(filler, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 	}
 
 	public void setWizard(WizardDialog wizard)

@@ -45,10 +45,10 @@ public class CustomerInfoPanel extends WizardPage {
       this.contactCheckBox.setVerticalTextPosition(1);
       this.filler.setMinimumSize(new Dimension(0, 0));
       this.contactCheckBox.setPreferredSize(new Dimension(370, 44));
-      this.add(this.header, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-      this.add(this.contactForm, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-      this.add(this.contactCheckBox, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 21, 2, new Insets(10, 5, 0, 5), 0, 0));
-      this.add(this.filler, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.header, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.contactForm, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.contactCheckBox, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), 0, 0));
+      this.add(this.filler, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
    }
 
    public Dimension getPreferredSize() {

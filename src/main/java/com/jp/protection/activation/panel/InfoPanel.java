@@ -43,11 +43,11 @@ public class InfoPanel extends WizardPage {
       this.emailLabel.setText("E-mail:");
       this.emailLabel.setLabelFor(this.emailField);
       this.spacer.setMinimumSize(new Dimension(0, 0));
-      this.add(this.keyLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
-      this.add(this.keyField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(15, 5, 0, 5), 0, 0));
-      this.add(this.emailLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(5, 5, 0, 0), 0, 0));
-      this.add(this.emailField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(5, 5, 0, 5), 0, 0));
-      this.add(this.spacer, new GridBagConstraints(1, 10, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.keyLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+      this.add(this.keyField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 5), 0, 0));
+      this.add(this.emailLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+      this.add(this.emailField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
+      this.add(this.spacer, new GridBagConstraints(1, 10, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
    }
 
    public int getMode() {

@@ -36,9 +36,9 @@ public class KeyPage extends WizardPage {
       this.keyLabel.setText("License key:");
       this.keyLabel.setLabelFor(this.keyField);
       this.spacer.setMinimumSize(new Dimension(0, 0));
-      this.add(this.keyLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
-      this.add(this.keyField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 5), 0, 0));
-      this.add(this.spacer, new GridBagConstraints(1, 10, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.keyLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+      this.add(this.keyField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 5), 0, 0));
+      this.add(this.spacer, new GridBagConstraints(1, 10, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
    }
 
    /**

@@ -87,11 +87,11 @@ public class LicenseAgreementPage extends WizardPage implements ActionListener
 		infoLabel.setVerticalAlignment(SwingConstants.TOP);
 		spacer.setMinimumSize(new Dimension(0, 0));
 		spacer.setPreferredSize(new Dimension(0, 0));
-		this.add(header, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, 10, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-		this.add(agreeBox, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, 21, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
-		this.add(infoLabel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 21, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 0), 0, 0));
-		this.add(spacer, new GridBagConstraints(1, 3, 1, 1, 0.0, 1.0, 10, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
-		this.add(iconLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 23, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+		this.add(header, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		this.add(agreeBox, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+		this.add(infoLabel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 0), 0, 0));
+		this.add(spacer, new GridBagConstraints(1, 3, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+		this.add(iconLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
 	}
 	
 	public boolean canFinish()

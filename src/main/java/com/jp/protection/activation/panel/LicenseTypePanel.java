@@ -68,11 +68,11 @@ public class LicenseTypePanel extends WizardPage {
       this.buttonGroup.add(this.primaryRadio);
       this.buttonGroup.add(this.secondaryRadio);
       this.buttonGroup.add(this.tertiaryRadio);
-      this.add(this.header, new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-      this.add(this.primaryRadio, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
-      this.add(this.secondaryRadio, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 0, 0), 0, 0));
-      this.add(this.tertiaryRadio, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 0, 0), 0, 0));
-      this.add(this.spacerPanel, new GridBagConstraints(1, 10, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.header, new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.primaryRadio, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+      this.add(this.secondaryRadio, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+      this.add(this.tertiaryRadio, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+      this.add(this.spacerPanel, new GridBagConstraints(1, 10, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
    }
 
    public void setWizard(WizardDialog wizard) {

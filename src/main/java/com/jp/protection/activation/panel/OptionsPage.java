@@ -36,8 +36,8 @@ public class OptionsPage extends WizardPage {
       this.setLayout(new GridBagLayout());
       this.optionsLabel.setText("Parameters (name=value):");
       this.optionsLabel.setLabelFor(this.optionsArea);
-      this.add(this.optionsLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 5), 0, 0));
-      this.add(new JScrollPane(this.optionsArea), new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(5, 5, 0, 5), 0, 0));
+      this.add(this.optionsLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 5), 0, 0));
+      this.add(new JScrollPane(this.optionsArea), new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 0, 5), 0, 0));
    }
 
    /**

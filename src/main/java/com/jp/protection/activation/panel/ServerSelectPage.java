@@ -125,11 +125,11 @@ public class ServerSelectPage extends WizardPage
 		serverLabel.setLabelFor(serverCombo);
 		serverLabel.setText(bundle.getString(strings[7]));
 		spacer.setMinimumSize(new Dimension(0, 0));
-		add(header, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, 10, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-		add(serverLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
-		add(serverCombo, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 21, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 0), 0, 0));
-		add(messageHelper, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 21, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
-		add(spacer, new GridBagConstraints(1, 20, 2, 1, 0.0D, 1.0D, 10, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+		add(header, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		add(serverLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+		add(serverCombo, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 0), 0, 0));
+		add(messageHelper, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
+		add(spacer, new GridBagConstraints(1, 20, 2, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 	}
 
 	public void setPageNameIfNotNull(String pageName)
