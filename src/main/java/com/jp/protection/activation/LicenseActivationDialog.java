@@ -279,7 +279,7 @@ public class LicenseActivationDialog extends LicensingWizard {
   }
 
   public String getSerial() {
-    return keyPanel.getTitle4();
+    return keyPanel.getTitle();
   }
 
   public void setSerial(String text) {

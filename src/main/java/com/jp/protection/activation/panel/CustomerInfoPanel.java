@@ -57,7 +57,7 @@ public class CustomerInfoPanel extends WizardPage {
 	      return size;
 	   }
 
-   public String getTitle3() {
+   public String getTitle() {
       return this.header.getSubtitle();
    }
 

@@ -187,7 +187,7 @@ public class LicenseTypePanel extends WizardPage {
       bundle = ResourceBundle.getBundle(xorDecode(toXorChars("")));
    }
 
-   public String getTitle4() {
+   public String getTitle() {
       return this.header.getTitle();
    }
 
