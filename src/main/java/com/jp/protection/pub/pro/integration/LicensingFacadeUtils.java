@@ -27,11 +27,10 @@ public class LicensingFacadeUtils
 		boolean flag = LicensingFacadeResultBase.stateFlag;
 		if (params == null)
 			params = new HashMap();
-		LicenseImpl t = license;
-		LicenseProperties.putPrefixed(params, t.getProperties());
-		LicenseProperties.encodeBooleans(params, t.getProductFeaturesMap());
-		if (!StringUtils.isBlank(t.getLicenseText()))
-			params.put(licenseTextKey, t.getLicenseText());
+		LicenseProperties.putPrefixed(params, license.getProperties());
+		LicenseProperties.encodeBooleans(params, license.getProductFeaturesMap());
+		if (!StringUtils.isBlank(license.getLicenseText()))
+			params.put(licenseTextKey, license.getLicenseText());
 		LicensingFacadeResult result = provider.getLicense(LicensingFacadeUtils.toLicenseInfo(license), user, login, password, params);
 		if (BasicAction.stateFlag)
 			LicensingFacadeResultBase.stateFlag = !flag;
