@@ -1,6 +1,7 @@
 package com.jp.protection.activation;
 
 import com.jp.protection.dialog.ProductWizard;
+import com.jp.protection.activation.base.LicenseModePage;
 import com.jp.protection.activation.panel.CustomerInfoPanel;
 import com.jp.protection.activation.panel.HelpPanel;
 import com.jp.protection.activation.panel.KeyPage;
@@ -130,7 +131,7 @@ public class ActivationWizard extends ProductWizard{
     protected boolean isRemoteMode(int mode){
         boolean result = false;
         switch(mode){
-            case 2:
+            case LicenseModePage.CHOICE_ALTERNATE:
                 result = true;
                 break;
             default:;
@@ -407,7 +408,7 @@ public class ActivationWizard extends ProductWizard{
         int n = toggleFlag;
         byte[] license = null;
         boolean success = false;
-        if(getSettingsPanel().getSelectedChoice() == 5){
+        if(getSettingsPanel().getSelectedChoice() == LicenseModePage.CHOICE_SERVER){
             LicensingServiceResult result = protectionService.getClient().getLastResult();
             if(result != null && result.getStatus() == 1){
                 success = true;
@@ -502,17 +503,17 @@ public class ActivationWizard extends ProductWizard{
     public void processStep(){
         int n = toggleFlag;
         switch(getSettingsPanel().getSelectedChoice()){
-            case 2:
+            case LicenseModePage.CHOICE_ALTERNATE:
                 requestLicense();
                 if (n != 0) {
                     break;
                 }
                 return;
 
-            case 3:
+            case LicenseModePage.CHOICE_CLIENT:
                 break;
 
-            case 5:
+            case LicenseModePage.CHOICE_SERVER:
                 requestServerLicense();
                 return;
 
