@@ -24,35 +24,35 @@ public class
 
     public int getLevel() {
           boolean flag = DumpWriter.Flags.enabled;
-          int logLevel = 20000;
+          int logLevel = LogFacade.LEVEL_INFO;
           Level level = logger.getLevel();
           if (level == Level.ALL) {
-              logLevel = Integer.MIN_VALUE;
+              logLevel = LogFacade.LEVEL_ALL;
                      if (!flag)
                             return logLevel;
               }
           if (level == Level.OFF) {
-              logLevel = Integer.MAX_VALUE;
+              logLevel = LogFacade.LEVEL_OFF;
                      if (!flag)
                             return logLevel;
               }
           if (level == Level.SEVERE) {
-              logLevel = 50000;
+              logLevel = LogFacade.LEVEL_SEVERE;
                      if (!flag)
                             return logLevel;
               }
           if (level == Level.WARNING) {
-              logLevel = 30000;
+              logLevel = LogFacade.LEVEL_WARNING;
                      if (!flag)
                             return logLevel;
               }
           if (level == Level.INFO) {
-              logLevel = 20000;
+              logLevel = LogFacade.LEVEL_INFO;
                      if (!flag)
                             return logLevel;
               }
           if (level == Level.FINE)
-              logLevel = 10000;
+              logLevel = LogFacade.LEVEL_FINE;
           return logLevel;
       }
 
