@@ -141,9 +141,9 @@ public class LicenseTypePanel extends WizardPage {
    // Mode bits: 1 shows the primary option, 2 the secondary, 4 the tertiary.
    protected void updateVisibility() {
       boolean skipHidden = CustomerInfoPanel.skipHidden;
-      this.primaryRadio.setVisible(LicensingFacadeProvider.hasProviders() && BitTools.checkBit(this.mode, 1));
-      this.secondaryRadio.setVisible(BitTools.checkBit(this.mode, 2));
-      this.tertiaryRadio.setVisible(BitTools.checkBit(this.mode, 4));
+      this.primaryRadio.setVisible(LicensingFacadeProvider.hasProviders() && BitTools.checkBit(this.mode, LicenseActivationDialog.MODE_ACTIVATE));
+      this.secondaryRadio.setVisible(BitTools.checkBit(this.mode, LicenseActivationDialog.MODE_OFFLINE));
+      this.tertiaryRadio.setVisible(BitTools.checkBit(this.mode, LicenseActivationDialog.MODE_RETRY));
       if(this.primaryRadio.isVisible()) {
          this.primaryRadio.setSelected(true);
          if(!skipHidden) {
@@ -164,7 +164,7 @@ public class LicenseTypePanel extends WizardPage {
 
    }
 
-   protected int mode = 7;
+   protected int mode = LicenseActivationDialog.MODE_ALL;
    JRadioButton tertiaryRadio = new JRadioButton();
 
    private static final String[] strings;
