@@ -141,8 +141,8 @@ public class ActivationWizard extends ProductWizard{
 
     protected boolean offlineMode = false;
     protected LicensingFacadeResult licenseResult;
-    protected String productCode;
-    protected String edition;
+    protected String userName;
+    protected String organization;
     protected HashMap extraParams;
     protected LicenseChecker protectionService;
     protected static final String errorTitle;
@@ -220,20 +220,20 @@ public class ActivationWizard extends ProductWizard{
         return descr;
     }
 
-    public String getProductCode() {
-        return productCode;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getEdition() {
-        return edition;
+    public String getOrganization() {
+        return organization;
     }
 
-    public void setEdition(String edition) {
-        this.edition = edition;
+    public void setOrganization(String organization) {
+        this.organization = organization;
     }
 
     public HashMap getExtraParams() {
@@ -262,7 +262,7 @@ public class ActivationWizard extends ProductWizard{
                         extraParams.putAll(optionsPage.getOptions());
                     }
                 }
-                licenseResult = facade.getLicense(buildLicenseDescr(), customer, getProductCode(), getEdition(), extraParams);
+                licenseResult = facade.getLicense(buildLicenseDescr(), customer, getUserName(), getOrganization(), extraParams);
                 progress.setState(3);
             } catch (Exception t) {
                 progress.setState(4);
@@ -332,7 +332,7 @@ public class ActivationWizard extends ProductWizard{
                 progress.setState(2);
                 try{
                     String key = keyPage.getLicenseKey();
-                    licenseResult = facade.getLicense(key, customer, getProductCode(), getEdition(), buildLicenseParams(key));
+                    licenseResult = facade.getLicense(key, customer, getUserName(), getOrganization(), buildLicenseParams(key));
                     progress.setState(3);
                 } catch (Throwable t) {
                     progress.setState(4);

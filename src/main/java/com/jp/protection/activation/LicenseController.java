@@ -41,8 +41,8 @@ public class LicenseController
             this.dialog = createDialog();
             this.dialog.setProductInfo(productInfo);
             this.dialog.setPanelActive(this.license.isActivated());
-            this.dialog.setProductCode(getName());
-            this.dialog.setEdition(getCompany());
+            this.dialog.setUserName(getName());
+            this.dialog.setOrganization(getCompany());
             this.dialog.setProtectionService((LicenseChecker) this.license);
         }
         return this.dialog;
@@ -134,7 +134,7 @@ public class LicenseController
 
         if (dialog != null)
         {
-            this.dialog.setProductCode(name);
+            this.dialog.setUserName(name);
         }
     }
 
@@ -159,7 +159,7 @@ public class LicenseController
 
         if (dialog != null)
         {
-            this.dialog.setEdition(company);
+            this.dialog.setOrganization(company);
         }
     }
 

@@ -103,7 +103,7 @@ public class LicensePanel
 
         if (dialog != null)
         {
-            getView().setProductCode(name);
+            getView().setUserName(name);
         }
     }
 
@@ -128,7 +128,7 @@ public class LicensePanel
 
         if (dialog != null)
         {
-            getView().setEdition(company);
+            getView().setOrganization(company);
         }
     }    
     /**
