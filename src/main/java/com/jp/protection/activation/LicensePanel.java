@@ -31,18 +31,18 @@ public class LicensePanel
      * 
      * @return The protection license.
      */
-    public LicenseChecker getEdition()
+    public LicenseChecker getProtectionService()
     {
-        return edition;
+        return protectionService;
     }
 
-    public void setEdition(LicenseChecker edition)
+    public void setProtectionService(LicenseChecker protectionService)
     {
-        this.edition = edition;
+        this.protectionService = protectionService;
 
         if (dialog != null)
         {
-            ((ActivationWizard) dialog).setProtectionService(edition);
+            ((ActivationWizard) dialog).setProtectionService(protectionService);
         }
     }
 
@@ -50,7 +50,7 @@ public class LicensePanel
     {
         ActivationWizard ret;
         ret = (ActivationWizard) DialogFactory.create((OutputTarget) null, parent, product);
-        ret.setProtectionService(edition);
+        ret.setProtectionService(protectionService);
 
         return ret;
     }
@@ -152,7 +152,7 @@ public class LicensePanel
     /**
      * {@link LicenseChecker}, managed by this dialog,
      */
-    protected LicenseChecker edition;
+    protected LicenseChecker protectionService;
 
     /**
      * Customer name, if any

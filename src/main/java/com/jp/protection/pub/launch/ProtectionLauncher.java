@@ -161,7 +161,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 
 		if (fLicenseReader.getIssueResolver() instanceof LicensePanel)
 			((LicensePanel) fLicenseReader.getIssueResolver())
-					.setEdition((LicenseChecker) fLicenseHost);
+					.setProtectionService((LicenseChecker) fLicenseHost);
 
 		if (fLicenseHost.getIssueResolver() instanceof LicenseController)
 			((LicenseController) fLicenseHost.getIssueResolver())
