@@ -177,11 +177,11 @@ public class LicensingFacadeWS implements LicensingFacade
 		}
 	}
 
-	public LicensingFacadeResult activateLicense(byte[] license, Customer user, String product, String login, String password, java.util.Map params)
+	public LicensingFacadeResult activateLicense(byte[] license, Customer user, String clientData, String login, String password, java.util.Map params)
 	{
 		try
 		{
-			return convertLicensingFacadeResult(fLicensingFacade.activateLicense(license, convertUser(user), product, (fLogin != null ? fLogin : login), (fPassword != null ? fPassword : password), prepareMap(params)));
+			return convertLicensingFacadeResult(fLicensingFacade.activateLicense(license, convertUser(user), clientData, (fLogin != null ? fLogin : login), (fPassword != null ? fPassword : password), prepareMap(params)));
 		}
 		catch (AxisFault ex)
 		{
@@ -196,11 +196,11 @@ public class LicensingFacadeWS implements LicensingFacade
 		}
 	}
 
-	public LicensingFacadeResult deactivateLicense(byte[] license, String product, String login, String password, Map params)
+	public LicensingFacadeResult deactivateLicense(byte[] license, String clientData, String login, String password, Map params)
 	{
 		try
 		{
-			return convertLicensingFacadeResult(fLicensingFacade.deactivateLicense(license, product, (fLogin != null ? fLogin : login), (fPassword != null ? fPassword : password), prepareMap(params)));
+			return convertLicensingFacadeResult(fLicensingFacade.deactivateLicense(license, clientData, (fLogin != null ? fLogin : login), (fPassword != null ? fPassword : password), prepareMap(params)));
 		}
 		catch (AxisFault ex)
 		{
