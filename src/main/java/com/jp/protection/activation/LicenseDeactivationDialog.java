@@ -28,7 +28,7 @@ import javax.swing.Icon;
 public class LicenseDeactivationDialog extends LicensingWizard {
   static ResourceBundle bundle;
   protected static final Icon icon;
-  protected LicenseAgreementPage keyPanel;
+  protected LicenseAgreementPage agreementPage;
   protected InfoPanel infoPanel;
   protected CredentialsPage credentialsPage;
   protected SummaryPanel summaryPanel;
@@ -68,8 +68,8 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     return credentialsPage;
   }
 
-  public LicenseAgreementPage getKeyPanel() {
-    return keyPanel;
+  public LicenseAgreementPage getAgreementPage() {
+    return agreementPage;
   }
 
   public InfoPanel getInfoPanel() {
@@ -83,9 +83,9 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   private void initComponents() {
     setTitle(bundle.getString(strings[0]));
     setIcon(icon);
-    keyPanel = new LicenseAgreementPage();
-    keyPanel.setHelpTopic(strings[2]);
-    addPage(keyPanel);
+    agreementPage = new LicenseAgreementPage();
+    agreementPage.setHelpTopic(strings[2]);
+    addPage(agreementPage);
     infoPanel = new InfoPanel();
     addPage(infoPanel);
     credentialsPage = createCredentialsPage();
@@ -121,7 +121,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   }
 
   public boolean showWizard() {
-    showPage(keyPanel);
+    showPage(agreementPage);
     return super.showWizard();
   }
 
@@ -131,7 +131,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
 
   public void setMode(int mode) {
     currentMode = mode;
-    keyPanel.setFlags(currentMode);
+    agreementPage.setFlags(currentMode);
     infoPanel.setMode(currentMode);
   }
 
