@@ -28,8 +28,8 @@ import javax.swing.JPanel;
 
 public class LicenseActivationDialog extends LicensingWizard {
   static ResourceBundle bundle;
-  protected FileImportPage activationPanel;
-  protected LicenseTypePanel keyPanel;
+  protected FileImportPage importPage;
+  protected LicenseTypePanel licenseTypePanel;
   protected ProductInfoPanel productInfoPanel;
   protected RegistrationPanel customerPanel;
   protected CredentialsPage credentialsPage;
@@ -71,12 +71,12 @@ public class LicenseActivationDialog extends LicensingWizard {
     productInfoPanel.setProductInfo(productInfo);
   }
 
-  public FileImportPage getActivationPanel() {
-    return activationPanel;
+  public FileImportPage getImportPage() {
+    return importPage;
   }
 
-  public LicenseTypePanel getKeyPanel() {
-    return keyPanel;
+  public LicenseTypePanel getLicenseTypePanel() {
+    return licenseTypePanel;
   }
 
   public ProductInfoPanel getProductInfoPanel() {
@@ -94,10 +94,10 @@ public class LicenseActivationDialog extends LicensingWizard {
   private void initComponents() {
     setTitle(bundle.getString(strings[5]));
     setIcon(icon);
-    keyPanel = new LicenseTypePanel();
-    addPage(keyPanel);
-    activationPanel = new FileImportPage();
-    addPage(activationPanel);
+    licenseTypePanel = new LicenseTypePanel();
+    addPage(licenseTypePanel);
+    importPage = new FileImportPage();
+    addPage(importPage);
     productInfoPanel = new ProductInfoPanel();
     productInfoPanel.setProductInfo(getProductInfo());
     productInfoPanel.setHelpTopic(strings[4]);
@@ -266,32 +266,32 @@ public class LicenseActivationDialog extends LicensingWizard {
   }
 
   public boolean showWizard() {
-    showPage(keyPanel);
+    showPage(licenseTypePanel);
     return super.showWizard();
   }
 
   public int getMode() {
-    return keyPanel.getMode();
+    return licenseTypePanel.getMode();
   }
 
   public void setMode(int mode) {
-    keyPanel.setMode(mode);
+    licenseTypePanel.setMode(mode);
   }
 
   public String getSerial() {
-    return keyPanel.getTitle();
+    return licenseTypePanel.getTitle();
   }
 
   public void setSerial(String text) {
-    keyPanel.setTitle(text);
+    licenseTypePanel.setTitle(text);
   }
 
   public String getEmail() {
-    return keyPanel.getDescription();
+    return licenseTypePanel.getDescription();
   }
 
   public void setEmail(String text) {
-    keyPanel.setDescription(text);
+    licenseTypePanel.setDescription(text);
   }
 
   static Class loadClass(String icon) {
