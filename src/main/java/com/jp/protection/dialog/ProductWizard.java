@@ -97,10 +97,10 @@ public class ProductWizard extends LicensingWizard
         return settingsPanel;
     }
 
-    public FileImportPage getStatusPanel()
+    public FileImportPage getImportPage()
     {
         
-        return statusPanel;
+        return importPage;
     }
 
     public AboutPanel getInfoPanel()
@@ -115,8 +115,8 @@ public class ProductWizard extends LicensingWizard
         setIcon(defaultIcon);
         settingsPanel = new LicenseModePage();
         addPage(settingsPanel);
-        statusPanel = new FileImportPage();
-        addPage(statusPanel);
+        importPage = new FileImportPage();
+        addPage(importPage);
         infoPanel = new AboutPanel();
         infoPanel.setProductInfo(getProductInfo());
         infoPanel.setHelpTopic(properties[7]);
@@ -160,7 +160,7 @@ public class ProductWizard extends LicensingWizard
         setPanelTitle(bundle4.getString(properties[0]));
     }
     protected LicenseModePage settingsPanel;
-    protected FileImportPage statusPanel;
+    protected FileImportPage importPage;
     protected AboutPanel infoPanel;
     protected static final Icon defaultIcon;
     static ResourceBundle bundle4;
