@@ -59,7 +59,7 @@ public class LicenseController
     /**
      * Gets registration dialog.
      */
-    public ServerActivationWizard getRegistrationDialog()
+    public LicenseLockWizard getRegistrationDialog()
     {
         if (this.registrationDialog == null)
         {
@@ -74,9 +74,9 @@ public class LicenseController
     /**
      * Creates an instance of registration dialog.
      */
-    protected ServerActivationWizard createRegistrationDialog()
+    protected LicenseLockWizard createRegistrationDialog()
     {
-        return new ServerActivationWizard(parentComponent);
+        return new LicenseLockWizard(parentComponent);
     }
 
     /**
@@ -284,7 +284,7 @@ public class LicenseController
         if (protection.getEditionInfo().isValid())
         {
 
-            ServerActivationWizard dialog = getRegistrationDialog();
+            LicenseLockWizard dialog = getRegistrationDialog();
             dialog.setLicenseChecker(protection);
             ret = dialog.showWizard();
         }
@@ -319,7 +319,7 @@ public class LicenseController
     protected Component parentComponent;
 
     protected LicenseActivationDialog editDialog;
-    protected ServerActivationWizard registrationDialog;
+    protected LicenseLockWizard registrationDialog;
     protected ActivationWizard dialog;
     protected ProductInfo productInfo;
     protected boolean active = false;

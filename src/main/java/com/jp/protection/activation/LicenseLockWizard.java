@@ -27,7 +27,7 @@ import java.util.prefs.Preferences;
 import javax.swing.Icon;
 import javax.swing.JPanel;
 
-public class ServerActivationWizard extends LicensingWizard {
+public class LicenseLockWizard extends LicensingWizard {
 	static ResourceBundle bundle;
 	protected ChoicePage choicePage;
 	protected CredentialsPage credentialsPage;
@@ -64,14 +64,14 @@ public class ServerActivationWizard extends LicensingWizard {
 				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars(""))};
 	}
 
-	public ServerActivationWizard(Component component) {
+	public LicenseLockWizard(Component component) {
 		super(component);
 		initComponents();
 		((JPanel) getContentPane()).putClientProperty(stringTable[5], stringTable[3]);
 		if (BasicAction.switchFlag) ++ActivationWizard.toggleFlag;
 	}
 
-	public ServerActivationWizard() {
+	public LicenseLockWizard() {
 		this(null);
 	}
 
@@ -174,7 +174,7 @@ public class ServerActivationWizard extends LicensingWizard {
 			public int getResult() {
 				int result = super.getResult();
 				if (result == 1) {
-					ServerActivationWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
+					LicenseLockWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
 				}
 				return result;
 			}
@@ -182,7 +182,7 @@ public class ServerActivationWizard extends LicensingWizard {
 			public String getNextPageName() {
 				String nextPageName = super.getNextPageName();
 				if (nextPageName != marker) {
-					ServerActivationWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
+					LicenseLockWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
 				}
 				return nextPageName;
 			}
