@@ -163,14 +163,14 @@ public class LicenseController
         }
     }
 
-    public int getMaxUsers()
+    public int getOptions()
     {
         return getDialog().getPanelIndex();
     }
 
-    public void setMaxUsers(int max)
+    public void setOptions(int options)
     {
-        this.getDialog().setPanelIndex(max);
+        this.getDialog().setPanelIndex(options);
     }
 
     public void setIcon(Icon icon)
@@ -188,22 +188,22 @@ public class LicenseController
         this.getDialog().setPanelTitle(text);
     }
 
-    public int getEditionLimit()
+    public int getEditionOptions()
     {
         return this.getEditDialog().getMode();
     }
 
-    public void setEditionLimit(int mode)
+    public void setEditionOptions(int mode)
     {
         this.getEditDialog().setMode(mode);
     }
 
-    public void setRegistrationLimit(int limit)
+    public void setRegistrationOptions(int options)
     {
-        this.getRegistrationDialog().setFlags(limit);
+        this.getRegistrationDialog().setFlags(options);
     }
 
-    public int getRegistrationLimit()
+    public int getRegistrationOptions()
     {
         return this.getRegistrationDialog().getFlags();
     }

@@ -165,7 +165,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 
 		if (fLicenseHost.getIssueResolver() instanceof LicenseController)
 			((LicenseController) fLicenseHost.getIssueResolver())
-					.setMaxUsers(fLicensingWizardOptions);
+					.setOptions(fLicensingWizardOptions);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 		IssueResolver resolver = fLicenseHost.getIssueResolver();
 		if (resolver instanceof LicenseController)
 			((LicenseController) resolver)
-					.setMaxUsers(fLicensingWizardOptions);
+					.setOptions(fLicensingWizardOptions);
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 		IssueResolver resolver = fLicenseHost.getIssueResolver();
 		if (resolver instanceof LicenseController)
 			((LicenseController) resolver)
-					.setEditionLimit(fActivationWizardOptions);
+					.setEditionOptions(fActivationWizardOptions);
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class ProtectionLauncher extends HeadlessProtectionLauncher {
 		IssueResolver resolver = fLicenseHost.getIssueResolver();
 		if (resolver instanceof LicenseController)
 			((LicenseController) resolver)
-					.setRegistrationLimit(fLicenseLockWizardOptions);
+					.setRegistrationOptions(fLicenseLockWizardOptions);
 	}
 
 	public boolean upgradeLicense(Component owner) {
