@@ -278,19 +278,19 @@ public class LicenseActivationDialog extends LicensingWizard {
     licenseTypePanel.setMode(mode);
   }
 
-  public String getSerial() {
+  public String getPageTitle() {
     return licenseTypePanel.getTitle();
   }
 
-  public void setSerial(String text) {
+  public void setPageTitle(String text) {
     licenseTypePanel.setTitle(text);
   }
 
-  public String getEmail() {
+  public String getPageDescription() {
     return licenseTypePanel.getDescription();
   }
 
-  public void setEmail(String text) {
+  public void setPageDescription(String text) {
     licenseTypePanel.setDescription(text);
   }
 

@@ -237,20 +237,20 @@ public class LicenseLockWizard extends LicensingWizard {
 		this.choicePage.setMode(flags);
 	}
 
-	public String getUserName() {
+	public String getPageTitle() {
 		return this.choicePage.getTitle();
 	}
 
-	public void setUserName(String userName) {
-		this.choicePage.setTitle(userName);
+	public void setPageTitle(String title) {
+		this.choicePage.setTitle(title);
 	}
 
-	public String getOrganization() {
+	public String getPageDescription() {
 		return this.choicePage.getDescription();
 	}
 
-	public void setOrganization(String organization) {
-		this.choicePage.setDescription(organization);
+	public void setPageDescription(String description) {
+		this.choicePage.setDescription(description);
 	}
 
 	protected int getResult() {

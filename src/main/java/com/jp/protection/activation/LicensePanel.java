@@ -73,7 +73,7 @@ public class LicensePanel
     /**
      * Gets the text of the dialog's wizard.
      */
-    public String getSerial()
+    public String getPanelTitle()
     {
         return getDialog().getPanelTitle();
     }    
@@ -88,7 +88,7 @@ public class LicensePanel
     }
 
     
-    public void setSerial(String text)
+    public void setPanelTitle(String text)
     {
         getDialog().setPanelTitle(text);
     }
