@@ -72,19 +72,19 @@ public class ChoicePage extends WizardPage implements ActionListener
 		return primaryRadio.isVisible() || secondaryRadio.isVisible();
 	}
 
-	protected boolean isLicensed()
+	protected boolean isOnlineAvailable()
 	{
 		return ((LicenseLockWizard)wizard).isOnlineAvailable();
 	}
 	
 	public String getNextPageName()
 	{
-		return (isLicensed() || !BitTools.checkBit(mode, 4)) ? strings[2] : strings[3];
+		return (isOnlineAvailable() || !BitTools.checkBit(mode, 4)) ? strings[2] : strings[3];
 	}
 
 	public boolean canFinish()
 	{
-		return isLicensed() || !BitTools.checkBit(mode, 4);
+		return isOnlineAvailable() || !BitTools.checkBit(mode, 4);
 	}
 
 	public int getResult()
