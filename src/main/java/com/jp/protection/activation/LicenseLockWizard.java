@@ -339,7 +339,7 @@ public class LicenseLockWizard extends LicensingWizard {
 		this.stepConnect.setState(STATE_PENDING);
 		LicensingClient client = this.licenseChecker.getClient();
 		this.stepConnect.setState(STATE_DONE);
-		String string = bundle.getString(stringTable[17]);
+		String secondsText = bundle.getString(stringTable[17]);
 		try {
 			do {
 				this.stepCheck.setState(STATE_PENDING);
@@ -390,7 +390,7 @@ public class LicenseLockWizard extends LicensingWizard {
 				int ticks = 25;
 				int tick = 0;
 				while (tick < ticks) {
-					this.stepCountdown.setMessage(COUNTDOWN_MS / ticks * (ticks - tick) / MILLIS_PER_SECOND + " " + string);
+					this.stepCountdown.setMessage(COUNTDOWN_MS / ticks * (ticks - tick) / MILLIS_PER_SECOND + " " + secondsText);
 					Thread.sleep(COUNTDOWN_MS / ticks);
 					++tick;
 					if (flag != 0) break;
