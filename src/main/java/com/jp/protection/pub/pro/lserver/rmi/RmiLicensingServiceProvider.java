@@ -170,7 +170,7 @@ public class RmiLicensingServiceProvider extends AbstractLicensingServiceProvide
     * The cached reference of the remote licensing manager. 
     */
    
-   protected RemoteLicensingManager cachedService;
+   protected RemoteLicensingManager cachedManager;
 
    // Methods
    
@@ -179,14 +179,14 @@ public class RmiLicensingServiceProvider extends AbstractLicensingServiceProvide
     * @return The remote license manager.
     */
    
-   public RemoteLicensingManager lookupService()
+   public RemoteLicensingManager lookupManager()
    {
       try
       {
-         if (this.cachedService == null)
-            this.cachedService = (RemoteLicensingManager)Naming.lookup(lookupFormat.format(new Object[] { serverAddress != null ? serverAddress : "" }));
+         if (this.cachedManager == null)
+            this.cachedManager = (RemoteLicensingManager)Naming.lookup(lookupFormat.format(new Object[] { serverAddress != null ? serverAddress : "" }));
          
-         return this.cachedService;
+         return this.cachedManager;
       }
       catch (Throwable x)
       {
@@ -212,7 +212,7 @@ public class RmiLicensingServiceProvider extends AbstractLicensingServiceProvide
       
       try
       {
-         RemoteLicensingService remoteService = this.lookupService().createLicensingService(fullParams);
+         RemoteLicensingService remoteService = this.lookupManager().createLicensingService(fullParams);
          
          return new RemoteLicensingServiceAdapter(remoteService);
       }
@@ -232,7 +232,7 @@ public class RmiLicensingServiceProvider extends AbstractLicensingServiceProvide
       {
          RemoteLicensingService remoteService = ((RemoteLicensingServiceAdapter)service).getRemoteService();
          String ticket = remoteService.getTicket();
-         RemoteLicensingManager remoteManager = this.lookupService();
+         RemoteLicensingManager remoteManager = this.lookupManager();
 
          remoteManager.releaseLicensingService(ticket);
       }

@@ -43,7 +43,7 @@ public class RmiLicensingServiceProviderTest
       try
       {
          RmiLicensingServiceProvider provider = new RmiLicensingServiceProvider();
-         provider.cachedService = manager;
+         provider.cachedManager = manager;
          LicensingService service = new RmiLicensingServiceProvider.RemoteLicensingServiceAdapter(
                manager.createLicensingService(new HashMap()));
 
