@@ -46,7 +46,7 @@ public class ActivationWizard extends ProductWizard{
     protected CredentialsPage credentialsPage;
     protected KeyPage keyPage;
     protected NoticePanel modePage;
-    protected RegistrationStep summaryPage;
+    protected RegistrationStep progressPage;
     protected ServerSelectPage serverPage;
     protected OptionsPage optionsPage;
 
@@ -59,8 +59,8 @@ public class ActivationWizard extends ProductWizard{
         return serverPage;
     }
 
-    public RegistrationStep getSummaryPage() {
-        return summaryPage;
+    public RegistrationStep getProgressPage() {
+        return progressPage;
     }
 
     public NoticePanel getModePage() {
@@ -110,11 +110,11 @@ public class ActivationWizard extends ProductWizard{
         modePage = new NoticePanel();
         addPage(modePage);
 
-        summaryPage= new RegistrationStep();
-        addPage(summaryPage);
-        summaryPage.addStep(licenseStep);
-        summaryPage.addStep(progress);
-        summaryPage.addStep(saveStep);
+        progressPage= new RegistrationStep();
+        addPage(progressPage);
+        progressPage.addStep(licenseStep);
+        progressPage.addStep(progress);
+        progressPage.addStep(saveStep);
 
         optionsPage = new OptionsPage();
         addPage(optionsPage);
@@ -391,8 +391,8 @@ public class ActivationWizard extends ProductWizard{
             result = currentPage.getResult() == 1 ? 1 : 0;
             if(result != 0){
                 returnPage = currentPage;
-                summaryPage.setPageName(currentPage.getName());
-                showPage(summaryPage);
+                progressPage.setPageName(currentPage.getName());
+                showPage(progressPage);
                 result = 0;
                 if (n != 0) {
                     result = super.getResult() == 1 ? 1 : 0;
