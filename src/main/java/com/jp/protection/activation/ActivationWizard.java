@@ -45,7 +45,7 @@ public class ActivationWizard extends ProductWizard{
     protected HelpPanel customerPage;
     protected CredentialsPage credentialsPage;
     protected KeyPage keyPage;
-    protected NoticePanel modePage;
+    protected NoticePanel keyCustomerPage;
     protected RegistrationStep progressPage;
     protected ServerSelectPage serverPage;
     protected OptionsPage optionsPage;
@@ -63,8 +63,8 @@ public class ActivationWizard extends ProductWizard{
         return progressPage;
     }
 
-    public NoticePanel getModePage() {
-        return modePage;
+    public NoticePanel getKeyCustomerPage() {
+        return keyCustomerPage;
     }
 
     public KeyPage getKeyPage() {
@@ -107,8 +107,8 @@ public class ActivationWizard extends ProductWizard{
         customerPage.setFormEnabled(true);
         setPanelHidden(true);
 
-        modePage = new NoticePanel();
-        addPage(modePage);
+        keyCustomerPage = new NoticePanel();
+        addPage(keyCustomerPage);
 
         progressPage= new RegistrationStep();
         addPage(progressPage);
@@ -327,7 +327,7 @@ public class ActivationWizard extends ProductWizard{
         handled: {
             try{
                 licenseResult = null;
-                Customer customer = modePage.getCustomer();
+                Customer customer = keyCustomerPage.getCustomer();
                 LicensingFacade facade = connectFacade();
                 progress.setState(2);
                 try{
