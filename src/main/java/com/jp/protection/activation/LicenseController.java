@@ -59,7 +59,7 @@ public class LicenseController
     /**
      * Gets registration dialog.
      */
-    public LicenseLockWizard getRegistrationDialog()
+    public ServerActivationWizard getRegistrationDialog()
     {
         if (this.registrationDialog == null)
         {
@@ -74,9 +74,9 @@ public class LicenseController
     /**
      * Creates an instance of registration dialog.
      */
-    protected LicenseLockWizard createRegistrationDialog()
+    protected ServerActivationWizard createRegistrationDialog()
     {
-        return new LicenseLockWizard(parentComponent);
+        return new ServerActivationWizard(parentComponent);
     }
 
     /**
@@ -284,7 +284,7 @@ public class LicenseController
         if (protection.getEditionInfo().isValid())
         {
 
-            LicenseLockWizard dialog = getRegistrationDialog();
+            ServerActivationWizard dialog = getRegistrationDialog();
             dialog.setLicenseChecker(protection);
             ret = dialog.showWizard();
         }
@@ -319,7 +319,7 @@ public class LicenseController
     protected Component parentComponent;
 
     protected LicenseActivationDialog editDialog;
-    protected LicenseLockWizard registrationDialog;
+    protected ServerActivationWizard registrationDialog;
     protected ActivationWizard dialog;
     protected ProductInfo productInfo;
     protected boolean active = false;

@@ -2,7 +2,7 @@ package com.jp.protection.activation.panel;
 
 import java.util.ResourceBundle;
 import javax.swing.SwingUtilities;
-import com.jp.protection.activation.LicenseLockWizard;
+import com.jp.protection.activation.ServerActivationWizard;
 import dev.gui.wizard.ValidatingPage;
 
 public class ActivationStep extends ValidatingPage {
@@ -27,7 +27,7 @@ public class ActivationStep extends ValidatingPage {
 		super.startWork();
 		worker = new Thread(){
 			public void run(){
-				LicenseLockWizard wizard = (LicenseLockWizard)getWizard(); 
+				ServerActivationWizard wizard = (ServerActivationWizard)getWizard(); 
 				try{
 					wizard.advance();
 				}finally{

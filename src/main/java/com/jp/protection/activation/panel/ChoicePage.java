@@ -13,7 +13,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import com.jp.protection.activation.LicenseLockWizard;
+import com.jp.protection.activation.ServerActivationWizard;
 import dev.gui.wizard.PageHeader;
 import dev.gui.wizard.WizardDialog;
 import dev.gui.wizard.WizardPage;
@@ -74,7 +74,7 @@ public class ChoicePage extends WizardPage implements ActionListener
 
 	protected boolean isOnlineAvailable()
 	{
-		return ((LicenseLockWizard)wizard).isOnlineAvailable();
+		return ((ServerActivationWizard)wizard).isOnlineAvailable();
 	}
 	
 	public String getNextPageName()

@@ -27,7 +27,7 @@ import java.util.prefs.Preferences;
 import javax.swing.Icon;
 import javax.swing.JPanel;
 
-public class LicenseLockWizard extends LicensingWizard {
+public class ServerActivationWizard extends LicensingWizard {
 	static ResourceBundle bundle;
 	protected ChoicePage choicePage;
 	protected CredentialsPage credentialsPage;
@@ -64,14 +64,14 @@ public class LicenseLockWizard extends LicensingWizard {
 				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars(""))};
 	}
 
-	public LicenseLockWizard(Component component) {
+	public ServerActivationWizard(Component component) {
 		super(component);
 		initComponents();
 		((JPanel) getContentPane()).putClientProperty(stringTable[5], stringTable[3]);
 		if (BasicAction.switchFlag) ++ActivationWizard.toggleFlag;
 	}
 
-	public LicenseLockWizard() {
+	public ServerActivationWizard() {
 		this(null);
 	}
 
@@ -174,7 +174,7 @@ public class LicenseLockWizard extends LicensingWizard {
 			public int getResult() {
 				int result = super.getResult();
 				if (result == 1) {
-					LicenseLockWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
+					ServerActivationWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
 				}
 				return result;
 			}
@@ -182,7 +182,7 @@ public class LicenseLockWizard extends LicensingWizard {
 			public String getNextPageName() {
 				String nextPageName = super.getNextPageName();
 				if (nextPageName != marker) {
-					LicenseLockWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
+					ServerActivationWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
 				}
 				return nextPageName;
 			}
