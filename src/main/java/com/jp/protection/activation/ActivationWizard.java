@@ -1,6 +1,7 @@
 package com.jp.protection.activation;
 
 import com.jp.protection.dialog.ProductWizard;
+import com.jp.protection.activation.base.LicenseModePage;
 import com.jp.protection.activation.panel.CustomerInfoPanel;
 import com.jp.protection.activation.panel.HelpPanel;
 import com.jp.protection.activation.panel.KeyPage;
@@ -42,11 +43,11 @@ public class ActivationWizard extends ProductWizard{
     static ResourceBundle resourceBundle;
     protected InfoPage errorPage;
     protected HelpPanel customerPage;
-    protected CredentialsPage storagePage;
+    protected CredentialsPage credentialsPage;
     protected KeyPage keyPage;
-    protected NoticePanel modePage;
-    protected RegistrationStep summaryPage;
-    protected ServerSelectPage hardwarePage;
+    protected NoticePanel keyCustomerPage;
+    protected RegistrationStep progressPage;
+    protected ServerSelectPage serverPage;
     protected OptionsPage optionsPage;
 
     protected ValidatingPage.Step progress = new ValidatingPage.Step(
@@ -54,24 +55,24 @@ public class ActivationWizard extends ProductWizard{
         resourceBundle.getString(messages[11])
     );
 
-    public ServerSelectPage getHardwarePage() {
-        return hardwarePage;
+    public ServerSelectPage getServerPage() {
+        return serverPage;
     }
 
-    public RegistrationStep getSummaryPage() {
-        return summaryPage;
+    public RegistrationStep getProgressPage() {
+        return progressPage;
     }
 
-    public NoticePanel getModePage() {
-        return modePage;
+    public NoticePanel getKeyCustomerPage() {
+        return keyCustomerPage;
     }
 
     public KeyPage getKeyPage() {
         return keyPage;
     }
 
-    public CredentialsPage getStoragePage() {
-        return storagePage;
+    public CredentialsPage getCredentialsPage() {
+        return credentialsPage;
     }
 
     public HelpPanel getCustomerPage() {
@@ -90,15 +91,15 @@ public class ActivationWizard extends ProductWizard{
         customerPage.setNextPage(messages[9]);
         addPage(customerPage);
 
-        storagePage = createCallback();
-        addPage(storagePage);
+        credentialsPage = createCredentialsPage();
+        addPage(credentialsPage);
 
         keyPage = new KeyPage();
 
         addPage(keyPage);
 
-        hardwarePage = new ServerSelectPage();
-        addPage(hardwarePage);
+        serverPage = new ServerSelectPage();
+        addPage(serverPage);
 
         errorPage = new InfoPage();
         addPage(errorPage);
@@ -106,14 +107,14 @@ public class ActivationWizard extends ProductWizard{
         customerPage.setFormEnabled(true);
         setPanelHidden(true);
 
-        modePage = new NoticePanel();
-        addPage(modePage);
+        keyCustomerPage = new NoticePanel();
+        addPage(keyCustomerPage);
 
-        summaryPage= new RegistrationStep();
-        addPage(summaryPage);
-        summaryPage.addStep(licenseStep);
-        summaryPage.addStep(progress);
-        summaryPage.addStep(saveStep);
+        progressPage= new RegistrationStep();
+        addPage(progressPage);
+        progressPage.addStep(licenseStep);
+        progressPage.addStep(progress);
+        progressPage.addStep(saveStep);
 
         optionsPage = new OptionsPage();
         addPage(optionsPage);
@@ -130,7 +131,7 @@ public class ActivationWizard extends ProductWizard{
     protected boolean isRemoteMode(int mode){
         boolean result = false;
         switch(mode){
-            case 2:
+            case LicenseModePage.CHOICE_ALTERNATE:
                 result = true;
                 break;
             default:;
@@ -140,8 +141,8 @@ public class ActivationWizard extends ProductWizard{
 
     protected boolean offlineMode = false;
     protected LicensingFacadeResult licenseResult;
-    protected String productCode;
-    protected String edition;
+    protected String userName;
+    protected String organization;
     protected HashMap extraParams;
     protected LicenseChecker protectionService;
     protected static final String errorTitle;
@@ -150,7 +151,7 @@ public class ActivationWizard extends ProductWizard{
     protected static final String warningTitle;
     protected static final String warningMessage;
     protected static final String retryMessage;
-    protected WizardPage currentPage2;
+    protected WizardPage returnPage;
 
     public boolean isOfflineMode() {
         return offlineMode;
@@ -195,7 +196,7 @@ public class ActivationWizard extends ProductWizard{
     public void setProductInfo(ProductInfo productInfo) {
         super.setProductInfo(productInfo);
         if(this.productInfo != null){
-            storagePage.setPreferences(getPreferences().node(messages[8]));
+            credentialsPage.setPreferences(getPreferences().node(messages[8]));
         }
     }
 
@@ -219,20 +220,20 @@ public class ActivationWizard extends ProductWizard{
         return descr;
     }
 
-    public String getProductCode() {
-        return productCode;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getEdition() {
-        return edition;
+    public String getOrganization() {
+        return organization;
     }
 
-    public void setEdition(String edition) {
-        this.edition = edition;
+    public void setOrganization(String organization) {
+        this.organization = organization;
     }
 
     public HashMap getExtraParams() {
@@ -261,7 +262,7 @@ public class ActivationWizard extends ProductWizard{
                         extraParams.putAll(optionsPage.getOptions());
                     }
                 }
-                licenseResult = facade.getLicense(buildLicenseDescr(), customer, getProductCode(), getEdition(), extraParams);
+                licenseResult = facade.getLicense(buildLicenseDescr(), customer, getUserName(), getOrganization(), extraParams);
                 progress.setState(3);
             } catch (Exception t) {
                 progress.setState(4);
@@ -302,8 +303,8 @@ public class ActivationWizard extends ProductWizard{
         return protectionService;
     }
 
-    public void setProtectionService(LicenseChecker hardwareService) {
-        this.protectionService = hardwareService;
+    public void setProtectionService(LicenseChecker protectionService) {
+        this.protectionService = protectionService;
     }
 
     protected HashMap buildLicenseParams(String key){
@@ -326,12 +327,12 @@ public class ActivationWizard extends ProductWizard{
         handled: {
             try{
                 licenseResult = null;
-                Customer customer = modePage.getCustomer();
+                Customer customer = keyCustomerPage.getCustomer();
                 LicensingFacade facade = connectFacade();
                 progress.setState(2);
                 try{
                     String key = keyPage.getLicenseKey();
-                    licenseResult = facade.getLicense(key, customer, getProductCode(), getEdition(), buildLicenseParams(key));
+                    licenseResult = facade.getLicense(key, customer, getUserName(), getOrganization(), buildLicenseParams(key));
                     progress.setState(3);
                 } catch (Throwable t) {
                     progress.setState(4);
@@ -354,7 +355,7 @@ public class ActivationWizard extends ProductWizard{
                 handleError(e);
                 if(e.getMessage().indexOf(messages[0]) != -1){
                     showMessage(retryMessage);
-                    currentPage2 = keyPage;
+                    returnPage = keyPage;
                     if (n == 0) {
                         break handled;
                     }
@@ -389,9 +390,9 @@ public class ActivationWizard extends ProductWizard{
             currentPage instanceof OptionsPage){
             result = currentPage.getResult() == 1 ? 1 : 0;
             if(result != 0){
-                currentPage2 = currentPage;
-                summaryPage.setPageName(currentPage.getName());
-                showPage(summaryPage);
+                returnPage = currentPage;
+                progressPage.setPageName(currentPage.getName());
+                showPage(progressPage);
                 result = 0;
                 if (n != 0) {
                     result = super.getResult() == 1 ? 1 : 0;
@@ -407,7 +408,7 @@ public class ActivationWizard extends ProductWizard{
         int n = toggleFlag;
         byte[] license = null;
         boolean success = false;
-        if(getSettingsPanel().getSelectedChoice() == 5){
+        if(getSettingsPanel().getSelectedChoice() == LicenseModePage.CHOICE_SERVER){
             LicensingServiceResult result = protectionService.getClient().getLastResult();
             if(result != null && result.getStatus() == 1){
                 success = true;
@@ -438,8 +439,8 @@ public class ActivationWizard extends ProductWizard{
                 return;
             }
         }
-        if(currentPage2 != null) {
-            showPage(currentPage2);
+        if(returnPage != null) {
+            showPage(returnPage);
         }
     }
 
@@ -456,10 +457,10 @@ public class ActivationWizard extends ProductWizard{
 
     public void requestServerLicense(){
         licenseStep.setState(2);
-        LicensingClient facade = protectionService.getClient();
-        ServerConnection request = facade.openConnection(hardwarePage.getSelectedServer());
+        LicensingClient client = protectionService.getClient();
+        ServerConnection connection = client.openConnection(serverPage.getSelectedServer());
         try{
-            ServerResponse response = facade.sendRequest(request);
+            ServerResponse response = client.sendRequest(connection);
             try{
                 licenseStep.setState(3);
             }catch(RuntimeException e){
@@ -468,9 +469,9 @@ public class ActivationWizard extends ProductWizard{
             }
             if (response != null) {
                 progress.setState(2);
-                if(facade.applyResponse(response, getProductInfo())){
+                if(client.applyResponse(response, getProductInfo())){
                     progress.setState(3);
-                    byte[] license = facade.getLicenseBytes();
+                    byte[] license = client.getLicenseBytes();
                     if(license != null){
                         writeBytes(license);
                     }
@@ -479,13 +480,13 @@ public class ActivationWizard extends ProductWizard{
                     }
                 }
                 progress.setState(4);
-                showServiceError(facade.getLastResult());
+                showServiceError(client.getLastResult());
             }
         } catch (Throwable th) {
             showServiceError(LicensingClient.fromException(th));
         }finally{
-            if(request != null){
-                request.close();
+            if(connection != null){
+                connection.close();
             }
         }
     }
@@ -502,17 +503,17 @@ public class ActivationWizard extends ProductWizard{
     public void processStep(){
         int n = toggleFlag;
         switch(getSettingsPanel().getSelectedChoice()){
-            case 2:
+            case LicenseModePage.CHOICE_ALTERNATE:
                 requestLicense();
                 if (n != 0) {
                     break;
                 }
                 return;
 
-            case 3:
+            case LicenseModePage.CHOICE_CLIENT:
                 break;
 
-            case 5:
+            case LicenseModePage.CHOICE_SERVER:
                 requestServerLicense();
                 return;
 
@@ -528,7 +529,7 @@ public class ActivationWizard extends ProductWizard{
 
     public boolean showWizard(){
         if(protectionService != null){
-            hardwarePage.setServers(protectionService.getClient().getServers());
+            serverPage.setServers(protectionService.getClient().getServers());
         }
         return super.showWizard();
     }

@@ -28,12 +28,12 @@ import javax.swing.JPanel;
 
 public class LicenseActivationDialog extends LicensingWizard {
   static ResourceBundle bundle;
-  protected FileImportPage activationPanel;
-  protected LicenseTypePanel keyPanel;
+  protected FileImportPage importPage;
+  protected LicenseTypePanel licenseTypePanel;
   protected ProductInfoPanel productInfoPanel;
   protected RegistrationPanel customerPanel;
-  protected CredentialsPage wizardPage;
-  protected InfoPage wizardForm;
+  protected CredentialsPage credentialsPage;
+  protected InfoPage resultPage;
   protected ValidatingPage.Step progressTracker = new ValidatingPage.Step(
       bundle.getString(strings[2]),
       bundle.getString(strings[3]));
@@ -46,7 +46,7 @@ public class LicenseActivationDialog extends LicensingWizard {
   protected static final String messageText;
   protected static final String supportText;
   protected static final String fullMessage;
-  protected WizardPage currentStep;
+  protected WizardPage returnPage;
   public final static int MODE_ACTIVATE = 1;
   public final static int MODE_OFFLINE = 2;
   public final static int MODE_RETRY = 4;
@@ -71,12 +71,12 @@ public class LicenseActivationDialog extends LicensingWizard {
     productInfoPanel.setProductInfo(productInfo);
   }
 
-  public FileImportPage getActivationPanel() {
-    return activationPanel;
+  public FileImportPage getImportPage() {
+    return importPage;
   }
 
-  public LicenseTypePanel getKeyPanel() {
-    return keyPanel;
+  public LicenseTypePanel getLicenseTypePanel() {
+    return licenseTypePanel;
   }
 
   public ProductInfoPanel getProductInfoPanel() {
@@ -87,17 +87,17 @@ public class LicenseActivationDialog extends LicensingWizard {
     return customerPanel;
   }
 
-  public CredentialsPage getWizardPage() {
-    return wizardPage;
+  public CredentialsPage getCredentialsPage() {
+    return credentialsPage;
   }
 
   private void initComponents() {
     setTitle(bundle.getString(strings[5]));
     setIcon(icon);
-    keyPanel = new LicenseTypePanel();
-    addPage(keyPanel);
-    activationPanel = new FileImportPage();
-    addPage(activationPanel);
+    licenseTypePanel = new LicenseTypePanel();
+    addPage(licenseTypePanel);
+    importPage = new FileImportPage();
+    addPage(importPage);
     productInfoPanel = new ProductInfoPanel();
     productInfoPanel.setProductInfo(getProductInfo());
     productInfoPanel.setNextPage(strings[4]);
@@ -105,10 +105,10 @@ public class LicenseActivationDialog extends LicensingWizard {
     customerPanel = new RegistrationPanel();
     customerPanel.setNextPage(strings[6]);
     addPage(customerPanel);
-    wizardPage = createCallback();
-    addPage(wizardPage);
-    wizardForm = new InfoPage();
-    addPage(wizardForm);
+    credentialsPage = createCredentialsPage();
+    addPage(credentialsPage);
+    resultPage = new InfoPage();
+    addPage(resultPage);
     progressPanel = new ProgressPanel();
     addPage(progressPanel);
     progressPanel.addStep(licenseStep);
@@ -228,7 +228,7 @@ public class LicenseActivationDialog extends LicensingWizard {
         || currentPage instanceof CredentialsPage) {
       result = currentPage.getResult() == 1;
       if (result) {
-        currentStep = currentPage;
+        returnPage = currentPage;
         progressPanel.setPageName(currentPage.getName());
         showPage(progressPanel);
         result = false;
@@ -247,9 +247,9 @@ public class LicenseActivationDialog extends LicensingWizard {
     LicensingFacadeResult result = getLicensingResult();
     if ((result != null) && (result.getResult() == 1)) {
       if (result.getLicenseBytes() == null) {
-        populatePage(wizardForm, result);
-        wizardForm.setPageName(currentPage.getPageName());
-        showPage(wizardForm);
+        populatePage(resultPage, result);
+        resultPage.setPageName(currentPage.getPageName());
+        showPage(resultPage);
         if (f == 0) {
           return;
         }
@@ -260,38 +260,38 @@ public class LicenseActivationDialog extends LicensingWizard {
         return;
       }
     }
-    if (currentStep != null) {
-      showPage(currentStep);
+    if (returnPage != null) {
+      showPage(returnPage);
     }
   }
 
   public boolean showWizard() {
-    showPage(keyPanel);
+    showPage(licenseTypePanel);
     return super.showWizard();
   }
 
   public int getMode() {
-    return keyPanel.getMode();
+    return licenseTypePanel.getMode();
   }
 
   public void setMode(int mode) {
-    keyPanel.setMode(mode);
+    licenseTypePanel.setMode(mode);
   }
 
-  public String getSerial() {
-    return keyPanel.getTitle4();
+  public String getPageTitle() {
+    return licenseTypePanel.getTitle();
   }
 
-  public void setSerial(String text) {
-    keyPanel.setTitle(text);
+  public void setPageTitle(String text) {
+    licenseTypePanel.setTitle(text);
   }
 
-  public String getEmail() {
-    return keyPanel.getDescription();
+  public String getPageDescription() {
+    return licenseTypePanel.getDescription();
   }
 
-  public void setEmail(String text) {
-    keyPanel.setDescription(text);
+  public void setPageDescription(String text) {
+    licenseTypePanel.setDescription(text);
   }
 
   static Class loadClass(String icon) {

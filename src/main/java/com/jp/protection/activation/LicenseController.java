@@ -41,8 +41,8 @@ public class LicenseController
             this.dialog = createDialog();
             this.dialog.setProductInfo(productInfo);
             this.dialog.setPanelActive(this.license.isActivated());
-            this.dialog.setProductCode(getName());
-            this.dialog.setEdition(getCompany());
+            this.dialog.setUserName(getName());
+            this.dialog.setOrganization(getCompany());
             this.dialog.setProtectionService((LicenseChecker) this.license);
         }
         return this.dialog;
@@ -59,14 +59,14 @@ public class LicenseController
     /**
      * Gets registration dialog.
      */
-    public ActivationWizard2 getRegistrationDialog()
+    public ServerActivationWizard getRegistrationDialog()
     {
         if (this.registrationDialog == null)
         {
             this.registrationDialog = createRegistrationDialog();
             this.registrationDialog.setProductInfo(this.productInfo);
             this.registrationDialog.setPanelActive(this.license.isActivated());
-            this.registrationDialog.setLicensingProduct((LicenseChecker) this.license);
+            this.registrationDialog.setLicenseChecker((LicenseChecker) this.license);
         }
         return this.registrationDialog;
     }
@@ -74,9 +74,9 @@ public class LicenseController
     /**
      * Creates an instance of registration dialog.
      */
-    protected ActivationWizard2 createRegistrationDialog()
+    protected ServerActivationWizard createRegistrationDialog()
     {
-        return new ActivationWizard2(parentComponent);
+        return new ServerActivationWizard(parentComponent);
     }
 
     /**
@@ -134,7 +134,7 @@ public class LicenseController
 
         if (dialog != null)
         {
-            this.dialog.setProductCode(name);
+            this.dialog.setUserName(name);
         }
     }
 
@@ -159,18 +159,18 @@ public class LicenseController
 
         if (dialog != null)
         {
-            this.dialog.setEdition(company);
+            this.dialog.setOrganization(company);
         }
     }
 
-    public int getMaxUsers()
+    public int getOptions()
     {
         return getDialog().getPanelIndex();
     }
 
-    public void setMaxUsers(int max)
+    public void setOptions(int options)
     {
-        this.getDialog().setPanelIndex(max);
+        this.getDialog().setPanelIndex(options);
     }
 
     public void setIcon(Icon icon)
@@ -188,22 +188,22 @@ public class LicenseController
         this.getDialog().setPanelTitle(text);
     }
 
-    public int getEditionLimit()
+    public int getEditionOptions()
     {
         return this.getEditDialog().getMode();
     }
 
-    public void setEditionLimit(int mode)
+    public void setEditionOptions(int mode)
     {
         this.getEditDialog().setMode(mode);
     }
 
-    public void setRegistrationLimit(int limit)
+    public void setRegistrationOptions(int options)
     {
-        this.getRegistrationDialog().setFlags(limit);
+        this.getRegistrationDialog().setFlags(options);
     }
 
-    public int getRegistrationLimit()
+    public int getRegistrationOptions()
     {
         return this.getRegistrationDialog().getFlags();
     }
@@ -284,8 +284,8 @@ public class LicenseController
         if (protection.getEditionInfo().isValid())
         {
 
-            ActivationWizard2 dialog = getRegistrationDialog();
-            dialog.setLicensingProduct(protection);
+            ServerActivationWizard dialog = getRegistrationDialog();
+            dialog.setLicenseChecker(protection);
             ret = dialog.showWizard();
         }
 
@@ -319,7 +319,7 @@ public class LicenseController
     protected Component parentComponent;
 
     protected LicenseActivationDialog editDialog;
-    protected ActivationWizard2 registrationDialog;
+    protected ServerActivationWizard registrationDialog;
     protected ActivationWizard dialog;
     protected ProductInfo productInfo;
     protected boolean active = false;

@@ -28,9 +28,9 @@ import javax.swing.Icon;
 public class LicenseDeactivationDialog extends LicensingWizard {
   static ResourceBundle bundle;
   protected static final Icon icon;
-  protected LicenseAgreementPage keyPanel;
+  protected LicenseAgreementPage agreementPage;
   protected InfoPanel infoPanel;
-  protected CredentialsPage wizardPage;
+  protected CredentialsPage credentialsPage;
   protected SummaryPanel summaryPanel;
   protected ValidationStep confirmPanel;
   protected ValidatingPage.Step progressTracker = new ValidatingPage.Step(
@@ -49,7 +49,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   protected String licenseKey;
   protected String licenseEmail;
   protected LicensingFacadeResult deactivationResult;
-  protected WizardPage currentStep;
+  protected WizardPage returnPage;
   public final static int RESULT_NONE = 0;
   public final static int RESULT_SUCCESS = 1;
   public final static int RESULT_ERROR = 2;
@@ -64,12 +64,12 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     this(null);
   }
 
-  public CredentialsPage getWizardPage() {
-    return wizardPage;
+  public CredentialsPage getCredentialsPage() {
+    return credentialsPage;
   }
 
-  public LicenseAgreementPage getKeyPanel() {
-    return keyPanel;
+  public LicenseAgreementPage getAgreementPage() {
+    return agreementPage;
   }
 
   public InfoPanel getInfoPanel() {
@@ -83,13 +83,13 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   private void initComponents() {
     setTitle(bundle.getString(strings[0]));
     setIcon(icon);
-    keyPanel = new LicenseAgreementPage();
-    keyPanel.setNextPage(strings[2]);
-    addPage(keyPanel);
+    agreementPage = new LicenseAgreementPage();
+    agreementPage.setNextPage(strings[2]);
+    addPage(agreementPage);
     infoPanel = new InfoPanel();
     addPage(infoPanel);
-    wizardPage = createCallback();
-    addPage(wizardPage);
+    credentialsPage = createCredentialsPage();
+    addPage(credentialsPage);
     summaryPanel = new SummaryPanel();
     addPage(summaryPanel);
     confirmPanel = new ValidationStep();
@@ -121,7 +121,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   }
 
   public boolean showWizard() {
-    showPage(keyPanel);
+    showPage(agreementPage);
     return super.showWizard();
   }
 
@@ -131,7 +131,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
 
   public void setMode(int mode) {
     currentMode = mode;
-    keyPanel.setFlags(currentMode);
+    agreementPage.setFlags(currentMode);
     infoPanel.setMode(currentMode);
   }
 
@@ -169,7 +169,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
         || currentPage instanceof CredentialsPage) {
       result = currentPage.getResult() == RESULT_SUCCESS;
       if (result) {
-        currentStep = currentPage;
+        returnPage = currentPage;
         showPage(confirmPanel);
         result = false;
         if (ActivationWizard.toggleFlag != 0) {
@@ -192,8 +192,8 @@ public class LicenseDeactivationDialog extends LicensingWizard {
         return;
       }
     }
-    if (currentStep != null) {
-      showPage(currentStep);
+    if (returnPage != null) {
+      showPage(returnPage);
     }
   }
 

@@ -68,11 +68,11 @@ public class LicenseTypePanel extends WizardPage {
       this.buttonGroup.add(this.primaryRadio);
       this.buttonGroup.add(this.secondaryRadio);
       this.buttonGroup.add(this.tertiaryRadio);
-      this.add(this.header, new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-      this.add(this.primaryRadio, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
-      this.add(this.secondaryRadio, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 0, 0), 0, 0));
-      this.add(this.tertiaryRadio, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 0, 0), 0, 0));
-      this.add(this.spacerPanel, new GridBagConstraints(1, 10, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.header, new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+      this.add(this.primaryRadio, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
+      this.add(this.secondaryRadio, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+      this.add(this.tertiaryRadio, new GridBagConstraints(0, 3, 2, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+      this.add(this.spacerPanel, new GridBagConstraints(1, 10, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
    }
 
    public void setWizard(WizardDialog wizard) {
@@ -141,9 +141,9 @@ public class LicenseTypePanel extends WizardPage {
    // Mode bits: 1 shows the primary option, 2 the secondary, 4 the tertiary.
    protected void updateVisibility() {
       boolean skipHidden = CustomerInfoPanel.skipHidden;
-      this.primaryRadio.setVisible(LicensingFacadeProvider.hasProviders() && BitTools.checkBit(this.mode, 1));
-      this.secondaryRadio.setVisible(BitTools.checkBit(this.mode, 2));
-      this.tertiaryRadio.setVisible(BitTools.checkBit(this.mode, 4));
+      this.primaryRadio.setVisible(LicensingFacadeProvider.hasProviders() && BitTools.checkBit(this.mode, LicenseActivationDialog.MODE_ACTIVATE));
+      this.secondaryRadio.setVisible(BitTools.checkBit(this.mode, LicenseActivationDialog.MODE_OFFLINE));
+      this.tertiaryRadio.setVisible(BitTools.checkBit(this.mode, LicenseActivationDialog.MODE_RETRY));
       if(this.primaryRadio.isVisible()) {
          this.primaryRadio.setSelected(true);
          if(!skipHidden) {
@@ -164,7 +164,7 @@ public class LicenseTypePanel extends WizardPage {
 
    }
 
-   protected int mode = 7;
+   protected int mode = LicenseActivationDialog.MODE_ALL;
    JRadioButton tertiaryRadio = new JRadioButton();
 
    private static final String[] strings;
@@ -187,7 +187,7 @@ public class LicenseTypePanel extends WizardPage {
       bundle = ResourceBundle.getBundle(xorDecode(toXorChars("")));
    }
 
-   public String getTitle4() {
+   public String getTitle() {
       return this.header.getTitle();
    }
 

@@ -1,6 +1,6 @@
 package com.jp.protection.pub.pro.lserver.rmi;
 
-import com.jp.protection.pub.pro.lserver.ComponentFlags;
+import com.jp.protection.pub.pro.lserver.AbstractLicensingServiceProvider;
 import com.jp.protection.pub.pro.lserver.LicenseData;
 import com.jp.protection.pub.pro.lserver.LicensingService;
 import com.jp.protection.pub.pro.lserver.LicensingServiceResult;
@@ -19,7 +19,7 @@ import java.util.Map;
  * the service sessions established on the used <code>RemoteLicensingManager</code>.
  */
 
-public class RmiLicensingServiceProvider extends ComponentFlags
+public class RmiLicensingServiceProvider extends AbstractLicensingServiceProvider
 {
 
    /**
@@ -65,11 +65,11 @@ public class RmiLicensingServiceProvider extends ComponentFlags
        * @see LicensingService#getLicense(com.jp.protection.pub.pro.lserver.LicenseData.Request, java.util.Map)
        */
       
-      public LicensingServiceResult.LicenseResult getLicense(LicenseData.Request request, Map tank)
+      public LicensingServiceResult.LicenseResult getLicense(LicenseData.Request request, Map properties)
       {
          try
          {
-            return this.remoteService.getLicense(request, tank, -1);
+            return this.remoteService.getLicense(request, properties, -1);
          }
          catch (RemoteException x)
          {
@@ -113,11 +113,11 @@ public class RmiLicensingServiceProvider extends ComponentFlags
        * @see LicensingService#confirmLicenseLock(java.lang.String, java.util.Map)
        */
 
-      public LicensingServiceResult confirmLicenseLock(String licenseUID, Map token)
+      public LicensingServiceResult confirmLicenseLock(String licenseUID, Map properties)
       {
          try
          {
-            return this.remoteService.confirmLicenseLock(licenseUID, token);
+            return this.remoteService.confirmLicenseLock(licenseUID, properties);
          }
          catch (RemoteException x)
          {
@@ -129,11 +129,11 @@ public class RmiLicensingServiceProvider extends ComponentFlags
        * @see LicensingService#unlockLicense(java.lang.String, java.util.Map)
        */
 
-      public LicensingServiceResult unlockLicense(String licenseUID, Map token)
+      public LicensingServiceResult unlockLicense(String licenseUID, Map properties)
       {
          try
          {
-            return this.remoteService.unlockLicense(licenseUID, token);
+            return this.remoteService.unlockLicense(licenseUID, properties);
          }
          catch (RemoteException x)
          {
@@ -170,7 +170,7 @@ public class RmiLicensingServiceProvider extends ComponentFlags
     * The cached reference of the remote licensing manager. 
     */
    
-   protected RemoteLicensingManager cachedService;
+   protected RemoteLicensingManager cachedManager;
 
    // Methods
    
@@ -179,14 +179,14 @@ public class RmiLicensingServiceProvider extends ComponentFlags
     * @return The remote license manager.
     */
    
-   public RemoteLicensingManager lookupService()
+   public RemoteLicensingManager lookupManager()
    {
       try
       {
-         if (this.cachedService == null)
-            this.cachedService = (RemoteLicensingManager)Naming.lookup(lookupFormat.format(new Object[] { serverAddress != null ? serverAddress : "" }));
+         if (this.cachedManager == null)
+            this.cachedManager = (RemoteLicensingManager)Naming.lookup(lookupFormat.format(new Object[] { serverAddress != null ? serverAddress : "" }));
          
-         return this.cachedService;
+         return this.cachedManager;
       }
       catch (Throwable x)
       {
@@ -195,7 +195,7 @@ public class RmiLicensingServiceProvider extends ComponentFlags
    }
    
    /* (non-Javadoc)
-    * @see ComponentFlags#createService(java.util.Map)
+    * @see AbstractLicensingServiceProvider#createService(java.util.Map)
     */
 
    protected LicensingService createService(Map properties)
@@ -212,7 +212,7 @@ public class RmiLicensingServiceProvider extends ComponentFlags
       
       try
       {
-         RemoteLicensingService remoteService = this.lookupService().createLicensingService(fullParams);
+         RemoteLicensingService remoteService = this.lookupManager().createLicensingService(fullParams);
          
          return new RemoteLicensingServiceAdapter(remoteService);
       }
@@ -223,7 +223,7 @@ public class RmiLicensingServiceProvider extends ComponentFlags
    }
 
    /* (non-Javadoc)
-    * @see ComponentFlags#releaseService(com.jp.protection.pub.pro.lserver.LicensingService)
+    * @see AbstractLicensingServiceProvider#releaseService(com.jp.protection.pub.pro.lserver.LicensingService)
     */
 
    protected void releaseService(LicensingService service)
@@ -232,7 +232,7 @@ public class RmiLicensingServiceProvider extends ComponentFlags
       {
          RemoteLicensingService remoteService = ((RemoteLicensingServiceAdapter)service).getRemoteService();
          String ticket = remoteService.getTicket();
-         RemoteLicensingManager remoteManager = this.lookupService();
+         RemoteLicensingManager remoteManager = this.lookupManager();
 
          remoteManager.releaseLicensingService(ticket);
       }

@@ -27,12 +27,12 @@ import java.util.prefs.Preferences;
 import javax.swing.Icon;
 import javax.swing.JPanel;
 
-public class ActivationWizard2 extends LicensingWizard {
+public class ServerActivationWizard extends LicensingWizard {
 	static ResourceBundle bundle;
-	protected ChoicePage licensePanel;
-	protected CredentialsPage wizardPanel;
+	protected ChoicePage choicePage;
+	protected CredentialsPage credentialsPage;
 	protected InfoPage finishPanel;
-	protected ServerSelectPage navigator;
+	protected ServerSelectPage serverPage;
 	protected ActivationStep progressPanel;
 	protected static final Icon wizardIcon;
 	protected ValidatingPage.Step stepConnect;
@@ -40,7 +40,7 @@ public class ActivationWizard2 extends LicensingWizard {
 	protected ValidatingPage.Step stepValidate;
 	protected ValidatingPage.Step stepActivate;
 	protected ValidatingPage.Step stepCountdown;
-	protected LicenseChecker licensingProduct;
+	protected LicenseChecker licenseChecker;
 	protected WizardPage returnPage;
 	public static final int STATE_READY = 1;
 	public static final int STATE_PENDING = 2;
@@ -64,14 +64,14 @@ public class ActivationWizard2 extends LicensingWizard {
 				decodeString(prepareChars("")), decodeString(prepareChars("")), decodeString(prepareChars(""))};
 	}
 
-	public ActivationWizard2(Component component) {
+	public ServerActivationWizard(Component component) {
 		super(component);
 		initComponents();
 		((JPanel) getContentPane()).putClientProperty(stringTable[5], stringTable[3]);
 		if (BasicAction.switchFlag) ++ActivationWizard.toggleFlag;
 	}
 
-	public ActivationWizard2() {
+	public ServerActivationWizard() {
 		this(null);
 	}
 
@@ -87,16 +87,16 @@ public class ActivationWizard2 extends LicensingWizard {
 		super.setProductInfo(info);
 		if (this.productInfo != null) {
 			this.setTitle(this.productInfo.getProductName() + stringTable[0] + bundle.getString(stringTable[2]));
-			this.wizardPanel.setPreferences(this.getPreferences().node(stringTable[1]));
+			this.credentialsPage.setPreferences(this.getPreferences().node(stringTable[1]));
 		}
 	}
 
-	public CredentialsPage getWizardPanel() {
-		return this.wizardPanel;
+	public CredentialsPage getCredentialsPage() {
+		return this.credentialsPage;
 	}
 
-	public ChoicePage getLicensePanel() {
-		return this.licensePanel;
+	public ChoicePage getChoicePage() {
+		return this.choicePage;
 	}
 
 	public ActivationStep getProgressPanel() {
@@ -112,9 +112,9 @@ public class ActivationWizard2 extends LicensingWizard {
 		this.activated = false;
 		this.setTitle(bundle.getString(stringTable[2]));
 		this.setIcon(wizardIcon);
-		this.licensePanel = new ChoicePage();
-		this.addPage(this.licensePanel);
-		this.navigator = new ServerSelectPage() {
+		this.choicePage = new ChoicePage();
+		this.addPage(this.choicePage);
+		this.serverPage = new ServerSelectPage() {
 			private static final String marker;
 
 			// decodes the page name constant
@@ -174,7 +174,7 @@ public class ActivationWizard2 extends LicensingWizard {
 			public int getResult() {
 				int result = super.getResult();
 				if (result == 1) {
-					ActivationWizard2.this.licensingProduct.getClient().setServer(this.getSelectedServer());
+					ServerActivationWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
 				}
 				return result;
 			}
@@ -182,15 +182,15 @@ public class ActivationWizard2 extends LicensingWizard {
 			public String getNextPageName() {
 				String nextPageName = super.getNextPageName();
 				if (nextPageName != marker) {
-					ActivationWizard2.this.licensingProduct.getClient().setServer(this.getSelectedServer());
+					ServerActivationWizard.this.licenseChecker.getClient().setServer(this.getSelectedServer());
 				}
 				return nextPageName;
 			}
 
 		};
-		this.addPage(this.navigator);
-		this.wizardPanel = new CredentialsPage();
-		this.addPage(this.wizardPanel);
+		this.addPage(this.serverPage);
+		this.credentialsPage = new CredentialsPage();
+		this.addPage(this.credentialsPage);
 		this.finishPanel = new InfoPage();
 		this.addPage(this.finishPanel);
 		this.progressPanel = new ActivationStep();
@@ -210,47 +210,47 @@ public class ActivationWizard2 extends LicensingWizard {
 		this.activated = active;
 	}
 
-	public LicenseChecker getLicensingProduct() {
-		return this.licensingProduct;
+	public LicenseChecker getLicenseChecker() {
+		return this.licenseChecker;
 	}
 
-	public void setLicensingProduct(LicenseChecker licensingProduct) {
-		this.licensingProduct = licensingProduct;
+	public void setLicenseChecker(LicenseChecker licenseChecker) {
+		this.licenseChecker = licenseChecker;
 	}
 
 	public OutputTarget getLicenseInfo() {
-		return this.licensingProduct != null ? this.licensingProduct.getOutputTarget() : super.getLicenseInfo();
+		return this.licenseChecker != null ? this.licenseChecker.getOutputTarget() : super.getLicenseInfo();
 	}
 
 	public boolean showWizard() {
 		this.activated = false;
-		this.showPage(this.licensePanel);
-		this.navigator.setSelectedServer(this.licensingProduct.getClient().getServer());
+		this.showPage(this.choicePage);
+		this.serverPage.setSelectedServer(this.licenseChecker.getClient().getServer());
 		return super.showWizard();
 	}
 
 	public int getFlags() {
-		return this.licensePanel.getMode();
+		return this.choicePage.getMode();
 	}
 
 	public void setFlags(int flags) {
-		this.licensePanel.setMode(flags);
+		this.choicePage.setMode(flags);
 	}
 
-	public String getUserName() {
-		return this.licensePanel.getTitle();
+	public String getPageTitle() {
+		return this.choicePage.getTitle();
 	}
 
-	public void setUserName(String userName) {
-		this.licensePanel.setTitle(userName);
+	public void setPageTitle(String title) {
+		this.choicePage.setTitle(title);
 	}
 
-	public String getOrganization() {
-		return this.licensePanel.getDescription();
+	public String getPageDescription() {
+		return this.choicePage.getDescription();
 	}
 
-	public void setOrganization(String organization) {
-		this.licensePanel.setDescription(organization);
+	public void setPageDescription(String description) {
+		this.choicePage.setDescription(description);
 	}
 
 	protected int getResult() {
@@ -261,7 +261,7 @@ public class ActivationWizard2 extends LicensingWizard {
 			if (accepted != 0) {
 				this.returnPage = this.currentPage;
 
-				switch (this.licensePanel.getChoice()) {
+				switch (this.choicePage.getChoice()) {
 				case 1: {
 					this.stepCountdown.setVisible(false);
 					this.stepValidate.setVisible(false);
@@ -300,28 +300,28 @@ public class ActivationWizard2 extends LicensingWizard {
 	}
 
 	protected void activateOnline() {
-		this.stepConnect.setState(2);
-		LicensingClient client = this.licensingProduct.getClient();
-		this.stepConnect.setState(3);
-		this.stepCheck.setState(2);
+		this.stepConnect.setState(STATE_PENDING);
+		LicensingClient client = this.licenseChecker.getClient();
+		this.stepConnect.setState(STATE_DONE);
+		this.stepCheck.setState(STATE_PENDING);
 		LicenseResponse response = null;
 		try {
 			client.connect();
 			response = client.fetchResponse();
 		} catch (RuntimeException e) {
-			this.stepCheck.setState(4);
+			this.stepCheck.setState(STATE_FAILED);
 			client.setLastResult(LicensingClient.fromException(e));
 			this.showServiceError(client.getLastResult());
 		}
 		if (response != null) {
-			this.stepCheck.setState(3);
-			this.stepActivate.setState(2);
+			this.stepCheck.setState(STATE_DONE);
+			this.stepActivate.setState(STATE_PENDING);
 			if (client.activate(false)) {
-				this.stepActivate.setState(3);
+				this.stepActivate.setState(STATE_DONE);
 				this.activated = true;
 				if (ActivationWizard.toggleFlag == 0) return;
 			}
-			this.stepActivate.setState(4);
+			this.stepActivate.setState(STATE_FAILED);
 			this.showServiceError(client.getLastResult());
 		}
 	}
@@ -336,88 +336,85 @@ public class ActivationWizard2 extends LicensingWizard {
 
 	protected void retryActivation() {
 		int flag = ActivationWizard.toggleFlag;
-		this.stepConnect.setState(2);
-		LicensingClient client = this.licensingProduct.getClient();
-		this.stepConnect.setState(3);
-		String string = bundle.getString(stringTable[17]);
+		this.stepConnect.setState(STATE_PENDING);
+		LicensingClient client = this.licenseChecker.getClient();
+		this.stepConnect.setState(STATE_DONE);
+		String secondsText = bundle.getString(stringTable[17]);
 		try {
 			do {
-				this.stepCheck.setState(2);
+				this.stepCheck.setState(STATE_PENDING);
 				LicenseResponse response = null;
 				try {
 					client.connect();
 					response = client.fetchResponse();
 				} catch (RuntimeException e) {
-					this.stepCheck.setState(4);
+					this.stepCheck.setState(STATE_FAILED);
 					client.setLastResult(LicensingClient.fromException(e));
 				}
 				boolean checkFailed = true;
 				if (response != null) {
-					this.stepCheck.setState(3);
-					this.stepValidate.setState(2);
+					this.stepCheck.setState(STATE_DONE);
+					this.stepValidate.setState(STATE_PENDING);
 					LicensingServiceResult result = client.validateLicense();
 					boolean validateFailed = true;
 					if (result.getStatus() == 1) {
-						this.stepValidate.setState(3);
-						this.stepActivate.setState(2);
+						this.stepValidate.setState(STATE_DONE);
+						this.stepActivate.setState(STATE_PENDING);
 						if (client.activate(false)) {
-							this.stepActivate.setState(3);
+							this.stepActivate.setState(STATE_DONE);
 							this.activated = true;
 							if (flag == 0) return;
 						}
-						Thread.currentThread();
 						Thread.sleep(RETRY_DELAY_MS);
-						this.stepActivate.setState(4);
+						this.stepActivate.setState(STATE_FAILED);
 						this.stepActivate.setMessage(this.getServiceErrorMessage(client.getLastResult()));
 						validateFailed = flag != 0;
 					}
 					if (validateFailed) {
-						Thread.currentThread();
 						Thread.sleep(RETRY_DELAY_MS);
-						this.stepValidate.setState(4);
+						this.stepValidate.setState(STATE_FAILED);
 						this.stepValidate.setMessage(this.getServiceErrorMessage(result));
-						this.stepActivate.setState(4);
+						this.stepActivate.setState(STATE_FAILED);
 					}
 					checkFailed = flag != 0;
 				}
 				if (checkFailed) {
-					this.stepCheck.setState(4);
+					this.stepCheck.setState(STATE_FAILED);
 					this.stepCheck.setMessage(this.getServiceErrorMessage(client.getLastResult()));
-					this.stepValidate.setState(4);
-					this.stepActivate.setState(4);
+					this.stepValidate.setState(STATE_FAILED);
+					this.stepActivate.setState(STATE_FAILED);
 				}
 				// wait before the next attempt, showing the remaining seconds
 				this.stepCountdown.setVisible(true);
-				this.stepCountdown.setState(2);
+				this.stepCountdown.setState(STATE_PENDING);
 				int ticks = 25;
 				int tick = 0;
 				while (tick < ticks) {
-					this.stepCountdown.setMessage(25000 / ticks * (ticks - tick) / MILLIS_PER_SECOND + " " + string);
-					Thread.currentThread();
-					Thread.sleep(25000 / ticks);
+					this.stepCountdown.setMessage(COUNTDOWN_MS / ticks * (ticks - tick) / MILLIS_PER_SECOND + " " + secondsText);
+					Thread.sleep(COUNTDOWN_MS / ticks);
 					++tick;
 					if (flag != 0) break;
 				}
-				this.stepCountdown.setState(1);
+				this.stepCountdown.setState(STATE_READY);
 				this.stepCountdown.setVisible(false);
-				this.stepCheck.setState(1);
+				this.stepCheck.setState(STATE_READY);
 				this.stepCheck.setMessage(null);
-				this.stepValidate.setState(1);
+				this.stepValidate.setState(STATE_READY);
 				this.stepValidate.setMessage(null);
-				this.stepActivate.setState(1);
+				this.stepActivate.setState(STATE_READY);
 				this.stepActivate.setMessage(null);
 			} while (true);
 		} catch (Exception e) {}
 	}
 
 	public boolean isOnlineAvailable() {
-		return this.licensingProduct.getClient().isAvailable();
+		return this.licenseChecker.getClient().isAvailable();
 	}
 
 	public void advance() {
 		int flag = ActivationWizard.toggleFlag;
 
-		switch (this.licensePanel.getChoice()) {
+		switch (this.choicePage.getChoice()) {
 		case 1: {
 			this.activateOnline();
 			if (flag == 0) break;
@@ -429,10 +426,10 @@ public class ActivationWizard2 extends LicensingWizard {
 		}
 
 		if (this.isOnlineAvailable() || !BitTools.checkBit(this.getFlags(), 4)) {
-			this.returnPage = this.licensePanel;
+			this.returnPage = this.choicePage;
 			if (flag == 0) return;
 		}
-		this.returnPage = this.navigator;
+		this.returnPage = this.serverPage;
 	}
 
 	static Class loadClass(java.lang.String className) {
