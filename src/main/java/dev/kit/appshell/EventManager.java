@@ -24,11 +24,11 @@ public class EventManager {
 	private transient Vector listeners;
 
 	public synchronized void addListener(Listener l) {
-		Vector fNewListeners = (null == listeners) ?
+		Vector newListeners = (null == listeners) ?
 				new Vector(2) : (Vector)listeners.clone();
-		if (!fNewListeners.contains(l)) {
-			fNewListeners.addElement(l);
-			listeners = fNewListeners;
+		if (!newListeners.contains(l)) {
+			newListeners.addElement(l);
+			listeners = newListeners;
 		}
 	}
 

@@ -105,19 +105,19 @@ public class ActionGroup extends AbstractAction {
 	}
 
 	public synchronized void addActionChangeListener(ActionChangeListener l) {
-		Vector fNewListeners = (null == listeners) ?
+		Vector newListeners = (null == listeners) ?
 				new Vector(2) : (Vector)listeners.clone();
-		if (!fNewListeners.contains(l)) {
-			fNewListeners.addElement(l);
-			listeners = fNewListeners;
+		if (!newListeners.contains(l)) {
+			newListeners.addElement(l);
+			listeners = newListeners;
 		}
 	}
 
 	public synchronized void removeActionChangeListener(ActionChangeListener l) {
 		if (null != listeners && listeners.contains(l)) {
-			Vector fNewListeners = (Vector)listeners.clone();
-			fNewListeners.removeElement(l);
-			listeners = fNewListeners;
+			Vector newListeners = (Vector)listeners.clone();
+			newListeners.removeElement(l);
+			listeners = newListeners;
 		}
 	}
 
