@@ -17,10 +17,10 @@ public class LocalizedPanel extends JPanel {
     }
 
     /**
-     * @param option whether the panel is double buffered
+     * @param isDoubleBuffered whether the panel is double buffered
      */
-    public LocalizedPanel(boolean option) {
-        super(option);
+    public LocalizedPanel(boolean isDoubleBuffered) {
+        super(isDoubleBuffered);
     }
 
     @Override

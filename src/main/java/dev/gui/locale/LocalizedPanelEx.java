@@ -13,20 +13,20 @@ public class LocalizedPanelEx extends LocalizedPanel {
     }
 
     /**
-     * @param doubleDefault whether the panel is double buffered
-     * @param mainLocale    whether the panel starts in the default locale
+     * @param isDoubleBuffered whether the panel is double buffered
+     * @param mainLocale       whether the panel starts in the default locale
      */
-    public LocalizedPanelEx(boolean doubleDefault, boolean mainLocale) {
-        this(true, doubleDefault, mainLocale);
+    public LocalizedPanelEx(boolean isDoubleBuffered, boolean mainLocale) {
+        this(true, isDoubleBuffered, mainLocale);
     }
 
     /**
      * @param localizeChildren whether a new locale is handed on to the children
-     * @param doubleDefault    whether the panel is double buffered
+     * @param isDoubleBuffered whether the panel is double buffered
      * @param mainLocale       whether the panel starts in the default locale
      */
-    public LocalizedPanelEx(boolean localizeChildren, boolean doubleDefault, boolean mainLocale) {
-        super(doubleDefault);
+    public LocalizedPanelEx(boolean localizeChildren, boolean isDoubleBuffered, boolean mainLocale) {
+        super(isDoubleBuffered);
         this.localizeChildren = localizeChildren;
         if (mainLocale)
             setLocale(Locale.getDefault());
