@@ -49,11 +49,11 @@ public class CountryComboBox extends JComboBoxEx {
 	/**
 	 * Places an enumerated locale in the country map.
 	 *
-	 * @param l       the locale
+	 * @param locale  the locale
 	 * @param country the country name
 	 */
-	public static void putCountry(Locale l, String country) {
-		countryMap.put(l.getCountry(), country);
+	public static void putCountry(Locale locale, String country) {
+		countryMap.put(locale.getCountry(), country);
 	}
 
 	/**
