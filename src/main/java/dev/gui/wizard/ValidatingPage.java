@@ -69,8 +69,8 @@ public abstract class ValidatingPage extends WizardPage {
      * The wizard calls this when the page is shown: show the description and start the work.
      */
     @Override
-    public void setPageNameIfNotNull(String str) {
-        super.setPageNameIfNotNull(str);
+    public void setPageNameIfNotNull(String previousPageName) {
+        super.setPageNameIfNotNull(previousPageName);
         String description = getDescription();
         descriptionLabel.setText(description);
         descriptionLabel.setVisible(description != null);
