@@ -150,15 +150,15 @@ public class CredentialsPage
     }
 
     protected void updateFieldStates() {
-        boolean flag = enableRadio.isSelected();
-        passwordLabel.setEnabled(flag);
-        passwordField.setEnabled(flag);
-        userLabel.setEnabled(flag);
-        userField.setEnabled(flag);
-        hostLabel.setEnabled(flag);
-        hostField.setEnabled(flag);
-        secretLabel.setEnabled(flag);
-        secretField.setEnabled(flag);
+        boolean enabled = enableRadio.isSelected();
+        passwordLabel.setEnabled(enabled);
+        passwordField.setEnabled(enabled);
+        userLabel.setEnabled(enabled);
+        userField.setEnabled(enabled);
+        hostLabel.setEnabled(enabled);
+        hostField.setEnabled(enabled);
+        secretLabel.setEnabled(enabled);
+        secretField.setEnabled(enabled);
     }
 
     public boolean validateFields() {
@@ -299,8 +299,8 @@ public class CredentialsPage
     }
 
     @Override
-    public void setPageNameIfNotNull(String str) {
-        super.setPageNameIfNotNull(str);
+    public void setPageNameIfNotNull(String previousPageName) {
+        super.setPageNameIfNotNull(previousPageName);
         enableRadio.setText(
             new MessageFormat(
             bundle.getString(strings[5])).format(new Object[] {
@@ -361,17 +361,17 @@ public class CredentialsPage
     protected void loadFromPreferences() {
         Preferences prefs = getPreferences();
         if (prefs != null) {
-            boolean flag = prefs.get(
+            boolean enabled = prefs.get(
                 isHttps() ?
                 prefEnabledKeyAlt :
                 prefEnabledKey,
                 Boolean.toString(
                     false)).
                 equals(Boolean.toString(true));
-            if (flag)
+            if (enabled)
                 enableRadio.doClick();
             userField.setText(
-                !flag ?
+                !enabled ?
                 null :
                 prefs.get(
                     isHttps() ?
@@ -379,7 +379,7 @@ public class CredentialsPage
                     sysUserKey,
                     null));
             passwordField.setText(
-                !flag ?
+                !enabled ?
                 null :
                 prefs.get(
                     isHttps() ?
@@ -387,13 +387,13 @@ public class CredentialsPage
                     sysPasswordKey,
                     null));
             hostField.setText(
-                !flag ?
+                !enabled ?
                 null :
                 prefs.get(
                     sysHostKey,
                     null));
             secretField.setText(
-                !flag ?
+                !enabled ?
                 null :
                 prefs.get(
                     sysSecretKey,
