@@ -130,11 +130,11 @@ public class InfoPage
 
     @Override
     public boolean allowsNext() {
-        boolean flag = nextPage != null;
-        if (flag && isCheckBoxVisible()) {
-            flag = checkBox.isSelected();
+        boolean allowed = nextPage != null;
+        if (allowed && isCheckBoxVisible()) {
+            allowed = checkBox.isSelected();
         }
-        return flag;
+        return allowed;
     }
 
     @Override
