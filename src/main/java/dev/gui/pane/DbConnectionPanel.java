@@ -298,13 +298,13 @@ public class DbConnectionPanel extends JPanel implements JCDialog.Page
     }
 
     @Override
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        if (this.isEnabled() != flag)
+        if (this.isEnabled() != enabled)
         {
-            super.setEnabled(flag);
+            super.setEnabled(enabled);
             for (int i = 0; i < this.getComponentCount(); i++)
-                getComponent(i).setEnabled(flag);
+                getComponent(i).setEnabled(enabled);
         }
     }
 

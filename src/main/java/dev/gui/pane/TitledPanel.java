@@ -87,8 +87,8 @@ public class TitledPanel extends JPanel {
       return textLabel.isVisible();
    }
 
-   public void setTextVisible(boolean flag) {
-      textLabel.setVisible(flag);
+   public void setTextVisible(boolean visible) {
+      textLabel.setVisible(visible);
    }
 
    public String getText() {
