@@ -89,8 +89,8 @@ public class DatabaseConnectionPanel extends JPanel implements JCDialog.Page {
     loginField.setMinimumWidth(150);
     passwordField.setPreferredWidth(150);
     passwordField.setMinimumWidth(150);
-    topDivider.setDividerAlignment(4);
-    credentialsDivider.setDividerAlignment(4);
+    topDivider.setDividerAlignment(DividerLabel.RIGHT);
+    credentialsDivider.setDividerAlignment(DividerLabel.RIGHT);
     this.add(topDivider,
              new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0
                                     , GridBagConstraints.CENTER
