@@ -49,10 +49,10 @@ public class JGrid extends JTable {
     public static final Color ALTERNATE_ROW_COLOR = new Color(238, 242, 248);
 
     /** sort directions of a SortKey, also the icon placements of SortHeaderRenderer */
-    protected static final int ASCENDING = 1;
-    protected static final int DESCENDING = 2;
+    public static final int ASCENDING = 1;
+    public static final int DESCENDING = 2;
     /** SortHeaderRenderer icon placement that shows no arrow */
-    protected static final int UNSORTED = 3;
+    public static final int UNSORTED = 3;
 
     protected Vector columnSettings = new Vector();
     protected Hashtable settingsByKey = new Hashtable();

@@ -41,7 +41,7 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
    protected Color textColor;
    protected List actions = Collections.EMPTY_LIST;
    protected Rectangle bounds = new Rectangle();
-   protected int iconPlacement = 3;
+   protected int iconPlacement = JGrid.UNSORTED;
    protected boolean shaded = false;
    protected Icon headerIcon;
    static Class centeredType;
@@ -301,13 +301,13 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
             switch(this.mode) {
             default:
                break;
-            case 1:
+            case JGrid.ASCENDING:
                this.cachedInsets.right = this.cachedInsets.right + SortHeaderRenderer.this.ascIcon.getIconWidth();
                if(alternateMode) {
                   this.cachedInsets.right += SortHeaderRenderer.this.descIcon.getIconWidth();
                }
                break;
-            case 2:
+            case JGrid.DESCENDING:
                this.cachedInsets.right = this.cachedInsets.right + SortHeaderRenderer.this.descIcon.getIconWidth();
             }
          }
@@ -324,10 +324,10 @@ public class SortHeaderRenderer extends JPanel implements TableCellRenderer {
          this.wrapped.paintBorder(c, g, x, y, w, h);
          Icon ic = null;
          switch(this.mode) {
-         case 1:
+         case JGrid.ASCENDING:
             ic = SortHeaderRenderer.this.ascIcon;
             break;
-         case 2:
+         case JGrid.DESCENDING:
             ic = SortHeaderRenderer.this.descIcon;
             break;
          default:
