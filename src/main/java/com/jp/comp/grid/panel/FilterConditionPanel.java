@@ -248,15 +248,15 @@ public class FilterConditionPanel extends BaseFilterPanel {
     }
 
     protected void moveRow(int direction) {
-        int s = table.getSelectedRow();
-        int t = (direction == MOVE_UP) ? s - 1 : s + 1;
-        FilterCondition tmp = (FilterCondition)model.getRows().get(s);
-        model.getRows().set(s, model.getRows().get(t));
-        model.getRows().set(t, tmp);
-        model.fireTableRowsUpdated(s, s);
-        model.fireTableRowsUpdated(t, t);
-        table.setRowSelectionInterval(t, t);
-        table.scrollRectToVisible(table.getCellRect(t, 0, true));
+        int row = table.getSelectedRow();
+        int target = (direction == MOVE_UP) ? row - 1 : row + 1;
+        FilterCondition condition = (FilterCondition)model.getRows().get(row);
+        model.getRows().set(row, model.getRows().get(target));
+        model.getRows().set(target, condition);
+        model.fireTableRowsUpdated(row, row);
+        model.fireTableRowsUpdated(target, target);
+        table.setRowSelectionInterval(target, target);
+        table.scrollRectToVisible(table.getCellRect(target, 0, true));
         updateMoveButtons();
     }
 
@@ -274,12 +274,12 @@ public class FilterConditionPanel extends BaseFilterPanel {
 
     protected void editCondition() {
         if (editButton.isEnabled()) {
-            int s = table.getSelectedRow();
+            int row = table.getSelectedRow();
             FilterCondition filterCondition =
-                (FilterCondition)model.getRows().get(s);
+                (FilterCondition)model.getRows().get(row);
             filterCondition = FilterConditionDialog.showDialog(this, filterCondition, STRINGS[12], grid, dialogContext);
             if (filterCondition != null) {
-                model.fireTableRowsUpdated(s, s);
+                model.fireTableRowsUpdated(row, row);
             }
         }
     }
