@@ -149,11 +149,11 @@ public class MessageDialog extends JCDialog
     /**
      * forwarding method
      *
-     * @param info the flags which parts to show
+     * @param info the details to show
      * @see InfoPanel#setInfo
      */
 
-    public void setStyle(InfoPanel.InfoSource info)
+    public void setInfo(InfoPanel.InfoSource info)
     {
         messagePanel.setInfo(info);
     }
@@ -269,11 +269,11 @@ public class MessageDialog extends JCDialog
     /**
      * forwarding method
      *
-     * @return the flags for the sub-components
+     * @return the details shown
      * @see InfoPanel#getInfo
      */
 
-    public InfoPanel.InfoSource getStyle()
+    public InfoPanel.InfoSource getInfo()
     {
         return messagePanel.getInfo();
     }
@@ -452,33 +452,33 @@ public class MessageDialog extends JCDialog
 
     public static void show(Component owner)
     {
-        showStyled(owner, null);
+        showInfo(owner, null);
     }
 
     /**
-     * Displays the message with a certain style.
+     * Displays the message with the given details.
      *
      * @param owner owner of the dialog
-     * @param style the style of the displayed message
+     * @param info the details to show
      */
 
-    public static void showStyled(Component owner, InfoPanel.InfoSource style)
+    public static void showInfo(Component owner, InfoPanel.InfoSource info)
     {
-        showDialog(new MessageDialog(owner), style);
+        showDialog(new MessageDialog(owner), info);
     }
 
     /**
      * Displays the message
      *
      * @param dlg the dialog to show
-     * @param style the style of the displayed message
+     * @param info the details to show
      */
 
-    public static void showDialog(MessageDialog dlg, InfoPanel.InfoSource style)
+    public static void showDialog(MessageDialog dlg, InfoPanel.InfoSource info)
     {
         try
         {
-            dlg.setStyle(style);
+            dlg.setInfo(info);
             dlg.pack();
 
             Dimension dim = dlg.getPreferredSize();
