@@ -516,9 +516,9 @@ public class MessageDialog extends JCDialog
     public void setVisible(boolean show)
     {
         Window owner = getOwner();
-        boolean fireWizard = (owner instanceof WizardHostWindow);
+        boolean ownedByWizardHost = (owner instanceof WizardHostWindow);
 
-        if (fireWizard)
+        if (ownedByWizardHost)
         {
             boolean visible = owner.isVisible();
 
@@ -528,7 +528,7 @@ public class MessageDialog extends JCDialog
 
         super.setVisible(show);
 
-        if (fireWizard)
+        if (ownedByWizardHost)
         {
             // hide the wizard host together with the dialog
             if (owner.isVisible() && !show)
