@@ -4,8 +4,8 @@ import dev.gui.locale.LocalizedPanel;
 
 public class PanelBase extends LocalizedPanel {
 
-	public PanelBase(final boolean option) {
-		super(option);
+	public PanelBase(final boolean doubleBuffered) {
+		super(doubleBuffered);
 	}
 
 	public PanelBase() {
