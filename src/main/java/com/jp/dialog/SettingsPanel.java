@@ -99,15 +99,15 @@ public class SettingsPanel extends JPanel {
   /** 
    * constructs and initializes the panel, also sets the preferences
    * 
-   * @param prefsStore - current user settings
+   * @param prefs - current user settings
    */
-  public SettingsPanel(Preferences prefsStore) {
+  public SettingsPanel(Preferences prefs) {
     try {
       initComponents();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
-    setPreferences(prefsStore);
+    setPreferences(prefs);
   }
   
   /**
