@@ -320,7 +320,7 @@ public class AgreementDialog extends OkCancelHelpDialog
 	JPanel headerPanel = new HeaderPanel();
 
 	/**
-	 * layout of the label panel
+	 * layout of the header panel
 	 */
 
 	FlowLayout headerLayout = new FlowLayout();
