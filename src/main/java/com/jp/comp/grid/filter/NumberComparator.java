@@ -20,15 +20,15 @@ public class NumberComparator extends TypedComparator {
 		return new String(chars).intern();
 	}
 
-	public boolean hasValue(Object column) {
-		return column != null && column instanceof Number;
+	public boolean hasValue(Object cellValue) {
+		return cellValue != null && cellValue instanceof Number;
 	}
 
-	public boolean hasNoValue(Object column) {
-		return column == null;
+	public boolean hasNoValue(Object cellValue) {
+		return cellValue == null;
 	}
 
-	public boolean equal(Object column, String value) {
+	public boolean equal(Object cellValue, String value) {
 		double typedValue = Double.NaN;
 		try {
 			typedValue = parseNumber(value);
@@ -36,14 +36,14 @@ public class NumberComparator extends TypedComparator {
 		catch(Exception e) {
 			e.printStackTrace();
 		}
-		return !Double.isNaN(typedValue) && hasValue(column) && ((Number)column).doubleValue() == typedValue;
+		return !Double.isNaN(typedValue) && hasValue(cellValue) && ((Number)cellValue).doubleValue() == typedValue;
 	}
 
-	public boolean notEqual(Object column, String value) {
-		return !equal(column,value);
+	public boolean notEqual(Object cellValue, String value) {
+		return !equal(cellValue,value);
 	}
 
-	public boolean more(Object column, String value) {
+	public boolean more(Object cellValue, String value) {
 		double typedValue = Double.NaN;
 		try {
 			typedValue = parseNumber(value);
@@ -51,10 +51,10 @@ public class NumberComparator extends TypedComparator {
 		catch(Exception e) {
 			e.printStackTrace();
 		}
-		return !Double.isNaN(typedValue) && hasValue(column) && ((Number)column).doubleValue() > typedValue;
+		return !Double.isNaN(typedValue) && hasValue(cellValue) && ((Number)cellValue).doubleValue() > typedValue;
 	}
 
-	public boolean less(Object column, String value) {
+	public boolean less(Object cellValue, String value) {
 		double typedValue = Double.NaN;
 		try {
 			typedValue = parseNumber(value);
@@ -62,32 +62,32 @@ public class NumberComparator extends TypedComparator {
 		catch(Exception e) {
 			e.printStackTrace();
 		}
-		return !Double.isNaN(typedValue) && hasValue(column) && ((Number)column).doubleValue() < typedValue;
+		return !Double.isNaN(typedValue) && hasValue(cellValue) && ((Number)cellValue).doubleValue() < typedValue;
 	}
 
-	public boolean moreOrEquals(Object column, String value) {
-		return more(column,value) || equal(column, value);
+	public boolean moreOrEquals(Object cellValue, String value) {
+		return more(cellValue,value) || equal(cellValue, value);
 	}
 
-	public boolean lessOrEquals(Object column, String value) {
-		return less(column,value) || equal(column, value);
+	public boolean lessOrEquals(Object cellValue, String value) {
+		return less(cellValue,value) || equal(cellValue, value);
 	}
 
-	public boolean isPositive(Object column) {
-		return hasValue(column) && ((Number)column).doubleValue() >= 0;
+	public boolean isPositive(Object cellValue) {
+		return hasValue(cellValue) && ((Number)cellValue).doubleValue() >= 0;
 	}
 
-	public boolean isNegative(Object column) {
-		return hasValue(column) && ((Number)column).doubleValue() < 0;
+	public boolean isNegative(Object cellValue) {
+		return hasValue(cellValue) && ((Number)cellValue).doubleValue() < 0;
 	}
 
-	public boolean inList(Object column, String list) {
+	public boolean inList(Object cellValue, String list) {
 		boolean isInList = false;
 
-		if(hasValue(column)) {
+		if(hasValue(cellValue)) {
 			String values[] = list.split("");
 			for(int i = 0; i < values.length; i++) {
-				if(equal(column,values[i])) {
+				if(equal(cellValue,values[i])) {
 					isInList = true;
 					break;
 				}
@@ -97,8 +97,8 @@ public class NumberComparator extends TypedComparator {
 		return isInList;
 	}
 
-	public boolean notInList(Object column, String list) {
-		return !inList(column,list);
+	public boolean notInList(Object cellValue, String list) {
+		return !inList(cellValue,list);
 	}
 
 	protected double parseNumber(String value) throws Exception {

@@ -21,17 +21,17 @@ public abstract class TypedComparator {
    // =============================================================================================
    //                                  Public Methods
    // =============================================================================================
-	public boolean compare(Object column, String value, FilterOperator operator) {
+	public boolean compare(Object cellValue, String value, FilterOperator operator) {
 		boolean result = false;
 
 		Method method = (Method)fMethods.get(operator.getCode());
 		if(method != null) {
 			try {
 				if(operator.isBinary()) {
-					result = (Boolean)method.invoke(this,column,value);
+					result = (Boolean)method.invoke(this,cellValue,value);
 				}
 				else {
-					result = (Boolean)method.invoke(this,column);
+					result = (Boolean)method.invoke(this,cellValue);
 				}
 			}
 			catch(Exception e) {
