@@ -158,13 +158,13 @@ public class JMSLicenseAction implements Serializable {
 		fTimeStamp = timeStamp;
 	}
 
-	public void initArguments(String empArguments1, Properties parameters) {
+	public void initArguments(String argumentsText, Properties parameters) {
 		int counterValue = JMSLicenseAction.counter;
 		fArguments.clear();
-		if (empArguments1 != null && empArguments1.trim().length() > 0) {
+		if (argumentsText != null && argumentsText.trim().length() > 0) {
 
 			try {
-				fArguments.load(new ByteArrayInputStream(empArguments1.getBytes()));
+				fArguments.load(new ByteArrayInputStream(argumentsText.getBytes()));
 
 				for (Iterator iter = parameters.keySet().iterator(); iter.hasNext();) {
 					String paramKey = (String) iter.next();
