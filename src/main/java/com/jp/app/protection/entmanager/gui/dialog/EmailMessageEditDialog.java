@@ -87,8 +87,8 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 	JScrollPane bodyScroll = new JScrollPane();
 	JTextAreaEx bodyArea = new TrimmedTextArea(this);
 
-	JButton checkButton = new JButton();	 				
-	JButton verifyButton = new JButton(labels[19]);
+	JButton spamCheckButton = new JButton();	 				
+	JButton previewButton = new JButton(labels[19]);
 
 	GridBagLayout layout = new GridBagLayout();
 
@@ -258,21 +258,21 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 		editionBox.setAllowEmpty(true);
 		licenseTypeBox.setAllowEmpty(true);
 
-		checkButton.setText(labels[0]);
-		checkButton.setMnemonic('s');
-		checkButton.addActionListener(this);
-		verifyButton.addActionListener(this);
-		verifyButton.setMnemonic('V');
+		spamCheckButton.setText(labels[0]);
+		spamCheckButton.setMnemonic('s');
+		spamCheckButton.addActionListener(this);
+		previewButton.addActionListener(this);
+		previewButton.setMnemonic('V');
 
 		caretLabel.setTextComponent(bodyArea);
 
 		bodyScroll.getViewport().add(bodyArea, null);
 
-		pnlButtons.add(checkButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+		pnlButtons.add(spamCheckButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 						, GridBagConstraints.WEST
 						, GridBagConstraints.NONE
 						, new Insets(5, 5, 5, 0), 0, 0));
-		pnlButtons.add(verifyButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
+		pnlButtons.add(previewButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
 						, GridBagConstraints.WEST
 						, GridBagConstraints.NONE
 						, new Insets(5, 5, 5, 5), 0, 0));
@@ -328,11 +328,11 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		int i = ComponentFlags.reloadFlag;
-		if (e.getSource() == verifyButton) {
+		if (e.getSource() == previewButton) {
 			previewMessage();
 			if(i == 0) return;
 		}
-		if (e.getSource() == checkButton) {
+		if (e.getSource() == spamCheckButton) {
 			runSpamCheck();
 			if(i == 0) return;
 		}
@@ -457,13 +457,13 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 		
 		while(true){	
 			//	spam checker
-			checkButton.setVisible(spamChecker != null);
-			if (checkButton.isVisible()) {
+			spamCheckButton.setVisible(spamChecker != null);
+			if (spamCheckButton.isVisible()) {
 				
 				while(true){
 					if ( StringUtils.isBlank(options.getSpamCheckerKey()) ) {
-						checkButton.setEnabled(false);
-						checkButton.setToolTipText(labels[12]);
+						spamCheckButton.setEnabled(false);
+						spamCheckButton.setToolTipText(labels[12]);
 						break;
 					}
 					break;
