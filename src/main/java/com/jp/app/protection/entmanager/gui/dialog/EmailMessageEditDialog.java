@@ -409,8 +409,7 @@ public class EmailMessageEditDialog extends OkCancelHelpDialog implements TextIn
 				String message = !StringUtils.isBlank(bodyArea.getText()) ? 
 						applyProductFilter(product, bodyArea.getText()) : "";
 
-				SpamCheckRequest req = new SpamCheckRequest(subject, message);	
-				spamChecker.check(req);
+				spamChecker.check(new SpamCheckRequest(subject, message));
 
 			} finally {
 				setWaitCursor(false);
