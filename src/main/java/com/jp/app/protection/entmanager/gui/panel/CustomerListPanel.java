@@ -391,9 +391,9 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   return PANEL_ID;
  }
 
- public void setCustomerService(CustomerService fCustomerService)
+ public void setCustomerService(CustomerService customerService)
  {
-  this.fCustomerService = fCustomerService;
+  this.fCustomerService = customerService;
  }
 
  public Customer getSelectedCustomer() {
@@ -555,11 +555,11 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
   return this.fCustomerService.list(this.fGrid.isFilterApplied() ? this.fGrid.getFilter() : null);
  }
 
- protected boolean isEntityVisible(Object entity, NamedValue filter) {
-  if ((filter == null) || (filter.getName() == null)) return true;
+ protected boolean isEntityVisible(Object entity, NamedValue searchTerm) {
+  if ((searchTerm == null) || (searchTerm.getName() == null)) return true;
   Customer customer = (Customer)entity;
 
-  return (ActionFormatter.matches(customer.getId().toString(), filter.getName())) || (ActionFormatter.matches(customer.getFirstName(), filter.getName())) || (ActionFormatter.matches(customer.getLastName(), filter.getName())) || (ActionFormatter.matches(customer.getCompany(), filter.getName())) || (ActionFormatter.matches(customer.getEmail(), filter.getName())) || (ActionFormatter.matches(customer.getPhone(), filter.getName())) || (ActionFormatter.matches(customer.getAddress(), filter.getName())) || (ActionFormatter.matches(customer.getCity(), filter.getName())) || (ActionFormatter.matches(customer.getState(), filter.getName())) || (ActionFormatter.matches(customer.getZip(), filter.getName())) || (ActionFormatter.matches(customer.getCountry(), filter.getName()));
+  return (ActionFormatter.matches(customer.getId().toString(), searchTerm.getName())) || (ActionFormatter.matches(customer.getFirstName(), searchTerm.getName())) || (ActionFormatter.matches(customer.getLastName(), searchTerm.getName())) || (ActionFormatter.matches(customer.getCompany(), searchTerm.getName())) || (ActionFormatter.matches(customer.getEmail(), searchTerm.getName())) || (ActionFormatter.matches(customer.getPhone(), searchTerm.getName())) || (ActionFormatter.matches(customer.getAddress(), searchTerm.getName())) || (ActionFormatter.matches(customer.getCity(), searchTerm.getName())) || (ActionFormatter.matches(customer.getState(), searchTerm.getName())) || (ActionFormatter.matches(customer.getZip(), searchTerm.getName())) || (ActionFormatter.matches(customer.getCountry(), searchTerm.getName()));
  }
 
  protected Customer[] getCustomersAt(int row)
