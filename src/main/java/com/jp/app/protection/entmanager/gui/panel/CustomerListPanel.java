@@ -540,7 +540,7 @@ public class CustomerListPanel extends AbstractGridViewPane implements Navigatio
  {
   MainFrame frame = (MainFrame)MainFrame.findFrame(this);
   if ((frame != null) && (frame.isNavigatorVisible()) && (frame.getNavigator() != null))
-   frame.getNavigator().addNode((Object) customer);
+   frame.getNavigator().addNode(customer);
  }
 
  public void customerUpdated(Customer customer)
