@@ -476,7 +476,7 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
         return new LicenseGrid(this);
     }
     
-    public static String buildLicenseText(String id, License license, Date lastLogin, Date lastFailedLogin,
+    public static String buildLicenseText(String id, License license, Date date, Date time,
         String keyType, String testType)
     {
         String text = null;
@@ -518,13 +518,13 @@ public class LicenseListPanel extends AbstractGridViewPane implements Navigation
             formatText.append(labels[0]);
             formatText.append(ActionFormatter.formatLicenseType(license.getLicenseType()));
             formatText.append(labels[13]);
-            if (lastLogin != null)
+            if (date != null)
             {
-                formatText.append(dateFormat.format(lastLogin));
-                if (lastFailedLogin != null)
+                formatText.append(dateFormat.format(date));
+                if (time != null)
                 {
                     formatText.append(" "); // $NON-NLS-1$
-                    formatText.append(timeFormat.format(lastFailedLogin));
+                    formatText.append(timeFormat.format(time));
                 }
                 formatText.append(labels[13]);
             }
