@@ -76,13 +76,13 @@ public class DigestBuilder {
 		return name;
 	}
 	
-	protected DigestEventRelay listener;
-	protected DigestEventRelay getListener(){
-		if(listener == null){
-			listener = new DigestEventRelay(this);
-			listener.setAlgorithm(product.getDigestAlgorithm());
+	protected DigestEventRelay digester;
+	protected DigestEventRelay getDigester(){
+		if(digester == null){
+			digester = new DigestEventRelay(this);
+			digester.setAlgorithm(product.getDigestAlgorithm());
 		}
-		return listener;
+		return digester;
 	}
 
 	protected List remapEntries(List entries, DigestBuildConfig config){
@@ -149,7 +149,7 @@ public class DigestBuilder {
 			}
 			ok = processEntries(config);
 			if(ok)
-				result = getListener().getDigest();
+				result = getDigester().getDigest();
 			
 		} catch (IOException ex) {
 			notifyError(ex);
@@ -164,7 +164,7 @@ public class DigestBuilder {
 	protected boolean processEntries(DigestBuildConfig config) throws IOException {
 		boolean ok = false;	
 
-		DigestEventRelay digester = getListener();
+		DigestEventRelay digester = getDigester();
 		digester.reset();
 
 		List mappedEntries = remapEntries(product.getDigestEntries(), config);
