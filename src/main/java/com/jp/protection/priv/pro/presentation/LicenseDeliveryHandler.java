@@ -7,7 +7,7 @@ import dev.model.Customer;
 
 public class LicenseDeliveryHandler implements LicenseIssuer {
 
-    protected ExecutionTracer handler;
+    protected ExecutionTracer tracer;
 
     public LicenseDeliveryHandler() {
     }
@@ -23,14 +23,14 @@ public class LicenseDeliveryHandler implements LicenseIssuer {
     {
     	LicensingFacadeResult facadeResult;
         ExecutionTracer.getTracer().enter(getClass().getName(), logTag);
-        facadeResult = new LicensingFacadeResult(1, handler.encodeLicense(license), null);
+        facadeResult = new LicensingFacadeResult(1, tracer.encodeLicense(license), null);
         facadeResult.setDeliveryType(1);
         ExecutionTracer.getTracer().exit(getClass().getName(), logTag);
         return facadeResult;
     }
 
-    public void setHandler(ExecutionTracer handler) {
-        this.handler = handler;
+    public void setTracer(ExecutionTracer tracer) {
+        this.tracer = tracer;
     }
 
     private final static String logTag;
