@@ -3,7 +3,7 @@ package com.jp.protection.activation;
 import com.jp.protection.activation.panel.InfoPanel;
 import com.jp.protection.activation.panel.LicenseAgreementPage;
 import com.jp.protection.activation.panel.SummaryPanel;
-import com.jp.protection.activation.panel.ValidationStep;
+import com.jp.protection.activation.panel.DeactivationStep;
 import com.jp.protection.dialog.LicensingWizard;
 import com.jp.protection.pub.License;
 import com.jp.protection.pub.OutputTarget;
@@ -32,7 +32,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
   protected InfoPanel infoPanel;
   protected CredentialsPage credentialsPage;
   protected SummaryPanel summaryPanel;
-  protected ValidationStep confirmPanel;
+  protected DeactivationStep confirmPanel;
   protected ValidatingPage.Step progressTracker = new ValidatingPage.Step(
       bundle.getString(strings[4]),
       bundle.getString(strings[3]));
@@ -92,7 +92,7 @@ public class LicenseDeactivationDialog extends LicensingWizard {
     addPage(credentialsPage);
     summaryPanel = new SummaryPanel();
     addPage(summaryPanel);
-    confirmPanel = new ValidationStep();
+    confirmPanel = new DeactivationStep();
     addPage(confirmPanel);
     confirmPanel.addStep(licenseStep);
     confirmPanel.addStep(progressTracker);

@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 import com.jp.protection.activation.LicenseDeactivationDialog;
 import dev.gui.wizard.ValidatingPage;
 
-public class ValidationStep extends ValidatingPage {
+public class DeactivationStep extends ValidatingPage {
 
 	public static final String title;
 
@@ -16,7 +16,7 @@ public class ValidationStep extends ValidatingPage {
 	protected Thread worker;
 	static ResourceBundle bundle;
 
-	public ValidationStep() {
+	public DeactivationStep() {
 		setName(title);
 		header.setTitle(bundle.getString(bundleKeys[0]));
 		header.setSubtitle(bundle.getString(bundleKeys[3]));
