@@ -3,9 +3,9 @@ package com.jp.protection.activation;
 import com.jp.protection.dialog.ProductWizard;
 import com.jp.protection.activation.base.LicenseModePage;
 import com.jp.protection.activation.panel.CustomerInfoPanel;
-import com.jp.protection.activation.panel.HelpPanel;
+import com.jp.protection.activation.panel.RequestCustomerPanel;
 import com.jp.protection.activation.panel.KeyPage;
-import com.jp.protection.activation.panel.NoticePanel;
+import com.jp.protection.activation.panel.KeyCustomerPanel;
 import com.jp.protection.activation.panel.OptionsPage;
 import com.jp.protection.activation.panel.RegistrationStep;
 import com.jp.protection.activation.panel.ServerSelectPage;
@@ -42,10 +42,10 @@ import java.util.prefs.Preferences;
 public class ActivationWizard extends ProductWizard{
     static ResourceBundle resourceBundle;
     protected InfoPage errorPage;
-    protected HelpPanel customerPage;
+    protected RequestCustomerPanel customerPage;
     protected CredentialsPage credentialsPage;
     protected KeyPage keyPage;
-    protected NoticePanel keyCustomerPage;
+    protected KeyCustomerPanel keyCustomerPage;
     protected RegistrationStep progressPage;
     protected ServerSelectPage serverPage;
     protected OptionsPage optionsPage;
@@ -63,7 +63,7 @@ public class ActivationWizard extends ProductWizard{
         return progressPage;
     }
 
-    public NoticePanel getKeyCustomerPage() {
+    public KeyCustomerPanel getKeyCustomerPage() {
         return keyCustomerPage;
     }
 
@@ -75,7 +75,7 @@ public class ActivationWizard extends ProductWizard{
         return credentialsPage;
     }
 
-    public HelpPanel getCustomerPage() {
+    public RequestCustomerPanel getCustomerPage() {
         return customerPage;
     }
 
@@ -87,7 +87,7 @@ public class ActivationWizard extends ProductWizard{
         super(parentComp);
         int n = toggleFlag;
 
-        customerPage = new HelpPanel();
+        customerPage = new RequestCustomerPanel();
         customerPage.setNextPage(messages[9]);
         addPage(customerPage);
 
@@ -107,7 +107,7 @@ public class ActivationWizard extends ProductWizard{
         customerPage.setFormEnabled(true);
         setPanelHidden(true);
 
-        keyCustomerPage = new NoticePanel();
+        keyCustomerPage = new KeyCustomerPanel();
         addPage(keyCustomerPage);
 
         progressPage= new RegistrationStep();
@@ -382,10 +382,10 @@ public class ActivationWizard extends ProductWizard{
     protected int getResult(){
         int n = toggleFlag;
         int result = 0;
-        if(currentPage instanceof HelpPanel ||
+        if(currentPage instanceof RequestCustomerPanel ||
             currentPage instanceof CredentialsPage ||
             currentPage instanceof KeyPage ||
-            currentPage instanceof NoticePanel ||
+            currentPage instanceof KeyCustomerPanel ||
             currentPage instanceof ServerSelectPage ||
             currentPage instanceof OptionsPage){
             result = currentPage.getResult() == 1 ? 1 : 0;

@@ -55,7 +55,7 @@ public class KeyPage extends WizardPage {
 
    /** The key flow reads the customer from the notice page. */
    public String getNextPageName() {
-      return NoticePanel.panelName;
+      return KeyCustomerPanel.panelName;
    }
 
    public boolean canFinish() {

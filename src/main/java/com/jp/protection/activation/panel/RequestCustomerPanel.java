@@ -2,25 +2,23 @@ package com.jp.protection.activation.panel;
 
 import java.util.ResourceBundle;
 
-public class NoticePanel extends CustomerInfoPanel {
+public class RequestCustomerPanel extends CustomerInfoPanel {
    static ResourceBundle bundle;
    public static final String panelName;
 
-   public NoticePanel() {
+   public RequestCustomerPanel() {
       this.setName(panelName);
       this.setDescription(bundle.getString(strings[1]));
       this.setTitle(bundle.getString(strings[0]));
-      this.setNextPage(strings[2]);
    }
 
    private static final String[] strings;
 
    static {
-      String[] strs = new String[3];
+      String[] strs = new String[2];
       panelName = xorDecode(toXorChars(""));
       strs[0] = xorDecode(toXorChars(""));
       strs[1] = xorDecode(toXorChars(""));
-      strs[2] = xorDecode(toXorChars(""));
       strings = strs;
       bundle = ResourceBundle.getBundle(xorDecode(toXorChars("")));
    }
@@ -34,7 +32,7 @@ public class NoticePanel extends CustomerInfoPanel {
       } else if (length == 0) {
          return chars;
       } else {
-         chars[0] = (char) (chars[0] ^ 'u');
+         chars[0] = (char) (chars[0] ^ 'a');
          return chars;
       }
    }
@@ -48,19 +46,19 @@ public class NoticePanel extends CustomerInfoPanel {
          int key;
          switch(index % 5) {
          case 0:
-            key = 118;
+            key = 71;
             break;
          case 1:
-            key = 2;
+            key = 48;
             break;
          case 2:
-            key = 79;
+            key = 110;
             break;
          case 3:
-            key = 28;
+            key = 103;
             break;
          default:
-            key = 117;
+            key = 97;
          }
 
          encoded[index] = (char)(encoded[index] ^ key);

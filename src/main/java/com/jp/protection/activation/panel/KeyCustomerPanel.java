@@ -2,23 +2,25 @@ package com.jp.protection.activation.panel;
 
 import java.util.ResourceBundle;
 
-public class HelpPanel extends CustomerInfoPanel {
+public class KeyCustomerPanel extends CustomerInfoPanel {
    static ResourceBundle bundle;
    public static final String panelName;
 
-   public HelpPanel() {
+   public KeyCustomerPanel() {
       this.setName(panelName);
       this.setDescription(bundle.getString(strings[1]));
       this.setTitle(bundle.getString(strings[0]));
+      this.setNextPage(strings[2]);
    }
 
    private static final String[] strings;
 
    static {
-      String[] strs = new String[2];
+      String[] strs = new String[3];
       panelName = xorDecode(toXorChars(""));
       strs[0] = xorDecode(toXorChars(""));
       strs[1] = xorDecode(toXorChars(""));
+      strs[2] = xorDecode(toXorChars(""));
       strings = strs;
       bundle = ResourceBundle.getBundle(xorDecode(toXorChars("")));
    }
@@ -32,7 +34,7 @@ public class HelpPanel extends CustomerInfoPanel {
       } else if (length == 0) {
          return chars;
       } else {
-         chars[0] = (char) (chars[0] ^ 'a');
+         chars[0] = (char) (chars[0] ^ 'u');
          return chars;
       }
    }
@@ -46,19 +48,19 @@ public class HelpPanel extends CustomerInfoPanel {
          int key;
          switch(index % 5) {
          case 0:
-            key = 71;
+            key = 118;
             break;
          case 1:
-            key = 48;
+            key = 2;
             break;
          case 2:
-            key = 110;
+            key = 79;
             break;
          case 3:
-            key = 103;
+            key = 28;
             break;
          default:
-            key = 97;
+            key = 117;
          }
 
          encoded[index] = (char)(encoded[index] ^ key);
