@@ -231,7 +231,7 @@ public class LicenseController
     public boolean activateLicense(BaseLicenseChecker license)
     {
         ProductWizard wizard = getDialog();
-        wizard.setPanelHelp(bundle.getString(strings[0]));
+        wizard.setPanelDescription(bundle.getString(strings[0]));
         wizard.setPanelActive(true);
         return wizard.showWizard();
     }
@@ -239,7 +239,7 @@ public class LicenseController
     public boolean deactivateLicense(BaseLicenseChecker license)
     {
         ProductWizard wizard = getDialog();
-        wizard.setPanelHelp(bundle.getString(strings[1]));
+        wizard.setPanelDescription(bundle.getString(strings[1]));
         wizard.setPanelActive(false);
         return wizard.showWizard();
     }

@@ -174,7 +174,7 @@ public class ProductDialog implements ProductPanel
     {
         ProductWizard wizard = getDialog();
 
-        wizard.setPanelHelp(bundle.getString(strings[0]));
+        wizard.setPanelDescription(bundle.getString(strings[0]));
         wizard.setPanelActive(false);
         return wizard.showWizard();
     }
@@ -189,7 +189,7 @@ public class ProductDialog implements ProductPanel
     {
         ProductWizard wizard = getDialog();
 
-        wizard.setPanelHelp(bundle.getString(strings[1]));
+        wizard.setPanelDescription(bundle.getString(strings[1]));
         wizard.setPanelActive(false);
         return wizard.showWizard();
     }

@@ -73,7 +73,7 @@ public class ProductWizard extends LicensingWizard
         settingsPanel.setOption2(value);
     }
 
-    public void setPanelHelp(String text)
+    public void setPanelDescription(String text)
     {
         
         settingsPanel.setHeaderDescription(text);
@@ -156,7 +156,7 @@ public class ProductWizard extends LicensingWizard
         
         setLicenseInfo(target);
         setProductInfo(productInfo);
-        setPanelHelp(bundle4.getString(properties[1]));
+        setPanelDescription(bundle4.getString(properties[1]));
         setPanelTitle(bundle4.getString(properties[0]));
     }
     protected LicenseModePage settingsPanel;
