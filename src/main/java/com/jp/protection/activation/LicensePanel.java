@@ -16,14 +16,14 @@ public class LicensePanel
     extends ProductDialog
 {
 
-    public LicensePanel(OutputTarget logger, Component parentPoint)
+    public LicensePanel(OutputTarget context, Component parent)
     {
-        super(logger, parentPoint);
+        super(context, parent);
     }
 
-    public LicensePanel(OutputTarget logger)
+    public LicensePanel(OutputTarget context)
     {
-        super(logger);
+        super(context);
     }
 
     /**
