@@ -4,7 +4,7 @@ import com.jp.protection.activation.base.AboutPanel;
 
 /**
  * Product information page of the licence activation dialog: the product,
- * copyright and support links; Next goes to its help topic.
+ * copyright and support links; Next goes to its next page.
  */
 public class ProductInfoPanel extends AboutPanel {
 
