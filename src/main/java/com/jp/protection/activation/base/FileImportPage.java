@@ -163,7 +163,7 @@ public class FileImportPage extends WizardPage
    */
   protected boolean copyFileContents()
   {
-    boolean v = true;
+    boolean copied = true;
 
     try
     {
@@ -198,10 +198,10 @@ public class FileImportPage extends WizardPage
       JOptionPane.showMessageDialog(this, bundle.getString(STRINGS[8]) + e.getMessage(), bundle.getString(STRINGS[7])
                                     ,JOptionPane.ERROR_MESSAGE);
       e.printStackTrace();
-      v = false;
+      copied = false;
     }
 
-    return v;
+    return copied;
   }
 
   /**
@@ -235,9 +235,9 @@ public class FileImportPage extends WizardPage
     this.pathField.requestFocus();
   }
 
-  public void setPageNameIfNotNull(String p)
+  public void setPageNameIfNotNull(String pageName)
   {
-    super.setPageNameIfNotNull(p);
+    super.setPageNameIfNotNull(pageName);
 
     javax.swing.SwingUtilities.invokeLater(new Runnable()
     {

@@ -376,9 +376,9 @@ public class LicenseModePage extends WizardPage
     this.focusedComponent = this.serverRadio;
   }
 
-  public void setPageNameIfNotNull(String p)
+  public void setPageNameIfNotNull(String pageName)
   {
-    super.setPageNameIfNotNull(p);
+    super.setPageNameIfNotNull(pageName);
 
     this.updateRadioVisibility();
 
