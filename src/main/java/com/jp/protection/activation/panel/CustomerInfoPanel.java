@@ -123,13 +123,13 @@ public class CustomerInfoPanel extends WizardPage {
 
    protected void loadCustomer() {
       ProductInfo info = this.getProductInfo();
-      String s;
+      String vendorName;
       if(info != null && info.getContactEmail() != null && !"".equals(info.getContactEmail())) {
          try {
             this.customer.fromPreferences(this.getPreferences());
             this.contactForm.setCustomer(this.customer);
-            s = info.getVendorName() != null?info.getVendorName():"";
-            this.contactCheckBox.setText(strings[1] + messageFormat.format(new Object[]{s}) + strings[0]);
+            vendorName = info.getVendorName() != null?info.getVendorName():"";
+            this.contactCheckBox.setText(strings[1] + messageFormat.format(new Object[]{vendorName}) + strings[0]);
             this.contactCheckBox.setSelected(this.customer.isContactMe());
          } catch (Exception e) {
             e.printStackTrace();

@@ -157,10 +157,10 @@ public class ServerSelectPage extends WizardPage
 
 	public String getSelectedServer()
 	{
-		String temp = (String)serverCombo.getSelectedItem();
-		if(StringUtils.isBlank(temp))
-			temp = null;
-		return temp;
+		String server = (String)serverCombo.getSelectedItem();
+		if(StringUtils.isBlank(server))
+			server = null;
+		return server;
 	}
 
 	public void setSelectedServer(String server)
