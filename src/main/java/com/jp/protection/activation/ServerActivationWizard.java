@@ -76,11 +76,11 @@ public class ServerActivationWizard extends LicensingWizard {
 	}
 
 	protected Preferences getPreferences() {
-		String s = this.getProductInfo().getProductName();
-		if (s == null) {
-			s = this.getProductInfo().getProductId();
+		String nodeName = this.getProductInfo().getProductName();
+		if (nodeName == null) {
+			nodeName = this.getProductInfo().getProductId();
 		}
-		return Preferences.userRoot().node(s);
+		return Preferences.userRoot().node(nodeName);
 	}
 
 	public void setProductInfo(ProductInfo info) {

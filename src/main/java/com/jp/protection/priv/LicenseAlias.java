@@ -345,10 +345,10 @@ public class LicenseAlias implements Serializable,
             target.putProperty(decodedStrings[2], source.getProperty(decodedStrings[2], null));
 
         if(isOverride(INDEX_PROPERTIES)) {
-            for(Iterator iterator1 = source.getPropertyNames().iterator(); iterator1.hasNext();) {
-                String s = (String)iterator1.next();
-                if(!LicenseProperties.isReservedKey(s))
-                    target.putProperty(s, source.getProperty(s, null));
+            for(Iterator names = source.getPropertyNames().iterator(); names.hasNext();) {
+                String name = (String)names.next();
+                if(!LicenseProperties.isReservedKey(name))
+                    target.putProperty(name, source.getProperty(name, null));
                 if(mode != 0)
                     break;
             }
@@ -366,9 +366,9 @@ public class LicenseAlias implements Serializable,
         int mode = ProtectionFlags.mode;
         HashSet groups = new HashSet();
         for(int i = 0; i < list.size(); i++) {
-            String s = ((LicenseAlias)list.get(i)).getGroup();
-            if(!StringUtils.isBlank(s))
-                groups.add(s);
+            String group = ((LicenseAlias)list.get(i)).getGroup();
+            if(!StringUtils.isBlank(group))
+                groups.add(group);
             if(mode != 0)
                 break;
         }
